@@ -469,7 +469,11 @@ public class MyAddressListHelper extends LocationBaseActivity implements PopupAd
      * given activity with request code 201.
      */
     public static void showLoginDialog(final Activity activity) {
-        LogiSigupDialog.with(activity).setMessage("View List")
+        showLoginDialog(activity, "View List");
+    }
+
+    public static void showLoginDialog(final Activity activity, String message) {
+        LogiSigupDialog.with(activity).setMessage(message)
                 .setCallback(new LogiSigupDialog.OnActionPerformed() {
                     @Override
                     public void positive() {

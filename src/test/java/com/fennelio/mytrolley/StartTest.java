@@ -1,0 +1,95 @@
+package com.fennelio.mytrolley;
+
+import static com.fennelio.mytrolley.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennelio.mytrolley.activity.MainActivity;
+import com.fennelio.mytrolley.activity.MainStoreCategoryListActivity;
+import com.fennelio.mytrolley.activity.SplashActivity;
+import com.fennelio.mytrolley.database.CommonData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import shopstub.ShopBackend;
+
+/**
+ * The start: the launcher, a location, the stores near it, and the first screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private ShopBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    private Activity startAt(double lat, double lng) throws Exception {
+        setDeviceLocation(lat, lng);
+        Activity splash = launch().get();
+        assertTrue(splash instanceof SplashActivity);
+        Intent first = startedScreens(splash).get(0);
+        assertEquals(MainStoreCategoryListActivity.class.getName(), first.getComponent().getClassName());
+        return open(first);
+    }
+
+    @Test
+    public void launcherLeadsToTheCategoriesNearTheDevice() throws Exception {
+        Activity screen = startAt(NEAR_LAT, NEAR_LNG);
+        RecyclerView list = screen.findViewById(R.id.rvStoreList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        List<String> texts = visibleTexts(list);
+        assertTrue(texts.toString(), texts.contains("Grocery") && texts.contains("Bakery"));
+        assertEquals(NEAR_LAT + "," + NEAR_LNG, CommonData.getData("SAVED_LOCATION"));
+    }
+
+    @Test
+    public void tutorialOpensOnTheFirstRunOnly() throws Exception {
+        setDeviceLocation(NEAR_LAT, NEAR_LNG);
+        List<Intent> started = startedScreens(launch().get());
+        assertEquals(2, started.size());
+        assertEquals(MainActivity.class.getName(), started.get(1).getComponent().getClassName());
+
+        assertEquals(1, startedScreens(launch().get()).size());
+    }
+
+    @Test
+    public void noStoreInRangeShowsTheServersMessage() throws Exception {
+        Activity screen = startAt(FAR_LAT, FAR_LNG);
+        TextView error = screen.findViewById(R.id.tvError);
+        waitFor(() -> error.getVisibility() == View.VISIBLE && error.getText().length() > 0);
+        assertEquals("Sorry, there is no store in your area yet.", error.getText().toString());
+    }
+
+    @Test
+    public void unreachableServerShowsTheErrorOnTheFirstScreen() throws Exception {
+        backend.stop();
+        backend = null;
+        Activity screen = startAt(NEAR_LAT, NEAR_LNG);
+        TextView error = screen.findViewById(R.id.tvError);
+        waitFor(() -> error.getVisibility() == View.VISIBLE && error.getText().length() > 0);
+        assertEquals(screen.getString(R.string.error_internet_not_connected), error.getText().toString());
+    }
+}

@@ -1,0 +1,220 @@
+// Stand-in for the shop's HTTP API, used by tests and the start command: the one in-memory state
+// the stand-in serves from. It is filled from stubs/backend/seed.json; handlers read and change it
+// while holding its monitor (synchronized (state)), and tests may do the same.
+package shopstub;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class State {
+
+    /** Radius around the caller's location in which a branch counts as near. */
+    public double nearbyRadiusKm = 30;
+    public List<SuperCategory> superCategories = new ArrayList<>();
+    public List<Branch> branches = new ArrayList<>();
+    public List<Category> categories = new ArrayList<>();
+    public List<SubCategory> subCategories = new ArrayList<>();
+    public List<Brand> brands = new ArrayList<>();
+    public List<Product> products = new ArrayList<>();
+    public List<Banner> banners = new ArrayList<>();
+    public List<Tutorial> tutorials = new ArrayList<>();
+    /** Keyed by the deviceType the app sends ("ANDROID", "IOS"). */
+    public Map<String, AppVersion> appVersions = new LinkedHashMap<>();
+    public List<Customer> customers = new ArrayList<>();
+
+    public static class SuperCategory {
+        public String superCatId;
+        public String categoryName;
+        public String categoryImage;
+    }
+
+    public static class Branch {
+        public String branchId;
+        public String branchName;
+        public String superCatId;
+        public String address;
+        public double latitude;
+        public double longitude;
+        public String phoneNo;
+        public String imageURLOriginal;
+        public double averageRating;
+        public double deliveryCharge;
+        public double minimumOrderValue;
+        public double limitForFreeDelivery;
+        public int isFreeDeliveryEnabled;
+        /** 1 open, 2 closed, 3 busy. */
+        public int openingStatus;
+    }
+
+    public static class Category {
+        public String categoryId;
+        public String branchId;
+        public String categoryName;
+        public String categoryImage;
+        public String categoryIcon;
+    }
+
+    public static class SubCategory {
+        public String subCategoryId;
+        public String parentCategoryId;
+        public String branchId;
+        public String subCategoryName;
+        public String subCategoryImage;
+        public String categoryIcon;
+        public String description;
+    }
+
+    public static class Brand {
+        public int brandId;
+        public String branchId;
+        public String brandName;
+        public String brandLogoIcon;
+    }
+
+    public static class Product {
+        public String productId;
+        public String branchId;
+        public String categoryId;
+        public String subCategoryIds;
+        public String name;
+        /** 0 when the product has no brand. */
+        public int brandId;
+        public String brand;
+        public String description;
+        public double actualPrice;
+        public double discountedPrice;
+        public double currentPrice;
+        public double costPrice;
+        /** Units in stock. */
+        public int quantity;
+        public String skuId;
+        public double weight;
+        public String image;
+        public String thumbnail;
+        public double loyalityPoints;
+        public int isRedeemable;
+        public double redemptionPoints;
+        public int featureFlag;
+    }
+
+    public static class Banner {
+        public String bannerId;
+        public String branchId;
+        /** 0 opens a category, 1 a sub-category, 2 a product. */
+        public int bannerType;
+        public String categoryId;
+        public String subCategoryId;
+        public String productId;
+        public String image;
+        public String bannerImage;
+    }
+
+    public static class Tutorial {
+        public int tutorialId;
+        public boolean isBlock;
+        public String description;
+        public ImageUrl tutorialsImageURL;
+    }
+
+    public static class ImageUrl {
+        public String thumbnail;
+        public String original;
+    }
+
+    public static class AppVersion {
+        public String appVersion;
+        public int forcePush;
+        public String previousVersion;
+    }
+
+    public static class Customer {
+        public String customerId;
+        public String firstName;
+        public String lastName;
+        public String email;
+        public String countryCode;
+        public String phoneNo;
+        public String password;
+        public String socialId;
+        public String socialMode;
+        /** Every token that currently opens a session for this customer. */
+        public List<String> accessTokens = new ArrayList<>();
+        /** 1 verified, 0 not yet. */
+        public int phoneVerified;
+        public String otp;
+        public String address;
+        public String profilePicURL;
+        public String deviceToken;
+        public double walletAmount;
+        public double loyalityPoint;
+        public String referralCode;
+        public String refferalMessage;
+        public int refferedToPoints;
+        public boolean notificationOn;
+        /** Booking ids waiting for this customer's decision on the picker's substitutions. */
+        public List<Integer> customerEditableOrders = new ArrayList<>();
+    }
+
+    public static State load(String seedPath) throws IOException {
+        try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(seedPath)), StandardCharsets.UTF_8)) {
+            State state = new Gson().fromJson(in, State.class);
+            if (state == null) {
+                throw new IOException("empty seed " + seedPath);
+            }
+            return state;
+        }
+    }
+
+    public Customer customerByToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        for (Customer c : customers) {
+            if (c.accessTokens != null && c.accessTokens.contains(token)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public Branch branch(String branchId) {
+        for (Branch b : branches) {
+            if (b.branchId.equals(branchId)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** Branches within nearbyRadiusKm of the point, nearest first. */
+    public List<Branch> branchesNear(double lat, double lng) {
+        List<Branch> near = new ArrayList<>();
+        for (Branch b : branches) {
+            if (distanceKm(lat, lng, b.latitude, b.longitude) <= nearbyRadiusKm) {
+                near.add(b);
+            }
+        }
+        near.sort((a, b) -> Double.compare(distanceKm(lat, lng, a.latitude, a.longitude),
+                distanceKm(lat, lng, b.latitude, b.longitude)));
+        return near;
+    }
+
+    /** Great-circle distance (haversine, mean earth radius). */
+    public static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+}

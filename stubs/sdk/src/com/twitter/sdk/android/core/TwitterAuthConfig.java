@@ -1,0 +1,14 @@
+// Stand-in for Twitter Kit (com.twitter.sdk.android.core): the app's consumer key and secret,
+// only kept.
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthConfig {
+
+    private final String consumerKey;
+    private final String consumerSecret;
+
+    public TwitterAuthConfig(String consumerKey, String consumerSecret) {
+        this.consumerKey = consumerKey;
+        this.consumerSecret = consumerSecret;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Twitter Kit (com.twitter.sdk.android.core.identity): Twitter sign-in. Sign-in is
+// not available, so every request fails at once through its callback.
+package com.twitter.sdk.android.core.identity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+
+public class TwitterAuthClient {
+
+    public void authorize(Activity activity, Callback<TwitterSession> callback) {
+        callback.failure(new TwitterException("Twitter sign-in is not available"));
+    }
+
+    public void requestEmail(TwitterSession session, Callback<String> callback) {
+        callback.failure(new TwitterException("Twitter sign-in is not available"));
+    }
+
+    /**
+     * Nothing was started, so there is no result to take.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}
