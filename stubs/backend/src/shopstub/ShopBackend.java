@@ -77,6 +77,7 @@ public class ShopBackend {
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         this.server.createContext("/", this::dispatch);
         Endpoints.register(this);
+        MapsEndpoints.register(this);
     }
 
     public static ShopBackend start() {

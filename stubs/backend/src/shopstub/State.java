@@ -22,6 +22,9 @@ public class State {
     public double nearbyRadiusKm = 30;
     public List<SuperCategory> superCategories = new ArrayList<>();
     public List<Branch> branches = new ArrayList<>();
+    /** Named places for the map stand-in's reverse geocoding. */
+    public List<Place> places = new ArrayList<>();
+    public double placeRadiusKm;
     public List<Category> categories = new ArrayList<>();
     public List<SubCategory> subCategories = new ArrayList<>();
     public List<Brand> brands = new ArrayList<>();
@@ -119,6 +122,15 @@ public class State {
         public String bannerImage;
     }
 
+    public static class Place {
+        public String name;
+        public String locality;
+        public String postalCode;
+        public String country;
+        public double latitude;
+        public double longitude;
+    }
+
     public static class Tutorial {
         public int tutorialId;
         public boolean isBlock;
@@ -194,6 +206,20 @@ public class State {
             }
         }
         return null;
+    }
+
+    /** The nearest place within placeRadiusKm of the point, or null. */
+    public Place placeNear(double lat, double lng) {
+        Place nearest = null;
+        double best = placeRadiusKm;
+        for (Place p : places) {
+            double d = distanceKm(lat, lng, p.latitude, p.longitude);
+            if (d <= best) {
+                best = d;
+                nearest = p;
+            }
+        }
+        return nearest;
     }
 
     /** Branches within nearbyRadiusKm of the point, nearest first. */

@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import shopstub.ShopBackend;
 
 /**
- * What the tests and the start program share: the shop stand-in, the base URL setting, the
+ * What the tests and the start program share: the shop stand-in, the base URL settings, the
  * device's location, and waiting for the main looper until a screen shows what is expected.
  */
 public final class AppTestSupport {
@@ -45,6 +45,7 @@ public final class AppTestSupport {
     public static ShopBackend startBackend() {
         ShopBackend backend = ShopBackend.start();
         CommonData.setBaseUrl(backend.baseUrl());
+        CommonData.setMapsBaseUrl(backend.baseUrl());
         return backend;
     }
 

@@ -15,6 +15,7 @@ import com.fennelio.mytrolley.activity.MainActivity;
 import com.fennelio.mytrolley.activity.MainStoreCategoryListActivity;
 import com.fennelio.mytrolley.activity.SplashActivity;
 import com.fennelio.mytrolley.database.CommonData;
+import com.fennelio.mytrolley.model.Item;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import shopstub.ShopBackend;
@@ -57,11 +60,24 @@ public class StartTest {
 
     @Test
     public void launcherLeadsToTheCategoriesNearTheDevice() throws Exception {
+        HashMap<String, Item> cart = new HashMap<>();
+        Item item = new Item();
+        item.setPrice("2.5");
+        item.setAddonItems(new ArrayList<>());
+        cart.put("501", item);
+        CommonData.saveData("MY_CART", cart);
+
         Activity screen = startAt(NEAR_LAT, NEAR_LNG);
         RecyclerView list = screen.findViewById(R.id.rvStoreList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        TextView address = screen.findViewById(R.id.txtSelectedAddress);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2
+                && address.getText().length() > 0);
         List<String> texts = visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("Grocery") && texts.contains("Bakery"));
+        assertEquals("Downtown, Beirut 2012, Lebanon", address.getText().toString());
+        TextView badge = screen.findViewById(R.id.tv_count);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
         assertEquals(NEAR_LAT + "," + NEAR_LNG, CommonData.getData("SAVED_LOCATION"));
     }
 

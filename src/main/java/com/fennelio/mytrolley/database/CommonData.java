@@ -43,6 +43,14 @@ public final class CommonData implements PaperDbConstant {
         Paper.book().write("base_server", baseUrl);
     }
 
+    public static String getMapsBaseUrl() {
+        return Paper.book().read("maps_server", "https://maps.googleapis.com/");
+    }
+
+    public static void setMapsBaseUrl(String mapsBaseUrl) {
+        Paper.book().write("maps_server", mapsBaseUrl);
+    }
+
     public static String getFlavorType() {
         return Paper.book().read("universal_flavor_type", "DEV");
     }

@@ -12,14 +12,14 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The Retrofit instance for the shop server at CommonData.getBaseUrl(), built on first use and
- * again whenever that setting changes, and a second one for the map services. Replies reach the
- * callers on the main thread.
+ * The Retrofit instances for the shop server (CommonData.getBaseUrl()) and the map services
+ * (CommonData.getMapsBaseUrl()), each built on first use and again whenever its setting changes.
+ * Replies reach the callers on the main thread.
  */
 public class RestClient {
 
-    private static final String GOOGLE_BASE_URL = "https://maps.googleapis.com/";
     private static Retrofit retrofit;
+    private static Retrofit googleRetrofit;
     private static ApiInterface apiInterface;
     private static ApiInterface googleApiInterface;
 
@@ -38,8 +38,10 @@ public class RestClient {
     }
 
     public static synchronized ApiInterface getGoogleApiInterface() {
-        if (googleApiInterface == null) {
-            googleApiInterface = build(GOOGLE_BASE_URL).create(ApiInterface.class);
+        String mapsBaseUrl = CommonData.getMapsBaseUrl();
+        if (googleRetrofit == null || !googleRetrofit.baseUrl().toString().equals(mapsBaseUrl)) {
+            googleRetrofit = build(mapsBaseUrl);
+            googleApiInterface = googleRetrofit.create(ApiInterface.class);
         }
         return googleApiInterface;
     }
