@@ -1,31 +1,23 @@
 package com.fennelio.mytrolley.activity;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.LayerDrawable;
 import android.location.Location;
-import android.location.LocationListener;
-import android.location.LocationManager;
-import android.os.Looper;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-
-import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.locationLib.location.LocationConfig;
+import com.fennelio.mytrolley.util.Log;
+import com.fennelio.mytrolley.util.currentlocationfetcher.LocationFetcher;
+import com.fennelio.mytrolley.util.currentlocationfetcher.LocationFetcherCallBack;
 
 /**
- * Asks for the location permission itself and hands each screen the device's location through
- * onLocationUpdate, on the main thread: the last known fix first, then new ones. A screen whose
- * LocationConfig is not repeated gets one fix. Updates stop when the screen is paused.
+ * Hands each screen the device's location through onLocationUpdate, on the main thread, from the
+ * time it resumes until it pauses; a screen whose LocationConfig is not repeated gets one fix.
+ * The permission is asked for here, so screens only check it.
  */
-public abstract class LocationBaseActivity extends BaseActivity implements LocationListener {
+public abstract class LocationBaseActivity extends BaseActivity {
 
-    private LocationManager locationManager;
+    private LocationFetcher locationFetcher;
     private LocationConfig locationConfig;
-    private boolean located;
-    private boolean permissionAsked;
 
     public abstract void onLocationUpdate(Location location);
 
@@ -38,71 +30,28 @@ public abstract class LocationBaseActivity extends BaseActivity implements Locat
     @Override
     protected void onResume() {
         super.onResume();
-        startLocationUpdates();
+        if (locationFetcher == null) {
+            locationConfig = setLocationConfig();
+            locationFetcher = new LocationFetcher(new LocationFetcherCallBack() {
+                @Override
+                public void onFailure(String msg) {
+                    Log.e("LocationBaseActivity", msg);
+                }
+
+                @Override
+                public void onSucess(Location location) {
+                    onLocationUpdate(location);
+                }
+            });
+        }
+        locationFetcher.start(this, locationConfig);
     }
 
     @Override
     protected void onPause() {
-        stopLocationUpdates();
+        if (locationFetcher != null) {
+            locationFetcher.stop();
+        }
         super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        stopLocationUpdates();
-        super.onDestroy();
-    }
-
-    @Override
-    public void onLocationChanged(Location location) {
-        deliver(location);
-    }
-
-    private void startLocationUpdates() {
-        if (locationConfig == null) {
-            locationConfig = setLocationConfig();
-        }
-        if (located && !locationConfig.isRepeated()) {
-            return;
-        }
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (!permissionAsked) {
-                permissionAsked = true;
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION}, AppConstant.REQUEST_PERMISSIONS_REQUEST_CODE);
-            }
-            return;
-        }
-        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            if (!locationManager.isProviderEnabled(provider)) {
-                continue;
-            }
-            Location last = locationManager.getLastKnownLocation(provider);
-            if (last != null) {
-                deliver(last);
-                if (!locationConfig.isRepeated()) {
-                    return;
-                }
-            }
-            locationManager.requestLocationUpdates(provider, AppConstant.MILLIS, 0, this, Looper.getMainLooper());
-        }
-    }
-
-    private void stopLocationUpdates() {
-        if (locationManager != null) {
-            locationManager.removeUpdates(this);
-        }
-    }
-
-    private void deliver(Location location) {
-        if (located && !locationConfig.isRepeated()) {
-            return;
-        }
-        located = true;
-        if (!locationConfig.isRepeated()) {
-            stopLocationUpdates();
-        }
-        onLocationUpdate(location);
     }
 }

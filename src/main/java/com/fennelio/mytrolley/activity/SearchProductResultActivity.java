@@ -1,36 +1,14 @@
 package com.fennelio.mytrolley.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.database.CommonData;
-import com.fennelio.mytrolley.fragment.SearchResultProductFragment;
-import com.fennelio.mytrolley.model.Item;
-import com.fennelio.mytrolley.model.ViewOnlineMenu.LodeMoreProductsData;
-import com.fennelio.mytrolley.model.home.ProductDetail;
-import com.fennelio.mytrolley.retrofit.APIError;
 import com.fennelio.mytrolley.retrofit.CommonParams;
 import com.fennelio.mytrolley.retrofit.CommonResponse;
-import com.fennelio.mytrolley.retrofit.ResponseResolver;
 import com.fennelio.mytrolley.retrofit.RestClient;
-import com.fennelio.mytrolley.util.CartHelper;
 import com.fennelio.mytrolley.util.CommonUtil;
-import com.fennelio.mytrolley.util.Transition;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import retrofit2.Call;
 
@@ -39,15 +17,7 @@ import retrofit2.Call;
  * send the device token instead of an access token) and handed to SearchResultProductFragment,
  * which loads the next pages itself. The cart bar opens MyCartActivity.
  */
-public class SearchProductResultActivity extends BaseActivity {
-    public static final int GO_TO_MYCART = 852;
-    private ImageView ivBack;
-    private TextView txtTitle, tvError;
-    private FrameLayout container_lay;
-    private LinearLayout llCart;
-    private TextView txtTotalItemCount, txtTotalItemPrice;
-    private ArrayList<ProductDetail> listCartDetails = new ArrayList<>();
-    private CartHelper cartHelper = new CartHelper();
+public class SearchProductResultActivity extends ProductListHostActivity {
     private String SEARCH_QUERY = "";
 
     @Override
@@ -55,7 +25,6 @@ public class SearchProductResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_product_result);
         initComponent();
-        handleBack(ivBack);
         if (getIntent().hasExtra("search")) {
             SEARCH_QUERY = getIntent().getStringExtra("search");
         }
@@ -63,44 +32,10 @@ public class SearchProductResultActivity extends BaseActivity {
         searchProductsApi();
     }
 
-    private void initComponent() {
-        ivBack = findViewById(R.id.ivBack);
-        txtTitle = findViewById(R.id.txtTitles);
-        tvError = findViewById(R.id.tvError);
-        container_lay = findViewById(R.id.container_lay);
-        llCart = findViewById(R.id.llCart);
-        txtTotalItemCount = findViewById(R.id.txt_totalItemCount);
-        txtTotalItemPrice = findViewById(R.id.txtTotalItemPrice);
-        ivBack.setOnClickListener(this);
-        llCart.setOnClickListener(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        calculateItemCart();
-    }
-
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        switch (v.getId()) {
-            case R.id.ivBack:
-                Transition.exit(this);
-                break;
-            case R.id.llCart:
-                CommonData.deleteCartItems();
-                CommonData.saveCartItems(listCartDetails);
-                Transition.transitForResult(this, MyCartActivity.class, GO_TO_MYCART, new Bundle());
-                break;
-        }
-    }
-
     /**
      * Page 1 of the search, 20 products.
      */
     private void searchProductsApi() {
-        tvError.setVisibility(View.GONE);
         CommonParams.Builder builder = new CommonParams.Builder()
                 .add("branchId", CommonData.getData("BRANCH_ID"))
                 .add("search", SEARCH_QUERY)
@@ -114,103 +49,8 @@ public class SearchProductResultActivity extends BaseActivity {
         } else {
             call = RestClient.getApiInterface().searchProductList(CommonData.getAccessToken(), CommonUtil.getCurrentLanguage(), builder.build().getMap());
         }
-        call.enqueue(new ResponseResolver<CommonResponse>(this, true, true) {
-            @Override
-            public void success(CommonResponse commonResponse) {
-                LodeMoreProductsData searchData = commonResponse.toResponseModel(LodeMoreProductsData.class);
-                if (searchData.getProductsList() != null && searchData.getProductsList().size() > 0) {
-                    container_lay.setVisibility(View.VISIBLE);
-                    Bundle bundle = new Bundle();
-                    bundle.putString("search", SEARCH_QUERY);
-                    bundle.putParcelableArrayList("PRODUCT_LIST", searchData.getProductsList());
-                    SearchResultProductFragment fragment = new SearchResultProductFragment();
-                    fragment.setArguments(bundle);
-                    changeFragment(fragment, "SEARCH_PRODUCT");
-                } else {
-                    container_lay.setVisibility(View.GONE);
-                    tvError.setVisibility(View.VISIBLE);
-                }
-            }
-
-            @Override
-            public void failure(APIError error) {
-            }
-        });
-    }
-
-    public void changeFragment(Fragment fragment, String tag) {
-        try {
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .replace(R.id.container_lay, fragment, tag)
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                    .commit();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        }
-    }
-
-    public void setGoToMycart() {
-        Transition.transitForResult(this, MyCartActivity.class, GO_TO_MYCART, new Bundle());
-    }
-
-    public void updateCartDetails(ProductDetail productDetail, boolean isRemove) {
-        if (isRemove) {
-            cartHelper.removeItemFromCart(listCartDetails, productDetail);
-        } else {
-            listCartDetails.add(productDetail);
-        }
-        calculateItemCart();
-    }
-
-    public void updateCartDetails() {
-        calculateItemCart();
-    }
-
-    public void updateCartList(ArrayList<ProductDetail> list) {
-        listCartDetails = list;
-        calculateItemCart();
-    }
-
-    /**
-     * The bar shows the number of lines in "MY_CART" and their total price; it hides when the
-     * cart is empty.
-     */
-    private void calculateItemCart() {
-        List<Item> cartItems = getCartItems();
-        float totalPrice = 0f;
-        for (Item item : cartItems) {
-            totalPrice += item.getQuantity() * Float.parseFloat(item.getPrice());
-        }
-        txtTotalItemCount.setText(cartItems.size() + " " + getString(R.string.item_in_cart));
-        txtTotalItemPrice.setText(CommonUtil.getFormattedPrice(this, totalPrice));
-        llCart.setVisibility(cartItems.size() == 0 ? View.GONE : View.VISIBLE);
-    }
-
-    private List<Item> getCartItems() {
-        List<Item> list = new ArrayList<>();
-        HashMap<String, Item> cart = null;
-        try {
-            cart = (HashMap<String, Item>) CommonData.getData("MY_CART");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (cart == null) return list;
-        for (Map.Entry<String, Item> entry : cart.entrySet()) {
-            list.add(entry.getValue());
-        }
-        return list;
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == GO_TO_MYCART) {
-            ArrayList<ProductDetail> cartList = CommonData.getCartItems();
-            if (cartList != null && cartList.size() > 0) {
-                listCartDetails = cartList;
-            }
-            calculateItemCart();
-        }
+        Bundle bundle = new Bundle();
+        bundle.putString("search", SEARCH_QUERY);
+        showFirstPage(call, bundle);
     }
 }

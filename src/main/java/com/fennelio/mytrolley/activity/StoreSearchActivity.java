@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.adapter.StoresListAdapter;
-import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.Item;
 import com.fennelio.mytrolley.model.home.Store;
 import com.fennelio.mytrolley.util.CommonUtil;
@@ -22,10 +21,8 @@ import com.fennelio.mytrolley.util.Transition;
 import com.fennelio.mytrolley.util.dialog.DoubleBtnDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Filters the stores already loaded by MainStoreListActivity by the typed name. Picking a store
@@ -84,7 +81,7 @@ public class StoreSearchActivity extends BaseActivity {
     }
 
     private void onStoreClick(final Store store) {
-        List<Item> cartItems = getCartItems();
+        List<Item> cartItems = HomeActivity.getCartItems();
         if (cartItems.size() > 0 && !store.getId().equals(cartItems.get(0).getBranchId())) {
             DoubleBtnDialog.with(this).setMessage(getString(R.string.msg_store_change_cart_clear))
                     .setCallback(new DoubleBtnDialog.OnActionPerformed() {
@@ -116,21 +113,6 @@ public class StoreSearchActivity extends BaseActivity {
         startActivity(intent);
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
         finish();
-    }
-
-    private List<Item> getCartItems() {
-        List<Item> list = new ArrayList<>();
-        HashMap<String, Item> cart = null;
-        try {
-            cart = (HashMap<String, Item>) CommonData.getData("MY_CART");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (cart == null) return list;
-        for (Map.Entry<String, Item> entry : cart.entrySet()) {
-            list.add(entry.getValue());
-        }
-        return list;
     }
 
     @Override
