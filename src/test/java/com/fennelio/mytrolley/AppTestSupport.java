@@ -36,6 +36,8 @@ public final class AppTestSupport {
 
     /** Central Beirut: the seed has Grocery and Bakery branches within reach. */
     public static final double NEAR_LAT = 33.8938, NEAR_LNG = 35.5018;
+    /** Tripoli: one seeded branch within reach. */
+    public static final double TRIPOLI_LAT = 34.4367, TRIPOLI_LNG = 35.8497;
     /** Paris: no seeded branch within reach. */
     public static final double FAR_LAT = 48.8566, FAR_LNG = 2.3522;
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.MainActivity;
 import com.fennelio.mytrolley.activity.MainStoreCategoryListActivity;
 import com.fennelio.mytrolley.activity.SplashActivity;
@@ -89,6 +90,13 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), started.get(1).getComponent().getClassName());
 
         assertEquals(1, startedScreens(launch().get()).size());
+    }
+
+    @Test
+    public void aSingleBranchInReachOpensItsHomeScreen() throws Exception {
+        setDeviceLocation(TRIPOLI_LAT, TRIPOLI_LNG);
+        Intent first = startedScreens(launch().get()).get(0);
+        assertEquals(HomeActivity.class.getName(), first.getComponent().getClassName());
     }
 
     @Test
