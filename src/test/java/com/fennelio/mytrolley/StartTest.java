@@ -2,7 +2,9 @@ package com.fennelio.mytrolley;
 
 import static com.fennelio.mytrolley.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,12 +25,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import shopstub.ShopBackend;
+import shopstub.State;
 
 /**
  * The start: the launcher, a location, the stores near it, and the first screen.
@@ -83,13 +87,23 @@ public class StartTest {
     }
 
     @Test
-    public void tutorialOpensOnTheFirstRunOnly() throws Exception {
-        setDeviceLocation(NEAR_LAT, NEAR_LNG);
-        List<Intent> started = startedScreens(launch().get());
-        assertEquals(2, started.size());
-        assertEquals(MainActivity.class.getName(), started.get(1).getComponent().getClassName());
+    public void aForcedUpdateIsAskedOnlyForAnotherVersion() throws Exception {
+        State.AppVersion android = backend.state().appVersions.get("ANDROID");
+        synchronized (backend.state()) {
+            android.forcePush = 1;
+        }
+        Activity current = startAt(NEAR_LAT, NEAR_LNG);
+        RecyclerView list = current.findViewById(R.id.rvStoreList);
+        waitFor(() -> list.getAdapter() != null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        assertEquals(1, startedScreens(launch().get()).size());
+        synchronized (backend.state()) {
+            android.appVersion = "1.2.0";
+        }
+        Activity outdated = open(new Intent(current.getIntent()));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(outdated.getString(R.string.dialog_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
