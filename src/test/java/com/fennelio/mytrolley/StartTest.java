@@ -107,6 +107,16 @@ public class StartTest {
     }
 
     @Test
+    public void tutorialOpensOnTheFirstRunOnly() throws Exception {
+        setDeviceLocation(NEAR_LAT, NEAR_LNG);
+        List<Intent> started = startedScreens(launch().get());
+        assertEquals(2, started.size());
+        assertEquals(MainActivity.class.getName(), started.get(1).getComponent().getClassName());
+
+        assertEquals(1, startedScreens(launch().get()).size());
+    }
+
+    @Test
     public void aSingleBranchInReachOpensItsHomeScreen() throws Exception {
         setDeviceLocation(TRIPOLI_LAT, TRIPOLI_LNG);
         Intent first = startedScreens(launch().get()).get(0);
