@@ -1,46 +1,34 @@
 package com.fennelio.mytrolley.fragment.viewonlinemenu;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.activity.BrandProductListActivity;
 import com.fennelio.mytrolley.activity.HomeActivity;
-import com.fennelio.mytrolley.activity.LoginActivity;
 import com.fennelio.mytrolley.activity.ProductDetailsActivity;
 import com.fennelio.mytrolley.activity.SearchCategoryResultActivity;
 import com.fennelio.mytrolley.activity.ViewOnlineMenuActivity;
 import com.fennelio.mytrolley.activity.ViewOnlineMenuActivityNew;
-import com.fennelio.mytrolley.adapter.MyListItemAdapter;
 import com.fennelio.mytrolley.adapter.ShowListOnlineMenuAdapter;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.BaseFragment;
 import com.fennelio.mytrolley.interfaces.FragmentLifecycle;
 import com.fennelio.mytrolley.model.Item;
-import com.fennelio.mytrolley.model.ViewOnlineMenu.ListNameData;
 import com.fennelio.mytrolley.model.ViewOnlineMenu.LodeMoreProductsData;
-import com.fennelio.mytrolley.model.ViewOnlineMenu.MyListNameModel;
 import com.fennelio.mytrolley.model.home.ProductDetail;
 import com.fennelio.mytrolley.model.home.Store;
 import com.fennelio.mytrolley.model.home.SubCategory;
@@ -50,8 +38,8 @@ import com.fennelio.mytrolley.retrofit.CommonResponse;
 import com.fennelio.mytrolley.retrofit.ResponseResolver;
 import com.fennelio.mytrolley.retrofit.RestClient;
 import com.fennelio.mytrolley.util.CommonUtil;
+import com.fennelio.mytrolley.util.MyGroceryListHelper;
 import com.fennelio.mytrolley.util.Transition;
-import com.fennelio.mytrolley.util.dialog.LogiSigupDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,8 +62,6 @@ public class ShowListOnlineMenuFragment extends BaseFragment implements ShowList
     private ShowListOnlineMenuAdapter showListOnlineMenuAdapter;
     private ArrayList<ProductDetail> meanuItemsList = new ArrayList<>();
     private ArrayList<ProductDetail> listCartDetails = new ArrayList<>();
-    private ArrayList<MyListNameModel> myList = new ArrayList<>();
-    private BottomSheetDialog mBottomSheetDialog;
     private Store restaurantDetails;
     private int branchOpeningStatus = 1;
     private boolean isList;
@@ -348,140 +334,7 @@ public class ShowListOnlineMenuFragment extends BaseFragment implements ShowList
 
     @Override
     public void onAddToListClick(ProductDetail productDetail, int pos) {
-        if (TextUtils.isEmpty(CommonData.getAccessToken())) {
-            LogiSigupDialog.with(activity)
-                    .setMessage("View List")
-                    .setCallback(new LogiSigupDialog.OnActionPerformed() {
-                        @Override
-                        public void positive() {
-                            Bundle bundle = new Bundle();
-                            bundle.putBoolean("RETURN_BACK", true);
-                            Transition.transitForResult(activity, LoginActivity.class, 201, bundle);
-                        }
-                    }).show();
-        } else {
-            getGroceryList(productDetail);
-        }
-    }
-
-    /**
-     * Fetches the user's list names, then offers them in a sheet.
-     */
-    private void getGroceryList(final ProductDetail menuItem) {
-        RestClient.getApiInterface().getGroceryListNames(CommonData.getAccessToken(), CommonUtil.getCurrentLanguage())
-                .enqueue(new ResponseResolver<CommonResponse>(activity, true, true) {
-                    @Override
-                    public void success(CommonResponse commonResponse) {
-                        try {
-                            ListNameData data = commonResponse.toResponseModel(ListNameData.class);
-                            myList = data.getGroceryNamesList();
-                            showBottomSheetDialog(menuItem);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void failure(APIError error) {
-                        Log.e("ERROR->", error.getMessage());
-                    }
-                });
-    }
-
-    private void showBottomSheetDialog(final ProductDetail menuItem) {
-        mBottomSheetDialog = new BottomSheetDialog(activity);
-        View sheetView = getLayoutInflater().inflate(R.layout.mylist_item_sheet, null);
-        ImageView imgDown = sheetView.findViewById(R.id.img_down);
-        imgDown.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mBottomSheetDialog.dismiss();
-            }
-        });
-        TextView btnNew = sheetView.findViewById(R.id.tvAddNewList);
-        btnNew.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showAddListDialog();
-            }
-        });
-        RecyclerView recyclerView = sheetView.findViewById(R.id.recyclerView);
-        MyListItemAdapter adapter = new MyListItemAdapter(activity, myList, new MyListItemAdapter.ItemListener() {
-            @Override
-            public void onItemClick(int position) {
-                addItemToList(myList.get(position).getId(), menuItem.getId());
-                mBottomSheetDialog.dismiss();
-            }
-
-            @Override
-            public void onViewTimings(int position) {
-            }
-        });
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.setAdapter(adapter);
-        mBottomSheetDialog.setContentView(sheetView);
-        mBottomSheetDialog.show();
-    }
-
-    private void showAddListDialog() {
-        final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(false);
-        dialog.setContentView(R.layout.dialog_add_list_name);
-        final EditText etListName = dialog.findViewById(R.id.etListName);
-        Button btnCancel = dialog.findViewById(R.id.btnCancel);
-        Button btnOk = dialog.findViewById(R.id.btnOk);
-        btnCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        btnOk.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (etListName.getText().toString().trim().length() > 0) {
-                    createGroceryList(etListName.getText().toString().trim());
-                    dialog.dismiss();
-                } else
-                    etListName.setError("Please enter list name");
-            }
-        });
-        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        dialog.show();
-    }
-
-    private void createGroceryList(String listName) {
-        CommonParams.Builder builder = new CommonParams.Builder().add("listName", listName);
-        RestClient.getApiInterface().createGroceryList(CommonData.getAccessToken(), CommonUtil.getCurrentLanguage(), builder.build().getMap())
-                .enqueue(new ResponseResolver<CommonResponse>(activity, true, true) {
-                    @Override
-                    public void success(CommonResponse commonResponse) {
-                    }
-
-                    @Override
-                    public void failure(APIError error) {
-                        Log.e("ERROR->", error.getMessage());
-                    }
-                });
-    }
-
-    private void addItemToList(String listId, String productId) {
-        CommonParams.Builder builder = new CommonParams.Builder()
-                .add("productId", productId)
-                .add("listId", listId)
-                .add("update", 1);
-        RestClient.getApiInterface().addDeleteItemOfList(CommonData.getAccessToken(), CommonUtil.getCurrentLanguage(), builder.build().getMap())
-                .enqueue(new ResponseResolver<CommonResponse>(activity, true, true) {
-                    @Override
-                    public void success(CommonResponse commonResponse) {
-                    }
-
-                    @Override
-                    public void failure(APIError error) {
-                        Log.e("ERROR->", error.getMessage());
-                    }
-                });
+        MyGroceryListHelper.getGroceryList(activity, productDetail);
     }
 
     /**
