@@ -18,6 +18,9 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.fennelio.mytrolley.database.CommonData;
+import com.fennelio.mytrolley.model.login.UserDetails;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +30,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopstub.ShopBackend;
+import shopstub.State;
 
 /**
  * What the tests and the start program share: the shop stand-in, the base URL settings, the
@@ -49,6 +53,20 @@ public final class AppTestSupport {
         CommonData.setBaseUrl(backend.baseUrl());
         CommonData.setMapsBaseUrl(backend.baseUrl());
         return backend;
+    }
+
+    /** Saves a seeded customer's session as a login does (Util.loginResponseHandler): the token and the user. */
+    public static void logIn(ShopBackend backend, String accessToken) {
+        State.Customer customer;
+        synchronized (backend.state()) {
+            customer = backend.state().customerByToken(accessToken);
+        }
+        Gson gson = new Gson();
+        JsonObject json = gson.toJsonTree(customer).getAsJsonObject();
+        json.addProperty("accessToken", accessToken);
+        UserDetails user = gson.fromJson(json, UserDetails.class);
+        CommonData.saveAccessToken(accessToken);
+        CommonData.setUserInfo(user);
     }
 
     /** Grants the location permission and makes the GPS report the given place. */
