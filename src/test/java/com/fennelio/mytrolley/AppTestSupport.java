@@ -123,6 +123,12 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(cls, launcher).setup();
     }
 
+    /** Launches the app with the device at the given place and opens the first screen Splash starts. */
+    public static Activity openFirstScreen(double lat, double lng) throws ClassNotFoundException {
+        setDeviceLocation(lat, lng);
+        return open(startedScreens(launch().get()).get(0));
+    }
+
     /** Opens the screen an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws ClassNotFoundException {

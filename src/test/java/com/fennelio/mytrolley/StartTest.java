@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.MainActivity;
 import com.fennelio.mytrolley.activity.MainStoreCategoryListActivity;
-import com.fennelio.mytrolley.activity.SplashActivity;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.Item;
 
@@ -55,12 +54,9 @@ public class StartTest {
     }
 
     private Activity startAt(double lat, double lng) throws Exception {
-        setDeviceLocation(lat, lng);
-        Activity splash = launch().get();
-        assertTrue(splash instanceof SplashActivity);
-        Intent first = startedScreens(splash).get(0);
-        assertEquals(MainStoreCategoryListActivity.class.getName(), first.getComponent().getClassName());
-        return open(first);
+        Activity first = openFirstScreen(lat, lng);
+        assertTrue(first instanceof MainStoreCategoryListActivity);
+        return first;
     }
 
     @Test
