@@ -78,6 +78,7 @@ public class ShopBackend {
         this.server.createContext("/", this::dispatch);
         Endpoints.register(this);
         MapsEndpoints.register(this);
+        StoreEndpoints.register(this);
     }
 
     public static ShopBackend start() {

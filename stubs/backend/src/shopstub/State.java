@@ -34,6 +34,8 @@ public class State {
     /** Keyed by the deviceType the app sends ("ANDROID", "IOS"). */
     public Map<String, AppVersion> appVersions = new LinkedHashMap<>();
     public List<Customer> customers = new ArrayList<>();
+    /** Every customer's saved delivery addresses. */
+    public List<Address> addresses = new ArrayList<>();
 
     public static class SuperCategory {
         public String superCatId;
@@ -177,6 +179,22 @@ public class State {
         public List<Integer> customerEditableOrders = new ArrayList<>();
     }
 
+    public static class Address {
+        public String addressId;
+        public String customerId;
+        public String address;
+        public String pinCode;
+        public String streetName;
+        public String city;
+        public String landMark;
+        /** 1 home, 2 work, 3 other (named by otherText). */
+        public int addressType;
+        public String otherText;
+        public double locationLat;
+        public double locationLong;
+        public boolean isDefault;
+    }
+
     public static State load(String seedPath) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(seedPath)), StandardCharsets.UTF_8)) {
             State state = new Gson().fromJson(in, State.class);
@@ -197,6 +215,18 @@ public class State {
             }
         }
         return null;
+    }
+
+    /** The customer's saved addresses, the default first, the others in the order they were saved. */
+    public List<Address> addressesOf(Customer customer) {
+        List<Address> own = new ArrayList<>();
+        for (Address a : addresses) {
+            if (a.customerId.equals(customer.customerId)) {
+                own.add(a);
+            }
+        }
+        own.sort((a, b) -> Boolean.compare(b.isDefault, a.isDefault));
+        return own;
     }
 
     public Branch branch(String branchId) {
