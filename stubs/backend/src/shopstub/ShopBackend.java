@@ -79,6 +79,7 @@ public class ShopBackend {
         Endpoints.register(this);
         MapsEndpoints.register(this);
         StoreEndpoints.register(this);
+        OrderEndpoints.register(this);
     }
 
     public static ShopBackend start() {

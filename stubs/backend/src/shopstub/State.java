@@ -36,6 +36,8 @@ public class State {
     public List<Customer> customers = new ArrayList<>();
     /** Every customer's saved delivery addresses. */
     public List<Address> addresses = new ArrayList<>();
+    /** Every customer's orders, oldest first. */
+    public List<Booking> bookings = new ArrayList<>();
 
     public static class SuperCategory {
         public String superCatId;
@@ -195,6 +197,90 @@ public class State {
         public boolean isDefault;
     }
 
+    /**
+     * An order. Its step is the pair (status, pickerJobStatus) the app reads: (1,0) placed, (1,1) being
+     * picked, (1,3) confirmed, (4,3) processed, (2,3) ready, (2,2) delivered, (9,9) cancelled.
+     */
+    public static class Booking {
+        public String bookingId;
+        public String customerId;
+        public String branchId;
+        /** UTC, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'". */
+        public String bookingDateTime;
+        public String completedDatetimeUtc;
+        /** "Delivery" or "Pickup". */
+        public String bookingType = "Delivery";
+        /** 0 one-time, 1 daily, 2 weekly, 3 monthly; a repeat order's jobs share overAllBookingId. */
+        public int groceryBookingType;
+        public String overAllBookingId;
+        public int remainingJobs;
+        public int isScheduledOrder;
+        public int status = 1;
+        public int pickerJobStatus;
+        public List<BookingItem> items = new ArrayList<>();
+        public double deliveryCharges;
+        public double discount;
+        /** Paid from the wallet. */
+        public double walletAmount;
+        public double loyalityPoints;
+        public double redemptionPoints;
+        /** The payment method id besides the wallet ("1" COD ... "6" card on delivery, §0.8). */
+        public int modeOfPayment = 1;
+        public String promoCode;
+        public BookingAddress address;
+        public String description;
+        public String cancellationReason;
+        /** The payment method id the refund of a cancelled order went to. */
+        public String refundMethod;
+        public int rated;
+        public double rating;
+        public String comment;
+        public String trackingLink;
+        public Driver driver;
+
+        /** Sum of the booked items at their prices. */
+        public double itemsTotal() {
+            double sum = 0;
+            for (BookingItem i : items) {
+                sum += i.price * i.quantityBooked;
+            }
+            return sum;
+        }
+
+        /** What the order costs: items, delivery, less the discount. */
+        public double total() {
+            return itemsTotal() + deliveryCharges - discount;
+        }
+    }
+
+    public static class BookingItem {
+        public String productId;
+        public double price;
+        public int quantityBooked;
+        public int quantityPicked;
+        /** 1 once the picker has taken it. */
+        public int isPicked;
+    }
+
+    public static class BookingAddress {
+        public double latitude;
+        public double longitude;
+        public String address;
+        public String landMark;
+        /** 1 home, 2 work, 3 other with otherText. */
+        public int addressType = 1;
+        public String otherText;
+    }
+
+    public static class Driver {
+        public String driverName;
+        public String driverImage;
+        public String driverAddress;
+        public String phone;
+        public double latitude;
+        public double longitude;
+    }
+
     public static State load(String seedPath) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(seedPath)), StandardCharsets.UTF_8)) {
             State state = new Gson().fromJson(in, State.class);
@@ -227,6 +313,33 @@ public class State {
         }
         own.sort((a, b) -> Boolean.compare(b.isDefault, a.isDefault));
         return own;
+    }
+
+    public Booking booking(String bookingId) {
+        for (Booking b : bookings) {
+            if (b.bookingId.equals(bookingId)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** The id for a new order: one above the highest so far. */
+    public String nextBookingId() {
+        int max = 9000;
+        for (Booking b : bookings) {
+            max = Math.max(max, Integer.parseInt(b.bookingId));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    public Product product(String productId) {
+        for (Product p : products) {
+            if (p.productId.equals(productId)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     public Branch branch(String branchId) {

@@ -254,7 +254,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
             });
 
             int bookingStatus = currentbooking.getStatus();
-            int jobStatus = currentbooking.getStatus();
+            int jobStatus = currentbooking.getPickerJobStatus();
 
             boolean isCompleted = bookingStatus == 2 && jobStatus == 2;
             boolean isCancelled = bookingStatus == 3 && jobStatus == 16;

@@ -1,0 +1,81 @@
+package com.fennelio.mytrolley;
+
+import static com.fennelio.mytrolley.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennelio.mytrolley.activity.MyOrdersActivity;
+import com.fennelio.mytrolley.fragment.home.MyOrderFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import shopstub.ShopBackend;
+
+/**
+ * The customer's orders: the list by state, details, tracking, cancelling, reordering, rating and
+ * the edit of a picked order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    private ShopBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The start, logged in as Rana, then the menu's Orders. */
+    private FragmentActivity openOrders() throws Exception {
+        logIn(backend, "tok-rana-1");
+        setDeviceLocation(NEAR_LAT, NEAR_LNG);
+        Activity first = open(startedScreens(launch().get()).get(0));
+        first.findViewById(R.id.rl_myOrderMenu).performClick();
+        Intent orders = startedScreens(first).get(0);
+        assertEquals(MyOrdersActivity.class.getName(), orders.getComponent().getClassName());
+        return (FragmentActivity) open(orders);
+    }
+
+    /** The order rows' texts of one tab (0 upcoming, 1 ongoing, 2 past) once it holds rows. */
+    private static RecyclerView tab(FragmentActivity orders, int position) {
+        waitFor(() -> orders.getSupportFragmentManager().findFragmentById(R.id.container_lay) instanceof MyOrderFragment);
+        Fragment host = orders.getSupportFragmentManager().findFragmentById(R.id.container_lay);
+        waitFor(() -> host.getChildFragmentManager().getFragments().size() == 3);
+        Fragment page = host.getChildFragmentManager().getFragments().get(position);
+        RecyclerView list = page.getView().findViewById(R.id.rv_upcoming);
+        waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void ordersListShowsEachStateInItsTab() throws Exception {
+        FragmentActivity orders = openOrders();
+        List<String> upcoming = visibleTexts(tab(orders, 0));
+        assertTrue(upcoming.toString(), upcoming.contains("Order No : #9004") && upcoming.contains("Gym"));
+        List<String> ongoing = visibleTexts(tab(orders, 1));
+        assertTrue(ongoing.toString(), ongoing.contains("Order No : #9003") && !ongoing.contains("Order No : #9004"));
+        RecyclerView past = tab(orders, 2);
+        assertEquals(2, past.getAdapter().getItemCount());
+        List<String> newest = visibleTexts(past.getChildAt(0));
+        assertTrue(newest.toString(), newest.contains("Order No : #9002")
+                && newest.contains(orders.getString(R.string.order_status_cancelled)));
+    }
+}
