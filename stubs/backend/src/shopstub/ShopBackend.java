@@ -80,6 +80,7 @@ public class ShopBackend {
         MapsEndpoints.register(this);
         StoreEndpoints.register(this);
         OrderEndpoints.register(this);
+        RestaurantEndpoints.register(this);
     }
 
     public static ShopBackend start() {

@@ -38,6 +38,10 @@ public class State {
     public List<Address> addresses = new ArrayList<>();
     /** Every customer's orders, oldest first. */
     public List<Booking> bookings = new ArrayList<>();
+    /** Restaurants: each owns some of the branches, with its customers' reviews. */
+    public List<Restaurant> restaurants = new ArrayList<>();
+    /** Opening hours by branchId. */
+    public Map<String, List<Timing>> branchTimings = new LinkedHashMap<>();
 
     public static class SuperCategory {
         public String superCatId;
@@ -279,6 +283,39 @@ public class State {
         public String phone;
         public double latitude;
         public double longitude;
+    }
+
+    public static class Restaurant {
+        public String restaurantId;
+        public String restaurantName;
+        public String description;
+        public String phoneNo;
+        public String address;
+        public double latitude;
+        public double longitude;
+        public String logo;
+        public String image;
+        public String deliveryCharge;
+        public String minimumOrderValue;
+        public String estimateDeliveryTime;
+        public String estimatePreparationTime;
+        /** "1" cash, "2" card, "4" wallet. */
+        public List<String> paymentMethods = new ArrayList<>();
+        public List<String> branchIds = new ArrayList<>();
+        /** Newest first. */
+        public List<Review> reviews = new ArrayList<>();
+    }
+
+    public static class Review {
+        public String customerName;
+        public double rating;
+        public String comment;
+    }
+
+    public static class Timing {
+        public String day;
+        public String starttime;
+        public String endtime;
     }
 
     public static State load(String seedPath) throws IOException {

@@ -61,7 +61,7 @@ import java.util.List;
 public class CategoryItemDetailActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = CategoryItemDetailActivity.class.getName();
     private static final int CORNER = 15, MARGIN = 2;
-    int restId;
+    String restId;
     private String phoneNo;
     private RestaurantsBranchAdapter mAdapter;
     private ImageView ivBack, ivRestronLogo, ivCash, ivCard, ivwallet, ivShare, ivRestronImage;
@@ -96,8 +96,8 @@ public class CategoryItemDetailActivity extends BaseActivity implements View.OnC
         }
         setContentView(R.layout.ramscreen6);
         initComponent();
-        // A missing extra gives 0, and the details request is still sent with that id.
-        restId = getIntent().getIntExtra("home_restron_key", 0);
+        // A missing extra gives null, and the details request is still sent without an id.
+        restId = getIntent().getStringExtra("home_restron_key");
         Log.d(TAG, restId + "");
         getRestronDetails(restId);
         // The name view is capped at 70% of the screen width. For example, 1080 px wide gives (70
@@ -269,7 +269,7 @@ public class CategoryItemDetailActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void getRestronDetails(final int restronId) {
+    private void getRestronDetails(final String restronId) {
         if (!CommonUtil.internetCheck(this)) {
             final FoodstarDialog dialog = FoodstarDialog.with(this);
             dialog.setMessage(getString(R.string.no_internet))

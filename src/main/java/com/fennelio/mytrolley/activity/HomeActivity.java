@@ -969,6 +969,10 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
         if (this.getIntent().hasExtra("SELECTED_STORE_ID")) {
             SELECTED_STORE_ID = getIntent().getStringExtra("SELECTED_STORE_ID");
         }
+        // The chosen delivery type is kept where the restaurant screens read it.
+        if (this.getIntent().hasExtra("DELIVERY_TYPE")) {
+            CommonData.selectDeliveryType(getIntent().getStringExtra("DELIVERY_TYPE"));
+        }
         Log.e("->", "" + SELECTED_STORE_ID);
         // When coordinates arrive in the intent, stores are loaded for them here, and again by the
         // unconditional call below.

@@ -1,0 +1,95 @@
+package com.fennelio.mytrolley;
+
+import static com.fennelio.mytrolley.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennelio.mytrolley.activity.AllReviewsActivity;
+import com.fennelio.mytrolley.activity.CategoryItemDetailActivity;
+import com.fennelio.mytrolley.database.CommonData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import shopstub.ShopBackend;
+
+/**
+ * Restaurants: the map, a restaurant's page with its branches and timings, its reviews, its menu,
+ * and the search over the categories.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantTest {
+
+    private ShopBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = startBackend();
+        CommonData.saveData("SAVED_LOCATION", NEAR_LAT + "," + NEAR_LNG);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The page as the map's info window opens it, in the delivery type that HomeActivity keeps. */
+    private CategoryItemDetailActivity openPage(String restaurantId, String deliveryType) throws Exception {
+        CommonData.selectDeliveryType(deliveryType);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryItemDetailActivity.class)
+                .putExtra("home_restron_key", restaurantId);
+        CategoryItemDetailActivity page = (CategoryItemDetailActivity) open(intent);
+        TextView name = page.findViewById(R.id.txtRestronName);
+        waitFor(() -> name.getText().length() > 0);
+        return page;
+    }
+
+    @Test
+    public void pickupPageShowsTheRestaurantItsBranchesAndTheirTimings() throws Exception {
+        CategoryItemDetailActivity page = openPage("301", "Pickup");
+        List<String> texts = visibleTexts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Cedar Fresh Market", "4.0", "View reviews(7)",
+                "Preparation time", "15 Min", "Open now", "Hamra Street, Beirut")));
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView branches = sheet.findViewById(R.id.recyclerView);
+        waitFor(() -> branches.getChildCount() == 2);
+        assertTrue(visibleTexts(branches).containsAll(List.of("Hamra Fresh Market", "Achrafieh Grocer")));
+
+        branches.getChildAt(1).findViewById(R.id.tvTimings).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != sheet);
+        RecyclerView timings = ShadowDialog.getLatestDialog().findViewById(R.id.rvTimings);
+        waitFor(() -> timings.getChildCount() == 1);
+        List<String> timingTexts = visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(timingTexts.toString(), timingTexts.containsAll(List.of("Open now", "Monday - Saturday")));
+    }
+
+    @Test
+    public void reviewsOpenFromThePageAndLoadMoreAtTheEnd() throws Exception {
+        CategoryItemDetailActivity page = openPage("301", "Delivery");
+        page.findViewById(R.id.txtReviews).performClick();
+        Intent reviews = shadowOf(page).getNextStartedActivity();
+        assertEquals(AllReviewsActivity.class.getName(), reviews.getComponent().getClassName());
+
+        Activity screen = open(reviews);
+        ListView list = screen.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
+        assertTrue(visibleTexts(list).contains("Rana Haddad  5.0"));
+    }
+}
