@@ -81,6 +81,7 @@ public class ShopBackend {
         StoreEndpoints.register(this);
         OrderEndpoints.register(this);
         RestaurantEndpoints.register(this);
+        CatalogueEndpoints.register(this);
     }
 
     public static ShopBackend start() {

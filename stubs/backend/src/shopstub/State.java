@@ -183,6 +183,8 @@ public class State {
         public boolean notificationOn;
         /** Booking ids waiting for this customer's decision on the picker's substitutions. */
         public List<Integer> customerEditableOrders = new ArrayList<>();
+        /** Product ids the customer marked as favourite, in the order they were added. */
+        public List<String> favourites = new ArrayList<>();
     }
 
     public static class Address {
