@@ -82,6 +82,7 @@ public class ShopBackend {
         OrderEndpoints.register(this);
         RestaurantEndpoints.register(this);
         CatalogueEndpoints.register(this);
+        CartEndpoints.register(this);
     }
 
     public static ShopBackend start() {

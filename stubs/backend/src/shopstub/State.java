@@ -42,6 +42,10 @@ public class State {
     public List<Restaurant> restaurants = new ArrayList<>();
     /** Opening hours by branchId. */
     public Map<String, List<Timing>> branchTimings = new LinkedHashMap<>();
+    /** Promo codes the cart and checkout accept. */
+    public List<PromoCode> promoCodes = new ArrayList<>();
+    /** Each customer's cart as last accepted by addGroceryCart, keyed by customerId. */
+    public Map<String, Cart> carts = new LinkedHashMap<>();
 
     public static class SuperCategory {
         public String superCatId;
@@ -320,6 +324,27 @@ public class State {
         public String endtime;
     }
 
+    public static class PromoCode {
+        public String code;
+        /** A flat discount, plus percent of the subtotal. */
+        public double amount;
+        public double percent;
+        public ImageUrl imageURL;
+    }
+
+    public static class Cart {
+        public String branchId;
+        public String latitude;
+        public String longitude;
+        public List<CartLine> products = new ArrayList<>();
+    }
+
+    public static class CartLine {
+        public String productId;
+        public int cartQuantity;
+        public String subCategoryId;
+    }
+
     public static State load(String seedPath) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(seedPath)), StandardCharsets.UTF_8)) {
             State state = new Gson().fromJson(in, State.class);
@@ -385,6 +410,16 @@ public class State {
         for (Branch b : branches) {
             if (b.branchId.equals(branchId)) {
                 return b;
+            }
+        }
+        return null;
+    }
+
+    /** The promo code, matched ignoring case; null when unknown. */
+    public PromoCode promoCode(String code) {
+        for (PromoCode p : promoCodes) {
+            if (p.code.equalsIgnoreCase(code)) {
+                return p;
             }
         }
         return null;

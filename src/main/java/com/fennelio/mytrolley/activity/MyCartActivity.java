@@ -612,7 +612,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                                 });
                             if (mCartItems.size() > 0) {
                                 if (productDetailsLay.getVisibility() == View.INVISIBLE) {
-                                    Transition.startActivity(MyCartActivity.this, CompletePaymentActivity.class);
+
                                 } else if (CommonData.getAccessToken() == null) {
                                     goToLogin();
                                 } else if (CommonData.getAccessToken().isEmpty()) {
