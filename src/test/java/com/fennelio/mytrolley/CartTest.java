@@ -41,6 +41,7 @@ public class CartTest {
 
     @Before
     public void setUp() throws Exception {
+        io.paperdb.Paper.book().destroy(); // Paper's files outlive a test: start as a fresh install
         backend = startBackend();
         setDeviceLocation(NEAR_LAT, NEAR_LNG);
         Intent first = startedScreens(launch().get()).get(0);
