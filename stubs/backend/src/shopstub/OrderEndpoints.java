@@ -117,7 +117,7 @@ final class OrderEndpoints {
         o.addProperty("walletAmount", b.walletAmount);
         o.addProperty("totalAmountWithDeliveryCharge", b.total());
         o.addProperty("totalAmountWithoutDeliveryCharge", b.itemsTotal() - b.discount);
-        o.addProperty("totalPaidAmount", b.total() - b.walletAmount);
+        o.addProperty("totalPaidAmount", b.total());
         o.addProperty("overAllTotal", b.total());
         o.addProperty("loyalityPoints", b.loyalityPoints);
         o.addProperty("redemptionPoints", b.redemptionPoints);
@@ -151,6 +151,9 @@ final class OrderEndpoints {
             j.addProperty("actualPrice", i.price);
             j.addProperty("currentPrice", i.price);
             j.addProperty("quantity", p.quantity);
+            j.addProperty("loyalityPoints", p.loyalityPoints);
+            j.addProperty("isRedeemable", p.isRedeemable);
+            j.addProperty("redemptionPoints", p.redemptionPoints);
             j.addProperty("quantityBooked", i.quantityBooked);
             j.addProperty("quantityPicked", i.quantityPicked);
             j.addProperty("isPicked", i.isPicked);

@@ -388,6 +388,41 @@ public class State {
         return null;
     }
 
+    /**
+     * The shop's side of an order, one step on: picking takes what is in stock, and an order with an
+     * item that ran out waits for the customer's decision (customerEditableOrders) before it is
+     * confirmed; then processed, ready and delivered.
+     */
+    public void advance(Booking b) {
+        Customer c = null;
+        for (Customer each : customers) {
+            c = each.customerId.equals(b.customerId) ? each : c;
+        }
+        if (b.status == 1 && b.pickerJobStatus == 0) {
+            b.pickerJobStatus = 1;
+            for (BookingItem i : b.items) {
+                Product p = product(i.productId);
+                i.quantityPicked = Math.min(i.quantityBooked, p.quantity);
+                i.isPicked = i.quantityPicked > 0 ? 1 : 0;
+                p.quantity -= i.quantityPicked;
+                if (i.quantityPicked < i.quantityBooked && !c.customerEditableOrders.contains(Integer.valueOf(b.bookingId))) {
+                    c.customerEditableOrders.add(Integer.valueOf(b.bookingId));
+                }
+            }
+        } else if (c.customerEditableOrders.contains(Integer.valueOf(b.bookingId))) {
+            return;
+        } else if (b.status == 1 && b.pickerJobStatus == 1) {
+            b.pickerJobStatus = 3;
+        } else if (b.status == 1) {
+            b.status = 4;
+        } else if (b.status == 4) {
+            b.status = 2;
+        } else if (b.status == 2 && b.pickerJobStatus == 3) {
+            b.pickerJobStatus = 2;
+            b.completedDatetimeUtc = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.MILLIS).toString();
+        }
+    }
+
     /** The id for a new order: one above the highest so far. */
     public String nextBookingId() {
         int max = 9000;

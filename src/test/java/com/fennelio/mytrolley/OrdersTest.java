@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -77,5 +79,24 @@ public class OrdersTest {
         List<String> newest = visibleTexts(past.getChildAt(0));
         assertTrue(newest.toString(), newest.contains("Order No : #9002")
                 && newest.contains(orders.getString(R.string.order_status_cancelled)));
+    }
+
+    @Test
+    public void orderDetailsFollowTheShopsSteps() throws Exception {
+        FragmentActivity orders = openOrders();
+        tab(orders, 1).getChildAt(0).findViewById(R.id.txtViewDetails).performClick();
+        Activity details = open(startedScreens(orders).get(0));
+        TextView title = details.findViewById(R.id.txtTitles);
+        waitFor(() -> "#9003".equals(title.getText().toString()));
+        List<String> texts = visibleTexts(details.findViewById(R.id.scrollContainerMain));
+        assertTrue(texts.toString(), texts.contains("Red Apples 1kg") && texts.contains(details.getString(R.string.cash))
+                && texts.contains("Bliss Street, Hamra, Beirut"));
+        View confirmed = details.findViewById(R.id.confirmedParent);
+        assertTrue(details.findViewById(R.id.beingPickedParent).isSelected() && !confirmed.isSelected());
+
+        synchronized (backend.state()) {
+            backend.state().advance(backend.state().booking("9003"));
+        }
+        waitFor(confirmed::isSelected);
     }
 }

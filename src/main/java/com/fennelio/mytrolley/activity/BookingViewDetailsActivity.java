@@ -423,7 +423,7 @@ public class BookingViewDetailsActivity extends BaseActivity {
             boolean isCancelled = false;
             int status, pickerJobStatus;
             status = booking.getStatus();
-            pickerJobStatus = booking.getStatus();
+            pickerJobStatus = booking.getPickerJobStatus();
 
             // Delivered and cancelled orders hide the track, cancel and call controls and show a
             // coloured final status. Any other status hides tvStatus. isDelivered is a field that
@@ -536,10 +536,10 @@ public class BookingViewDetailsActivity extends BaseActivity {
 
 
         boolean isCancelled = false;
-        if (status == 3 && status == 16) {
+        if (status == 3 && pickerJobStatus == 16) {
             isCancelled = true;
         }
-        if (status == 9 && status == 9) {
+        if (status == 9 && pickerJobStatus == 9) {
             isCancelled = true;
         }
 

@@ -60,11 +60,9 @@ public class PastOrderAdapter extends RecyclerView.Adapter<PastOrderAdapter.MyPa
 
 
         int orderStatus = booking.getStatus();
-        int payStatus = booking.getStatus();
+        int payStatus = booking.getPickerJobStatus();
 
 
-        // Both values come from getStatus(), so a row counts as cancelled only when the status is
-        // 9.
         boolean isCancelled = (orderStatus == 9 && payStatus == 9) ||
                 (orderStatus == 3 && payStatus == 16) ? true : false;
         // Cancelled rows replace this text with the cancelled string.
