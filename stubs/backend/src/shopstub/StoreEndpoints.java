@@ -33,7 +33,7 @@ final class StoreEndpoints {
         JsonObject data = new JsonObject();
         data.add("stores", stores);
         return ShopBackend.Reply.ok(stores.size() == 0
-                ? "Sorry, there is no store of this kind in your area yet." : "Stores found near you.", data);
+                ? "Sorry, there is no store in your area yet." : "Stores found near you.", data);
     }
 
     /** The calling customer's addresses, the default first, and whether one is the default. */

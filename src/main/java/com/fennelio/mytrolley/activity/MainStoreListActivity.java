@@ -456,13 +456,12 @@ public class MainStoreListActivity extends LocationBaseActivity implements View.
             if (SELECTED_STORE_CATEGORY_POSITION == -1) {
                 radioButton = (RadioButton) rgStoreCatList.getChildAt(0);
             } else {
-                // On the first build, a position taken from the intent is a category index, so 1
-                // is added to skip the "See All" button at child 0. For example, position 2 checks
-                // child 3. After that, the stored position is used as the child index directly.
+                // The position is a category index, so 1 is added to skip the "See All" button at
+                // child 0. For example, position 2 checks child 3.
                 if (IS_FIRST) {
                     radioButton = (RadioButton) rgStoreCatList.getChildAt(SELECTED_STORE_CATEGORY_POSITION + 1);
                 } else {
-                    radioButton = (RadioButton) rgStoreCatList.getChildAt(SELECTED_STORE_CATEGORY_POSITION);
+                    radioButton = (RadioButton) rgStoreCatList.getChildAt(SELECTED_STORE_CATEGORY_POSITION + 1);
                 }
                 IS_FIRST = false;
             }
@@ -926,6 +925,7 @@ public class MainStoreListActivity extends LocationBaseActivity implements View.
                         CommonData.saveData("SAVED_LOCATION", lat + "," + lon);
 
                         dataGetStore = commonResponse.toResponseModel(StoresData.class);
+                        tvError.setText(commonResponse.getMessage());
                         updateStoresData(false);
                     }
 
@@ -1086,6 +1086,11 @@ public class MainStoreListActivity extends LocationBaseActivity implements View.
                     getDataGetRestron(mLatitude, mLongitude, STORE_ID);
                 }
             }
+        } else {
+            // No store here: the list empties, the loading dialog closes and the server's message shows.
+            rvStoreList.setAdapter(null);
+            ProgressDialogHome.dismissProgressDialog();
+            tvError.setVisibility(View.VISIBLE);
         }
     }
 
