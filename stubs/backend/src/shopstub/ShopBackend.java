@@ -83,6 +83,7 @@ public class ShopBackend {
         RestaurantEndpoints.register(this);
         CatalogueEndpoints.register(this);
         CartEndpoints.register(this);
+        ListEndpoints.register(this);
     }
 
     public static ShopBackend start() {

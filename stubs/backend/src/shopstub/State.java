@@ -46,6 +46,8 @@ public class State {
     public List<PromoCode> promoCodes = new ArrayList<>();
     /** Each customer's cart as last accepted by addGroceryCart, keyed by customerId. */
     public Map<String, Cart> carts = new LinkedHashMap<>();
+    public List<GroceryList> groceryLists = new ArrayList<>();
+    public int nextGroceryListId = 1;
 
     public static class SuperCategory {
         public String superCatId;
@@ -343,6 +345,12 @@ public class State {
         public String productId;
         public int cartQuantity;
         public String subCategoryId;
+    /** A customer's named list of products. */
+    public static class GroceryList {
+        public String listId;
+        public String customerId;
+        public String listName;
+        public List<String> productIds = new ArrayList<>();
     }
 
     public static State load(String seedPath) throws IOException {

@@ -145,6 +145,8 @@ public class groceryListProductAdapter extends RecyclerView.Adapter<groceryListP
                 Log.e("getBranchId==", "" + model.getBranchId());
                 DecimalFormat format2 = new DecimalFormat("0.#");
                 String branchid55 = sharedPreference.getkeys("restaurantsBranchId");
+                // No store chosen yet (the lists opened from the store categories): the product's own branch.
+                if (branchid55.isEmpty()) branchid55 = model.getBranchId();
                 Log.e("branchid55==", branchid55);
                 // The stored branch id is parsed as a double and truncated, so "12" and "12.0"
                 // both compare as 12. The product's branch id goes through Integer.parseInt, so it
@@ -283,6 +285,7 @@ public class groceryListProductAdapter extends RecyclerView.Adapter<groceryListP
             }
         });
 
+        holder.tvItemName.setText(model.getName());
         if (model.getActualPrice() != null)
             holder.tvPrice.setText(CommonUtil.getFormattedPrice(activity, model.getActualPrice().floatValue()));
 
