@@ -43,10 +43,7 @@ final class ListEndpoints {
             }
             JsonArray products = new JsonArray();
             for (String productId : list.productIds) {
-                State.Product p = CatalogueEndpoints.product(st, productId);
-                if (p != null) {
-                    products.add(CatalogueEndpoints.productJson(p, c));
-                }
+                products.add(CatalogueEndpoints.productJson(CatalogueEndpoints.product(st, productId), c));
             }
             JsonObject o = new JsonObject();
             o.addProperty("id", list.listId);
@@ -88,9 +85,7 @@ final class ListEndpoints {
         State.Customer c = req.customer(st);
         State.GroceryList list = ownList(req, st, c);
         String productId = req.requireParam("productId");
-        if (CatalogueEndpoints.product(st, productId) == null) {
-            throw new ShopBackend.ApiException(404, "No such product");
-        }
+        CatalogueEndpoints.product(st, productId);
         String update = req.requireParam("update");
         if ("1".equals(update)) {
             if (list.productIds.contains(productId)) {
