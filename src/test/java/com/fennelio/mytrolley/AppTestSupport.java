@@ -23,6 +23,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+
+import io.paperdb.Paper;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -48,7 +50,9 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /** Starts the shop stand-in on a device whose saved data (Paper's book outlives a test) is wiped. */
     public static ShopBackend startBackend() {
+        Paper.clear(RuntimeEnvironment.getApplication());
         ShopBackend backend = ShopBackend.start();
         CommonData.setBaseUrl(backend.baseUrl());
         CommonData.setMapsBaseUrl(backend.baseUrl());

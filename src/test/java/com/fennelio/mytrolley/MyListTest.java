@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennelio.mytrolley.activity.LoginActivity;
@@ -74,14 +74,14 @@ public class MyListTest {
         return rv.getChildAt(index);
     }
 
-    /** Opens a list row and waits for its products. */
-    private static RecyclerView expand(View row, int products) {
-        row.findViewById(R.id.itemCount_lay).performClick();
+    /** Opens the list at index (its row is rebound) and waits for its products. */
+    private static RecyclerView expand(Activity screen, int index, int products) {
+        lists(screen).getChildAt(index).findViewById(R.id.itemCount_lay).performClick();
         waitFor(() -> {
-            RecyclerView inner = row.findViewById(R.id.rvBookingList);
+            RecyclerView inner = lists(screen).getChildAt(index).findViewById(R.id.rvBookingList);
             return inner.getVisibility() == View.VISIBLE && inner.getChildCount() == products;
         });
-        return row.findViewById(R.id.rvBookingList);
+        return lists(screen).getChildAt(index).findViewById(R.id.rvBookingList);
     }
 
     private State.GroceryList stored(String name) {
@@ -103,10 +103,9 @@ public class MyListTest {
     public void myListsShowEachListWithItsProducts() throws Exception {
         logIn(backend, "tok-rana-1");
         Activity screen = openMyListFromTheMenu();
-        View weekly = listRow(screen, 2, 0);
-        assertEquals(Arrays.asList("Weekly", "2"), visibleTexts(weekly).subList(0, 2));
+        assertEquals(Arrays.asList("Weekly", "2"), visibleTexts(listRow(screen, 2, 0)).subList(0, 2));
 
-        RecyclerView products = expand(weekly, 2);
+        RecyclerView products = expand(screen, 0, 2);
         List<String> banana = visibleTexts(products.getChildAt(0));
         assertEquals("Bananas 1kg", banana.get(0));
         assertTrue(banana.toString(), banana.contains(CommonUtil.getFormattedPrice(screen, 1.8f)));
@@ -161,7 +160,8 @@ public class MyListTest {
     public void addAProductToAnotherListFromItsDetailsThenRemoveIt() throws Exception {
         logIn(backend, "tok-rana-1");
         Activity screen = openMyListFromTheMenu();
-        RecyclerView party = expand(listRow(screen, 2, 1), 1);
+        listRow(screen, 2, 1);
+        RecyclerView party = expand(screen, 1, 1);
         party.getChildAt(0).findViewById(R.id.ivItemDetails).performClick();
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -175,16 +175,17 @@ public class MyListTest {
         sheet.getChildAt(0).performClick();
         waitFor(() -> stored("Weekly").productIds.contains("508"));
 
-        party = lists(screen).getChildAt(1).findViewById(R.id.rvBookingList);
-        party.getChildAt(0).findViewById(R.id.ivItemRemoveFromList).performClick();
-        waitFor(() -> !stored("Party").productIds.contains("508") && party.getChildCount() == 0);
+        RecyclerView partyAgain = lists(screen).getChildAt(1).findViewById(R.id.rvBookingList);
+        partyAgain.getChildAt(0).findViewById(R.id.ivItemRemoveFromList).performClick();
+        waitFor(() -> !stored("Party").productIds.contains("508") && partyAgain.getChildCount() == 0);
     }
 
     @Test
     public void aListProductGoesIntoTheCartAndTheCartBarOpensTheTrolley() throws Exception {
         logIn(backend, "tok-rana-1");
         Activity screen = openMyListFromTheMenu();
-        RecyclerView weekly = expand(listRow(screen, 2, 0), 2);
+        listRow(screen, 2, 0);
+        RecyclerView weekly = expand(screen, 0, 2);
         View banana = weekly.getChildAt(0);
         assertEquals(View.GONE, screen.findViewById(R.id.llCart).getVisibility());
 
