@@ -345,6 +345,8 @@ public class State {
         public String productId;
         public int cartQuantity;
         public String subCategoryId;
+    }
+
     /** A customer's named list of products. */
     public static class GroceryList {
         public String listId;
