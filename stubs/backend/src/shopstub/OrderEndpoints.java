@@ -18,6 +18,9 @@ final class OrderEndpoints {
     static void register(ShopBackend backend) {
         backend.route("GET", "api/customer/getAllOrders", OrderEndpoints::getAllOrders);
         backend.route("GET", "api/customer/getOrderDetails", OrderEndpoints::getOrderDetails);
+        backend.route("GET", "api/customer/trackOrderStatus", OrderEndpoints::trackOrderStatus);
+        backend.route("GET", "api/customer/getDriverLocation", OrderEndpoints::getDriverLocation);
+        backend.route("GET", "maps/api/directions/json", OrderEndpoints::directions);
     }
 
     /** Finished: delivered or cancelled. */
@@ -80,6 +83,122 @@ final class OrderEndpoints {
         data.addProperty("driverName", b.driver == null ? null : b.driver.driverName);
         data.addProperty("completedDatetimeUtc", b.completedDatetimeUtc);
         return ShopBackend.Reply.ok("Success", data);
+    }
+
+    /**
+     * The order's progress as the driver's job (tookanJobStatus) and its status: not yet picked (6,1),
+     * picked (7,1), with the driver (4,4), delivered (2,2); the branch's delivery estimate in minutes.
+     */
+    static ShopBackend.Reply trackOrderStatus(Request req, State st) {
+        State.Booking b = ownBooking(req, st);
+        boolean withDriver = b.status == 4 || (b.status == 2 && b.pickerJobStatus == 3);
+        JsonObject t = new JsonObject();
+        t.addProperty("_id", b.bookingId);
+        t.addProperty("bookingNo", b.bookingId);
+        t.addProperty("bookingDateTime", b.bookingDateTime);
+        t.addProperty("tookanJobStatus", b.status == 9 ? 9 : withDriver ? 4 : finished(b) ? 2 : b.pickerJobStatus == 0 ? 6 : 7);
+        t.addProperty("status", withDriver ? 4 : b.status == 1 ? 1 : b.status);
+        t.addProperty("pickerJobStatus", b.pickerJobStatus);
+        t.addProperty("bookingType", b.bookingType);
+        JsonObject branch = new JsonObject();
+        branch.addProperty("estimateDeliveryTime", String.valueOf(st.estimateDeliveryMinutes));
+        t.add("restaurant", branch);
+        JsonObject data = new JsonObject();
+        data.add("trackOrderData", t);
+        return ShopBackend.Reply.ok("Success", data);
+    }
+
+    /** Where the order's driver is, the branch it was picked up from and where it goes; 404 before a driver has it. */
+    static ShopBackend.Reply getDriverLocation(Request req, State st) {
+        State.Booking b = ownBooking(req, st);
+        if (b.driver == null || finished(b)) {
+            throw new ShopBackend.ApiException(404, "No driver is on the way with this order");
+        }
+        State.Branch branch = st.branch(b.branchId);
+        JsonObject data = new JsonObject();
+        data.addProperty("jobLatitude", b.address.latitude);
+        data.addProperty("jobLongitude", b.address.longitude);
+        data.addProperty("jobPickupLatitude", branch.latitude);
+        data.addProperty("jobPickupLongitude", branch.longitude);
+        data.addProperty("fleetLatitude", b.driver.latitude);
+        data.addProperty("fleetLongitude", b.driver.longitude);
+        data.addProperty("driverName", b.driver.driverName);
+        data.addProperty("phone", b.driver.phone);
+        JsonObject picture = new JsonObject();
+        picture.addProperty("thumbnail", b.driver.driverImage);
+        picture.addProperty("original", b.driver.driverImage);
+        data.add("driverProfilePicURL", picture);
+        return ShopBackend.Reply.ok("Success", data);
+    }
+
+    /**
+     * The map service's route from origin through the waypoints ("a|b") to destination, each "lat,lng",
+     * in its reply shape: one leg per stretch, straight, with its distance and a duration at 30 km/h.
+     */
+    static ShopBackend.Reply directions(Request req, State st) {
+        JsonObject body = new JsonObject();
+        List<double[]> points = new ArrayList<>();
+        try {
+            points.add(latLng(req.requireParam("origin")));
+            String waypoints = req.param("waypoints");
+            if (waypoints != null && !waypoints.isEmpty()) {
+                for (String w : waypoints.split("\\|")) {
+                    points.add(latLng(w));
+                }
+            }
+            points.add(latLng(req.requireParam("destination")));
+        } catch (RuntimeException e) {
+            body.addProperty("status", "INVALID_REQUEST");
+            body.add("routes", new JsonArray());
+            return new ShopBackend.Reply(200, body);
+        }
+        JsonArray legs = new JsonArray();
+        for (int i = 1; i < points.size(); i++) {
+            double[] a = points.get(i - 1);
+            double[] b = points.get(i);
+            long metres = Math.round(State.distanceKm(a[0], a[1], b[0], b[1]) * 1000);
+            JsonObject step = new JsonObject();
+            step.add("start_location", location(a));
+            step.add("end_location", location(b));
+            JsonArray steps = new JsonArray();
+            steps.add(step);
+            JsonObject leg = step.deepCopy();
+            leg.add("steps", steps);
+            leg.add("distance", textValue(metres / 1000.0 + " km", metres));
+            leg.add("duration", textValue(Math.round(metres / 500.0) + " mins", Math.round(metres * 0.12)));
+            legs.add(leg);
+        }
+        JsonObject route = new JsonObject();
+        route.add("legs", legs);
+        JsonArray routes = new JsonArray();
+        routes.add(route);
+        body.addProperty("status", "OK");
+        body.add("routes", routes);
+        return new ShopBackend.Reply(200, body);
+    }
+
+    private static double[] latLng(String text) {
+        String[] parts = text.split(",");
+        double lat = Double.parseDouble(parts[0].trim());
+        double lng = Double.parseDouble(parts[1].trim());
+        if (parts.length != 2 || Math.abs(lat) > 90 || Math.abs(lng) > 180) {
+            throw new IllegalArgumentException(text);
+        }
+        return new double[]{lat, lng};
+    }
+
+    private static JsonObject location(double[] p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("lat", p[0]);
+        o.addProperty("lng", p[1]);
+        return o;
+    }
+
+    private static JsonObject textValue(String text, long value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("text", text);
+        o.addProperty("value", value);
+        return o;
     }
 
     /** The caller's order named by bookingId: 404 when there is none. */

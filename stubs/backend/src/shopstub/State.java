@@ -36,6 +36,8 @@ public class State {
     public List<Customer> customers = new ArrayList<>();
     /** Every customer's saved delivery addresses. */
     public List<Address> addresses = new ArrayList<>();
+    /** Minutes from order to door that tracking announces. */
+    public int estimateDeliveryMinutes = 45;
     /** Every customer's orders, oldest first. */
     public List<Booking> bookings = new ArrayList<>();
     /** Restaurants: each owns some of the branches, with its customers' reviews. */

@@ -3,16 +3,19 @@ package com.fennelio.mytrolley;
 import static com.fennelio.mytrolley.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fennelio.mytrolley.activity.BookingViewDetailsActivity;
 import com.fennelio.mytrolley.activity.MyOrdersActivity;
 import com.fennelio.mytrolley.fragment.home.MyOrderFragment;
 
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -98,5 +102,39 @@ public class OrdersTest {
             backend.state().advance(backend.state().booking("9003"));
         }
         waitFor(confirmed::isSelected);
+    }
+
+    /** The details of one of Rana's orders, as a row, the confirmation or a notification opens them. */
+    private Activity openDetails(String bookingId) throws Exception {
+        logIn(backend, "tok-rana-1");
+        Activity details = open(new Intent(RuntimeEnvironment.getApplication(), BookingViewDetailsActivity.class)
+                .putExtra("bookingId", bookingId));
+        TextView title = details.findViewById(R.id.txtTitles);
+        waitFor(() -> ("#" + bookingId).equals(title.getText().toString()));
+        return details;
+    }
+
+    @Test
+    public void trackingShowsTheLinkTheStepsAndTheDriver() throws Exception {
+        Activity details = openDetails("9003");
+        details.findViewById(R.id.track_live).performClick();
+        Activity live = open(startedScreens(details).get(0));
+        assertEquals("https://track.shop-backend.example/9003",
+                shadowOf((WebView) live.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        synchronized (backend.state()) {
+            backend.state().advance(backend.state().booking("9003"));
+            backend.state().advance(backend.state().booking("9003"));
+        }
+        details.findViewById(R.id.btnTrack).performClick();
+        Activity steps = open(startedScreens(details).get(0));
+        View onItsWay = steps.findViewById(R.id.btnTrack);
+        waitFor(() -> onItsWay.getVisibility() == View.VISIBLE);
+        assertEquals("9003", ((TextView) steps.findViewById(R.id.tvOrderNumber)).getText().toString());
+        onItsWay.performClick();
+        Activity map = open(startedScreens(steps).get(0));
+        TextView driver = map.findViewById(R.id.tvDriverName);
+        waitFor(() -> "Sami Khoury".equals(driver.getText().toString()));
+        assertEquals("#9003", ((TextView) map.findViewById(R.id.txtTitles)).getText().toString());
     }
 }

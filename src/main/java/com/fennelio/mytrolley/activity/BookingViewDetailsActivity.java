@@ -784,10 +784,12 @@ public class BookingViewDetailsActivity extends BaseActivity {
         if (currentNightMode == AppCompatDelegate.MODE_NIGHT_YES) {
             ivBack.setImageDrawable(getResources().getDrawable(R.drawable.ic_back_white));
         }
-        // The activity itself handles clicks through onClick below. Only the back and live-track
-        // views are wired here.
+        // The activity itself handles clicks through onClick below.
         ivBack.setOnClickListener(this);
         track_live.setOnClickListener(this);
+        btnTrack.setOnClickListener(this);
+        btnCancelOrder.setOnClickListener(this);
+        ivCall.setOnClickListener(this);
 
         initViews();
 
@@ -843,6 +845,11 @@ public class BookingViewDetailsActivity extends BaseActivity {
                 break;
             case R.id.ivCall:
                 CommonUtil.call(this, "0123456789");
+                break;
+            case R.id.btnTrack:
+                Intent track = new Intent(this, TrackOrderActivity.class);
+                track.putExtra("bookingId", booking.getId());
+                startActivity(track);
                 break;
             case R.id.track_live:
                 // The live-track screen gets only the booking id, while the link itself sits in

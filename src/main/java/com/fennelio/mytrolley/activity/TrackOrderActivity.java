@@ -277,6 +277,7 @@ public class TrackOrderActivity extends BaseActivity {
         deliveryParent = findViewById(R.id.deliveryParent);
 
         btnTrack = findViewById(R.id.btnTrack);
+        btnTrack.setOnClickListener(this);
         ivLastStatus = findViewById(R.id.ivLastStatus);
         tvLastStatus = findViewById(R.id.tvLastStatus);
         tvLastStatusDesc = findViewById(R.id.tvLastStatusDesc);

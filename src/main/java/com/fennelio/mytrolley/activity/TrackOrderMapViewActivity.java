@@ -14,7 +14,10 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.fennelio.mytrolley.R;
+import com.fennelio.mytrolley.constant.ApiKeyConstant;
 import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.mapTracking.Data;
@@ -25,11 +28,19 @@ import com.fennelio.mytrolley.retrofit.ResponseResolver;
 import com.fennelio.mytrolley.retrofit.RestClient;
 import com.fennelio.mytrolley.util.CommonUtil;
 import com.fennelio.mytrolley.util.Transition;
+import com.fennelio.mytrolley.util.googledirections.googledirectionmodel.DirectionApiResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The driver of a delivery ("bookingId", titled with "bookingNo") on a map, with the delivery
- * point. The driver's position is asked again every ten seconds while the screen is showing. The
- * call icon phones the driver.
+ * point and the route between them. The driver's position and the route are asked again every ten
+ * seconds while the screen is showing. The call icon phones the driver.
  */
 public class TrackOrderMapViewActivity extends BaseActivity implements OnMapReadyCallback {
     /**
@@ -40,6 +51,7 @@ public class TrackOrderMapViewActivity extends BaseActivity implements OnMapRead
     private TextView txtTitle, tvDriverName;
     private GoogleMap map;
     private Marker driverMarker, deliveryMarker;
+    private Polyline route;
     private String bookingId = "";
     private Data trackingData;
     private final Handler handler = new Handler();
@@ -106,12 +118,47 @@ public class TrackOrderMapViewActivity extends BaseActivity implements OnMapRead
                         if (map != null) {
                             showOnMap();
                         }
+                        getRoute();
                     }
 
                     @Override
                     public void failure(APIError error) {
                     }
                 });
+    }
+
+    /**
+     * Asks the map service for the way from the driver to the delivery point and draws it.
+     */
+    private void getRoute() {
+        Map<String, String> params = new HashMap<>();
+        params.put(ApiKeyConstant.SOURCE, trackingData.getFleetLatitude() + "," + trackingData.getFleetLongitude());
+        params.put(ApiKeyConstant.DESTINATION, trackingData.getJobLatitude() + "," + trackingData.getJobLongitude());
+        params.put(ApiKeyConstant.KEY, getString(R.string.google_maps_key));
+        RestClient.getGoogleApiInterface().getDirections(params).enqueue(new Callback<DirectionApiResponse>() {
+            @Override
+            public void onResponse(Call<DirectionApiResponse> call, Response<DirectionApiResponse> response) {
+                DirectionApiResponse body = response.body();
+                if (isFinishing() || map == null || body == null || !"OK".equals(body.getStatus()) || body.getRoutes().isEmpty()) {
+                    return;
+                }
+                PolylineOptions line = new PolylineOptions().color(getResources().getColor(R.color.colorPrimary));
+                for (DirectionApiResponse.Leg leg : body.getRoutes().get(0).getLegs()) {
+                    for (DirectionApiResponse.Step step : leg.getSteps()) {
+                        line.add(new LatLng(step.getStartLocation().getLat(), step.getStartLocation().getLng()),
+                                new LatLng(step.getEndLocation().getLat(), step.getEndLocation().getLng()));
+                    }
+                }
+                if (route != null) {
+                    route.remove();
+                }
+                route = map.addPolyline(line);
+            }
+
+            @Override
+            public void onFailure(Call<DirectionApiResponse> call, Throwable t) {
+            }
+        });
     }
 
     /**
