@@ -1,0 +1,88 @@
+package com.fennelio.mytrolley;
+
+import static com.fennelio.mytrolley.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennelio.mytrolley.activity.HomeActivity;
+import com.fennelio.mytrolley.activity.ViewOnlineMenuActivityNew;
+import com.fennelio.mytrolley.database.CommonData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import shopstub.ShopBackend;
+
+/**
+ * A store's home and its catalogue: categories, banners, brands, favourites and product details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueTest {
+
+    private ShopBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /**
+     * The store's home as the store list opens it (MainStoreListActivity.goToStore) after the
+     * start has saved the location, in central Beirut.
+     */
+    private HomeActivity storeHome(String branchId) throws Exception {
+        setDeviceLocation(NEAR_LAT, NEAR_LNG);
+        CommonData.saveData("SAVED_LOCATION", NEAR_LAT + "," + NEAR_LNG);
+        HomeActivity home = (HomeActivity) open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("DELIVERY_TYPE", "Pickup").putExtra("SELECTED_STORE_ID", branchId));
+        waitFor(() -> home.findViewById(R.id.rvNerestRestron) != null
+                && ((RecyclerView) home.findViewById(R.id.rvNerestRestron)).getChildCount() > 0);
+        return home;
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void storeHomeShowsTheBranchsCatalogue() throws Exception {
+        logIn(backend, "tok-rana-1");
+        HomeActivity home = storeHome("101");
+        TextView store = home.findViewById(R.id.tvSelectedStoreName);
+        waitFor(() -> ((RecyclerView) home.findViewById(R.id.rvFavorites)).getChildCount() == 1);
+        assertEquals("Hamra Fresh Market", store.getText().toString());
+        List<String> texts = visibleTexts(home.findViewById(R.id.llHomeLayout));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Fruits and Vegetables", "Dairy and Eggs", "Candia", "Taanayel",
+                "Halloumi Cheese 250g")));
+        assertEquals(2, ((LinearLayout) home.findViewById(R.id.home_indicators)).getChildCount());
+
+        tap(home.findViewById(R.id.home_viewpager));
+        Intent category = shadowOf(home).getNextStartedActivity();
+        assertEquals(ViewOnlineMenuActivityNew.class.getName(), category.getComponent().getClassName());
+        assertEquals(0, category.getExtras().getInt("CategoryPosition"));
+    }
+}
