@@ -1,0 +1,90 @@
+package com.fennelio.mytrolley;
+
+import static com.fennelio.mytrolley.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fennelio.mytrolley.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import shopstub.ShopBackend;
+
+/**
+ * The screens around the shop: the tutorial, the wallet, settings, refer a friend, info and
+ * contact us, points and gifts, push notifications and a lost connection.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreScreensTest {
+
+    private ShopBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theFirstRunTutorialShowsTheServersPagesThenGetStartedCloses() throws Exception {
+        setDeviceLocation(NEAR_LAT, NEAR_LNG);
+        List<Intent> started = startedScreens(launch().get());
+        assertEquals(MainActivity.class.getName(), started.get(1).getComponent().getClassName());
+        Activity tutorial = open(started.get(1));
+        ViewPager pager = tutorial.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Pick a store near you", ((TextView) pager.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
+
+        tutorial.findViewById(R.id.btnGetStarded).performClick();
+        assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void withoutAConnectionTheRetryDialogStaysUntilTheConnectionIsBack() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        setDeviceLocation(NEAR_LAT, NEAR_LNG);
+        Intent first = startedScreens(launch().get()).get(0);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity screen = open(first);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(screen.getString(R.string.no_internet), shadowOf(dialog).getMessage().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
+        RecyclerView stores = screen.findViewById(R.id.rvStoreList);
+        waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() == 2);
+    }
+}
