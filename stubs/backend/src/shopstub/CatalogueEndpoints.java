@@ -103,7 +103,7 @@ final class CatalogueEndpoints {
         return ShopBackend.Reply.ok("Success", data);
     }
 
-    private static JsonObject categoryJson(State.Category c) {
+    static JsonObject categoryJson(State.Category c) {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.categoryId);
         o.addProperty("categoryName", c.categoryName);
@@ -155,7 +155,7 @@ final class CatalogueEndpoints {
         return ShopBackend.Reply.ok("Success", data);
     }
 
-    private static boolean inSubCategory(State.Product p, String subCategoryId) {
+    static boolean inSubCategory(State.Product p, String subCategoryId) {
         return p.subCategoryIds != null && Arrays.asList(p.subCategoryIds.split(",")).contains(subCategoryId);
     }
 

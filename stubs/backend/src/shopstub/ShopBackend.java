@@ -84,6 +84,7 @@ public class ShopBackend {
         CatalogueEndpoints.register(this);
         CartEndpoints.register(this);
         ListEndpoints.register(this);
+        SearchEndpoints.register(this);
     }
 
     public static ShopBackend start() {

@@ -357,6 +357,9 @@ public class State {
         public List<String> productIds = new ArrayList<>();
     }
 
+    /** Past search texts, the latest first, per "customer:<id>" or (guests) "device:<token>". */
+    public Map<String, List<String>> searchHistory = new LinkedHashMap<>();
+
     public static State load(String seedPath) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(seedPath)), StandardCharsets.UTF_8)) {
             State state = new Gson().fromJson(in, State.class);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.database.CommonData;
+import com.fennelio.mytrolley.model.GetCustomerSearchHistory.GetCustomerSearchHistory;
 import com.fennelio.mytrolley.model.ViewOnlineMenu.LodeMoreProductsData;
 import com.fennelio.mytrolley.model.home.ProductDetail;
 import com.fennelio.mytrolley.retrofit.APIError;
@@ -27,11 +28,15 @@ import com.fennelio.mytrolley.util.CommonUtil;
 import com.fennelio.mytrolley.util.Transition;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import retrofit2.Call;
 
 /**
  * The product search box of the current branch. While typing, product names matching the text
  * are offered; picking one opens its category in SearchCategoryResultActivity. Submitting the
- * typed text opens every matching product in SearchProductResultActivity.
+ * typed text, or picking one of the customer's past searches (listed while the box is empty),
+ * opens every matching product in SearchProductResultActivity.
  */
 public class SearchProductActivity extends BaseActivity {
     private ImageView ivBack, ivSearch;
@@ -39,6 +44,7 @@ public class SearchProductActivity extends BaseActivity {
     private ListView listview;
     private ArrayList<ProductDetail> hints = new ArrayList<>();
     private ArrayList<String> hintNames = new ArrayList<>();
+    private ArrayList<String> history = new ArrayList<>();
     private ArrayAdapter<String> hintAdapter;
 
     @Override
@@ -58,7 +64,11 @@ public class SearchProductActivity extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openCategoryResult(hints.get(position));
+                if (hints.isEmpty()) {
+                    openSearchResult(hintNames.get(position));
+                } else {
+                    openCategoryResult(hints.get(position));
+                }
             }
         });
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -93,6 +103,12 @@ public class SearchProductActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        getSearchHistory();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
@@ -111,6 +127,10 @@ public class SearchProductActivity extends BaseActivity {
             etSearch.setError(getString(R.string.required_field));
             return;
         }
+        openSearchResult(text);
+    }
+
+    private void openSearchResult(String text) {
         Bundle bundle = new Bundle();
         bundle.putString("search", text);
         Transition.transitNoKill(this, SearchProductResultActivity.class, bundle);
@@ -158,11 +178,40 @@ public class SearchProductActivity extends BaseActivity {
                 });
     }
 
+    /**
+     * The past searches of the customer, or of this device for a guest.
+     */
+    private void getSearchHistory() {
+        HashMap<String, String> params = new CommonParams.Builder()
+                .add("deviceToken", CommonData.getFCMToken())
+                .build().getMap();
+        Call<GetCustomerSearchHistory> call = TextUtils.isEmpty(CommonData.getAccessToken())
+                ? RestClient.getApiInterface().getCustomerSearchHistory1(CommonUtil.getCurrentLanguage(), params)
+                : RestClient.getApiInterface().getCustomerSearchHistory(CommonData.getAccessToken(), CommonUtil.getCurrentLanguage(), params);
+        call.enqueue(new ResponseResolver<GetCustomerSearchHistory>(this, false, false) {
+            @Override
+            public void success(GetCustomerSearchHistory response) {
+                history = response.getData() == null ? new ArrayList<String>() : response.getData();
+                setHints(hints);
+            }
+
+            @Override
+            public void failure(APIError error) {
+            }
+        });
+    }
+
+    /**
+     * Shows the hints; with none and an empty box, the past searches.
+     */
     private void setHints(ArrayList<ProductDetail> list) {
         hints = list;
         hintNames.clear();
         for (ProductDetail productDetail : list) {
             hintNames.add(productDetail.getName());
+        }
+        if (hints.isEmpty() && etSearch.getText().toString().trim().isEmpty()) {
+            hintNames.addAll(history);
         }
         hintAdapter.notifyDataSetChanged();
     }
