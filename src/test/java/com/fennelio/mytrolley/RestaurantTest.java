@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennelio.mytrolley.activity.AllReviewsActivity;
 import com.fennelio.mytrolley.activity.CategoryItemDetailActivity;
+import com.fennelio.mytrolley.activity.HomeActivity;
+import com.fennelio.mytrolley.fragment.home.MapOnRestronFragment;
+import com.fennelio.mytrolley.util.Util;
 import com.fennelio.mytrolley.database.CommonData;
 
 import org.junit.After;
@@ -58,6 +61,25 @@ public class RestaurantTest {
         TextView name = page.findViewById(R.id.txtRestronName);
         waitFor(() -> name.getText().length() > 0);
         return page;
+    }
+
+    @Test
+    public void mapListsTheRestaurantsNearTheLocationAndOpensTheirPages() throws Exception {
+        HomeActivity home = (HomeActivity) open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("DELIVERY_TYPE", "Delivery"));
+        home.changeFragment(new MapOnRestronFragment(), Util.FragmentTags.MAP_ON_RESTRON.toString());
+        waitFor(() -> home.findViewById(R.id.rvMapOnRestron) != null
+                && ((RecyclerView) home.findViewById(R.id.rvMapOnRestron)).getChildCount() == 2);
+        RecyclerView cards = home.findViewById(R.id.rvMapOnRestron);
+        assertEquals(List.of("Cedar Fresh Market", "4.0"), visibleTexts(cards.getChildAt(0)).subList(0, 2));
+        assertEquals("Mar Mikhael Bakery", visibleTexts(cards.getChildAt(1)).get(0));
+
+        cards.getChildAt(1).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals("302", page.getStringExtra("home_restron_key"));
+        TextView name = open(page).findViewById(R.id.txtRestronName);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("Mar Mikhael Bakery", name.getText().toString());
     }
 
     @Test

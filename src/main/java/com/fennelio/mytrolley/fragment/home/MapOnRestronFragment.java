@@ -46,21 +46,33 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.activity.CategoryItemDetailActivity;
 import com.fennelio.mytrolley.adapter.RestaurantsOnMapAdapter;
+import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.LocationBaseFragment;
 import com.fennelio.mytrolley.locationLib.location.LocationConfig;
 import com.fennelio.mytrolley.model.home.InventoryDetail;
 import com.fennelio.mytrolley.model.home.RestaurantNearToYou;
+import com.fennelio.mytrolley.retrofit.APIError;
+import com.fennelio.mytrolley.retrofit.CommonParams;
+import com.fennelio.mytrolley.retrofit.CommonResponse;
+import com.fennelio.mytrolley.retrofit.ResponseResolver;
+import com.fennelio.mytrolley.retrofit.RestClient;
 import com.fennelio.mytrolley.util.CommonUtil;
 import com.fennelio.mytrolley.util.Transition;
 import com.fennelio.mytrolley.util.customview.ProgressDialog;
 import com.fennelio.mytrolley.util.dialog.SingleBtnDialog;
 import com.fennelio.mytrolley.util.permissionhelper.MPermissionHelper;
 import com.fennelio.mytrolley.util.roundimageview.RoundedImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.squareup.picasso.Callback;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -87,7 +99,7 @@ public class MapOnRestronFragment extends LocationBaseFragment implements OnMapR
     private Activity activity;
     private RestaurantsOnMapAdapter mapOnRestronAdapter;
     private RecyclerView rvMapOnRestron;
-    private ArrayList<InventoryDetail> nearestData;
+    private ArrayList<RestaurantNearToYou> nearestData;
     private Handler handler = new Handler(Looper.getMainLooper());
     private int desiredWidth;
     /**
@@ -122,14 +134,52 @@ public class MapOnRestronFragment extends LocationBaseFragment implements OnMapR
         // Clears any fling listener so a SnapHelper can be attached later. Attaching one while a
         // listener is set throws IllegalStateException.
         rvMapOnRestron.setOnFlingListener(null);
+        getRestaurantsNear();
         return view;
     }
 
     /**
-     * Stores the list only and refreshes nothing. It must line up index for index with markers.
+     * Shows the restaurants as cards and, once the map is ready, as markers in the same order, so
+     * the list lines up index for index with markers. A card opens its restaurant's page.
      */
-    public void refreshDataOnUi(ArrayList<InventoryDetail> inventoryResponses) {
+    public void refreshDataOnUi(ArrayList<RestaurantNearToYou> inventoryResponses) {
         this.nearestData = inventoryResponses;
+        mapOnRestronAdapter = new RestaurantsOnMapAdapter(activity, nearestData, new RestaurantsOnMapAdapter.OnItemClick() {
+            @Override
+            public void onClick(int position) {
+                Bundle bundle = new Bundle();
+                bundle.putString("home_restron_key", nearestData.get(position).getId());
+                Transition.transitForResult(activity, CategoryItemDetailActivity.class, GO_RESTRON_DETAILS, bundle);
+            }
+        });
+        rvMapOnRestron.setAdapter(mapOnRestronAdapter);
+        if (googleMap != null) {
+            clearMarkers();
+            new MarkerAsync(nearestData).execute();
+        }
+    }
+
+    /**
+     * Asks for the restaurants near the location the shop delivers to (SAVED_LOCATION,
+     * "latitude,longitude", as on a restaurant's page) and shows them.
+     */
+    private void getRestaurantsNear() {
+        String[] savedLocation = CommonData.getData("SAVED_LOCATION").toString().split(",");
+        CommonParams params = new CommonParams.Builder()
+                .add("latitude", savedLocation[0])
+                .add("longitude", savedLocation[1])
+                .add("content-language", CommonUtil.getCurrentLanguage())
+                .build();
+        RestClient.getApiInterface().getOnlineMenuRestaurants(params.getMap()).enqueue(new ResponseResolver<CommonResponse>(activity, true, true) {
+            @Override
+            public void success(CommonResponse commonResponse) {
+                refreshDataOnUi(new ArrayList<>(Arrays.asList(commonResponse.toResponseModel(RestaurantNearToYou[].class))));
+            }
+
+            @Override
+            public void failure(APIError error) {
+            }
+        });
     }
 
     /**
@@ -206,6 +256,9 @@ public class MapOnRestronFragment extends LocationBaseFragment implements OnMapR
                 return true;
             }
         });
+        if (nearestData != null) {
+            refreshDataOnUi(nearestData);
+        }
     }
 
     private void setupCustomInfoWindow() {
@@ -236,7 +289,7 @@ public class MapOnRestronFragment extends LocationBaseFragment implements OnMapR
 
                 // Requires nearestData to hold at least as many rows as markers, in the same
                 // order.
-                InventoryDetail nearByFleetsResponse = nearestData.get(index);
+                RestaurantNearToYou nearByFleetsResponse = nearestData.get(index);
                 View view = activity.getLayoutInflater().inflate(R.layout.layout_info_window, null);
                 CardView cardView = view.findViewById(R.id.infoParent);
                 // Card width is fixed to desiredWidth and its height wraps the content.
@@ -247,6 +300,22 @@ public class MapOnRestronFragment extends LocationBaseFragment implements OnMapR
                 TextView tvDescription = view.findViewById(R.id.tvDescription);
                 RoundedImageView ivAvtar = view.findViewById(R.id.ivAvtar);
                 ivAvtar.setImageResource(R.drawable.item_food_placeholder);
+                tvName.setText(nearByFleetsResponse.getRestaurantName());
+                tvDescription.setText(nearByFleetsResponse.getDescription());
+                // Once the logo has loaded, the window is drawn again so that it shows.
+                Glide.with(activity).load(nearByFleetsResponse.getLogoURL().getThumbnail()).listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        ivAvtar.setImageDrawable(resource);
+                        getInfoContents(marker);
+                        return false;
+                    }
+                }).into(ivAvtar);
                 // The listener is replaced each time a window is built. It reads the shared index
                 // when tapped, so it opens the restaurant of the last window built.
                 googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
