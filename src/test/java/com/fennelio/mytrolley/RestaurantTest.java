@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -43,6 +44,7 @@ public class RestaurantTest {
 
     @Before
     public void setUp() {
+        io.paperdb.Paper.book().destroy(); // Paper's files outlive a test: start as a fresh install
         backend = startBackend();
         CommonData.saveData("SAVED_LOCATION", NEAR_LAT + "," + NEAR_LNG);
     }
@@ -63,10 +65,22 @@ public class RestaurantTest {
         return page;
     }
 
+    /** The store's home as the store list opens it (MainStoreListActivity.goToStore), in central Beirut. */
+    private HomeActivity storeHome() throws Exception {
+        setDeviceLocation(NEAR_LAT, NEAR_LNG);
+        HomeActivity home = (HomeActivity) open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("DELIVERY_TYPE", "Delivery").putExtra("SELECTED_STORE_ID", "101"));
+        waitFor(() -> home.findViewById(R.id.rvNerestRestron) != null
+                && ((RecyclerView) home.findViewById(R.id.rvNerestRestron)).getChildCount() > 0);
+        return home;
+    }
+
     @Test
     public void mapListsTheRestaurantsNearTheLocationAndOpensTheirPages() throws Exception {
-        HomeActivity home = (HomeActivity) open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-                .putExtra("DELIVERY_TYPE", "Delivery"));
+        HomeActivity home = storeHome();
+        // The map itself can't be drawn here (Google's map service is absent): without a device fix
+        // the fragment adds no marker of its own.
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         home.changeFragment(new MapOnRestronFragment(), Util.FragmentTags.MAP_ON_RESTRON.toString());
         waitFor(() -> home.findViewById(R.id.rvMapOnRestron) != null
                 && ((RecyclerView) home.findViewById(R.id.rvMapOnRestron)).getChildCount() == 2);
