@@ -21,6 +21,9 @@ final class OrderEndpoints {
         backend.route("GET", "api/customer/trackOrderStatus", OrderEndpoints::trackOrderStatus);
         backend.route("GET", "api/customer/getDriverLocation", OrderEndpoints::getDriverLocation);
         backend.route("GET", "maps/api/directions/json", OrderEndpoints::directions);
+        backend.route("GET", "api/customer/getCancellationReasons", OrderEndpoints::getCancellationReasons);
+        backend.route("POST", "api/customer/CancelBooking", OrderEndpoints::cancelBooking);
+        backend.route("PUT", "api/customer/cancelledOrder", OrderEndpoints::cancelBooking);
     }
 
     /** Finished: delivered or cancelled. */
@@ -199,6 +202,55 @@ final class OrderEndpoints {
         o.addProperty("text", text);
         o.addProperty("value", value);
         return o;
+    }
+
+    static ShopBackend.Reply getCancellationReasons(Request req, State st) {
+        req.customer(st);
+        JsonArray reasons = new JsonArray();
+        for (String r : st.cancellationReasons) {
+            JsonObject o = new JsonObject();
+            o.addProperty("description", r);
+            reasons.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("cancellationReasonData", reasons);
+        return ShopBackend.Reply.ok("Success", data);
+    }
+
+    /**
+     * Cancels one order (bookingId) or every job of a repeat order still to come (overAllBookingId),
+     * while nothing is picked yet. What was paid from the wallet goes back to it; what was paid
+     * otherwise goes to refundMethod, the wallet ("4") included.
+     */
+    static ShopBackend.Reply cancelBooking(Request req, State st) {
+        State.Customer c = req.customer(st);
+        String reason = req.requireParam("cancellationReason");
+        String series = req.param("overAllBookingId");
+        List<State.Booking> cancelled = new ArrayList<>();
+        if (series == null) {
+            cancelled.add(ownBooking(req, st));
+        } else {
+            for (State.Booking b : st.bookings) {
+                if (series.equals(b.overAllBookingId) && b.customerId.equals(c.customerId) && !finished(b)) {
+                    cancelled.add(b);
+                }
+            }
+        }
+        for (State.Booking b : cancelled) {
+            if (b.status != 1 || b.pickerJobStatus != 0) {
+                throw new ShopBackend.ApiException(400, "Order #" + b.bookingId + " is already being prepared and can no longer be cancelled");
+            }
+        }
+        String refundMethod = req.param("refundMethod");
+        for (State.Booking b : cancelled) {
+            b.status = 9;
+            b.pickerJobStatus = 9;
+            b.cancellationReason = reason;
+            b.refundMethod = refundMethod;
+            c.walletAmount += b.walletAmount + ("4".equals(refundMethod) ? b.total() - b.walletAmount : 0);
+            c.customerEditableOrders.remove(Integer.valueOf(b.bookingId));
+        }
+        return ShopBackend.Reply.ok(cancelled.size() == 1 ? "Your order has been cancelled" : "Your orders have been cancelled", new JsonObject());
     }
 
     /** The caller's order named by bookingId: 404 when there is none. */

@@ -85,6 +85,7 @@ public class ShopBackend {
         CartEndpoints.register(this);
         ListEndpoints.register(this);
         SearchEndpoints.register(this);
+        CheckoutEndpoints.register(this);
     }
 
     public static ShopBackend start() {

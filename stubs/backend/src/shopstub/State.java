@@ -38,6 +38,7 @@ public class State {
     public List<Address> addresses = new ArrayList<>();
     /** Minutes from order to door that tracking announces. */
     public int estimateDeliveryMinutes = 45;
+    public List<String> cancellationReasons = new ArrayList<>();
     /** Every customer's orders, oldest first. */
     public List<Booking> bookings = new ArrayList<>();
     /** Restaurants: each owns some of the branches, with its customers' reviews. */

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import shopstub.ShopBackend;
+import shopstub.State;
 
 /**
  * The customer's orders: the list by state, details, tracking, cancelling, reordering, rating and
@@ -136,5 +140,40 @@ public class OrdersTest {
         TextView driver = map.findViewById(R.id.tvDriverName);
         waitFor(() -> "Sami Khoury".equals(driver.getText().toString()));
         assertEquals("#9003", ((TextView) map.findViewById(R.id.txtTitles)).getText().toString());
+    }
+
+    /** The dialog on show that holds the view. */
+    private static Dialog shownDialog(int viewId) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                found[0] = d.isShowing() && d.findViewById(viewId) != null ? d : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void cancellingWithAReasonRefundsToTheWallet() throws Exception {
+        FragmentActivity orders = openOrders();
+        RecyclerView upcoming = tab(orders, 0);
+        upcoming.getChildAt(0).findViewById(R.id.txtCancelOrder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Dialog feedback = shownDialog(R.id.spinner_reson);
+        ((Spinner) feedback.findViewById(R.id.spinner_reson)).setSelection(1);
+        RecyclerView refunds = feedback.findViewById(R.id.rvPayment);
+        waitFor(() -> refunds.getChildCount() == 2);
+        refunds.getChildAt(1).findViewById(R.id.rowParent).performClick();
+        feedback.findViewById(R.id.btnCancelOrder).performClick();
+
+        waitFor(() -> upcoming.getAdapter().getItemCount() == 0);
+        synchronized (backend.state()) {
+            State.Booking order = backend.state().booking("9004");
+            assertEquals(9, order.status);
+            assertEquals("Delivery takes too long", order.cancellationReason);
+            assertEquals("4", order.refundMethod);
+            assertEquals(12.5 + 12.7, backend.state().customerByToken("tok-rana-1").walletAmount, 0.001);
+        }
     }
 }

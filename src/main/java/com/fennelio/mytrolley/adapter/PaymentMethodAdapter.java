@@ -98,12 +98,9 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
             @Override
             public void onClick(View v) {
                 // Both values are parsed as double and cut to int before comparing, so 25.9 and
-                // 25.1 both count as 25 and match. A non-numeric value makes Double.parseDouble
-                // throw inside this handler.
-                Log.e("totalamount56==", "" + (int) Double.parseDouble(sharedPreference.getkeys("totalamount")));
-                Log.e("totalamount57==", "" + (int) Double.parseDouble(sharedPreference.getkeys("selectedamount")));
+                // 25.1 both count as 25 and match. They are the checkout's amounts, not a refund's.
                 // The whole total is already paid from the wallet, so no other method can be chosen
-                if ((int) Double.parseDouble(sharedPreference.getkeys("totalamount"))==((int) Double.parseDouble(sharedPreference.getkeys("selectedamount")))){
+                if (!IS_REFUND && (int) Double.parseDouble(sharedPreference.getkeys("totalamount"))==((int) Double.parseDouble(sharedPreference.getkeys("selectedamount")))){
                     Log.e("test=","test2323");
                     SingleBtnDialog.with(activity)
                             .setCancelable(true)
