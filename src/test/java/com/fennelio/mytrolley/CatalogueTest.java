@@ -85,4 +85,56 @@ public class CatalogueTest {
         assertEquals(ViewOnlineMenuActivityNew.class.getName(), category.getComponent().getClassName());
         assertEquals(0, category.getExtras().getInt("CategoryPosition"));
     }
+
+    /** A category tile of the store's home opens its catalogue, as the home starts it (request 72). */
+    private ViewOnlineMenuActivityNew openCategory(HomeActivity home, int position) throws Exception {
+        RecyclerView categories = home.findViewById(R.id.rvNerestRestron);
+        categories.getChildAt(position).findViewById(R.id.rowParent).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        return (ViewOnlineMenuActivityNew) open(intent);
+    }
+
+    /** The list row (a RecyclerView's child) whose product name is shown as given, once it shows. */
+    private static View row(Activity screen, String name) {
+        final View[] found = new View[1];
+        waitFor(() -> {
+            found[0] = findRow(screen.getWindow().getDecorView(), name);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static View findRow(View view, String name) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.tvItemName);
+                if (title != null && name.contentEquals(title.getText())) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findRow(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCategoryShowsItsProductsAndTheCartBarCountsWhatIsAdded() throws Exception {
+        HomeActivity home = storeHome("101");
+        ViewOnlineMenuActivityNew menu = openCategory(home, 0);
+        row(menu, "Bananas 1kg").findViewById(R.id.ivAddItem).performClick();
+        row(menu, "Bananas 1kg").findViewById(R.id.ivAddItem).performClick();
+        waitFor(() -> menu.findViewById(R.id.llCart).getVisibility() == View.VISIBLE);
+        assertEquals(List.of("1 items in trolley", "3.6 LBP", "*46.4 LBP Left"), visibleTexts(menu.findViewById(R.id.llCart)));
+        assertEquals("2", ((TextView) row(menu, "Bananas 1kg").findViewById(R.id.tvItemCount)).getText().toString());
+        assertTrue(visibleTexts(menu.findViewById(R.id.category_tabs)).containsAll(List.of("Fruits and Vegetables", "Dairy and Eggs")));
+    }
 }
