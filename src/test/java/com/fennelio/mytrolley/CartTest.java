@@ -2,16 +2,26 @@ package com.fennelio.mytrolley;
 
 import static com.fennelio.mytrolley.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.fennelio.mytrolley.activity.CompletePaymentActivity;
+import com.fennelio.mytrolley.activity.LoginActivity;
 import com.fennelio.mytrolley.activity.MainStoreCategoryListActivity;
 import com.fennelio.mytrolley.activity.MyCartActivity;
+import com.fennelio.mytrolley.activity.OtpVarificationActivity;
 import com.fennelio.mytrolley.activity.ProductDetailsActivity;
 import com.fennelio.mytrolley.activity.SharedPreference;
 import com.fennelio.mytrolley.database.CommonData;
@@ -24,8 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import shopstub.ShopBackend;
 import shopstub.State;
@@ -76,6 +92,87 @@ public class CartTest {
         return (ProductDetailsActivity) open(intent);
     }
 
+    /** Adds the product once and then taps + until the line holds the quantity; returns the details screen. */
+    private ProductDetailsActivity add(String productId, int quantity) throws Exception {
+        ProductDetailsActivity details = details(productId);
+        details.findViewById(R.id.tvAddList).performClick();
+        for (int i = 1; i < quantity; i++) {
+            details.findViewById(R.id.ivAddItem).performClick();
+        }
+        return details;
+    }
+
+    /** The cart as the details screen's cart bar opens it. */
+    private MyCartActivity cartFrom(ProductDetailsActivity details) throws Exception {
+        details.findViewById(R.id.llCart).performClick();
+        return (MyCartActivity) open(shadowOf(details).getNextStartedActivity());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cartShowsItsLinesAndTotalsAndASwipedLineIsDeleted() throws Exception {
+        logIn(backend, "tok-rana-1");
+        inStore("101");
+        add("505", 1);
+        MyCartActivity cart = cartFrom(add("502", 2));
+        RecyclerView rows = cart.findViewById(R.id.rvSelectedItem);
+        waitFor(() -> rows.getChildCount() == 2);
+        List<String> texts = visibleTexts(rows);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Red Apples 1kg", "No customisation added",
+                "2.2 LBP", "2 Points", "2", "4 LBP", "Halloumi Cheese 250g", "4.75 LBP", "5 LBP")));
+        assertEquals("2 Items", text(cart, R.id.txtItems));
+        assertEquals("9.15 LBP", text(cart, R.id.txtItemTotalPrice));
+        assertEquals("9.15 LBP", text(cart, R.id.txtTotalAmount));
+        assertEquals("9 Points", text(cart, R.id.tvTotalPonits));
+
+        View milkRow = rows.getChildAt(texts.indexOf("Red Apples 1kg") < texts.indexOf("Halloumi Cheese 250g") ? 0 : 1);
+        milkRow.findViewById(R.id.rrDeleteProductLay).performClick();
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("4.75 LBP", text(cart, R.id.txtTotalAmount));
+        assertEquals(Collections.singleton("505"), ((Map<?, ?>) CommonData.getData("MY_CART")).keySet());
+
+        cart.findViewById(R.id.txtAddMoreItems).performClick();
+        assertEquals(852, shadowOf(cart).getResultCode());
+        assertTrue(cart.isFinishing());
+    }
+
+    @Test
+    public void promoCodeIsPricedByTheServerAndCappedAtTheSubtotal() throws Exception {
+        inStore("101");
+        ProductDetailsActivity apples = add("502", 1);
+        MyCartActivity guest = cartFrom(apples);
+        guest.findViewById(R.id.promoParent_lay).performClick();
+        waitFor(() -> visibleTexts(guest.getWindow().getDecorView()).contains("Login to apply coupon"));
+
+        logIn(backend, "tok-rana-1");
+        MyCartActivity cart = cartFrom(apples);
+        cart.findViewById(R.id.promoParent_lay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText code = dialog.findViewById(R.id.etPromocode);
+        dialog.findViewById(R.id.txtApply).performClick();
+        assertEquals(cart.getString(R.string.error_enter_promocode), code.getError().toString());
+
+        code.setText("NOPE");
+        dialog.findViewById(R.id.txtApply).performClick();
+        TextView error = dialog.findViewById(R.id.tvError);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("This promo code is not valid", error.getText().toString());
+
+        code.setText("save5");
+        dialog.findViewById(R.id.txtApply).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("save5", text(cart, R.id.tvPromoCode));
+        assertEquals("-2.2 LBP", text(cart, R.id.tvDiscount));
+        assertEquals("0 LBP", text(cart, R.id.txtTotalAmount));
+
+        cart.findViewById(R.id.ivRemovePromoCode).performClick();
+        assertEquals(View.GONE, cart.findViewById(R.id.discountParent).getVisibility());
+        assertEquals("2.2 LBP", text(cart, R.id.txtTotalAmount));
+    }
+
     @Test
     public void proceedHandsTheCartOverAndOpensPaymentOnce() throws Exception {
         logIn(backend, "tok-rana-1");
@@ -94,6 +191,42 @@ public class CartTest {
             State.Cart kept = backend.state().carts.get("701");
             assertEquals("101", kept.branchId);
             assertEquals(2, kept.products.get(0).cartQuantity);
+        }
+    }
+
+    @Test
+    public void proceedAsksAGuestToLogInAndAnUnverifiedCustomerForTheCode() throws Exception {
+        MyCartActivity guest = cartFrom(add("504", 1));
+        guest.findViewById(R.id.btnProceed).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(guest).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(201, login.requestCode);
+
+        logIn(backend, "tok-karim-1");
+        MyCartActivity unverified = cartFrom(add("504", 1));
+        unverified.findViewById(R.id.btnProceed).performClick();
+        ShadowActivity.IntentForResult otp = shadowOf(unverified).getNextStartedActivityForResult();
+        assertEquals(OtpVarificationActivity.class.getName(), otp.intent.getComponent().getClassName());
+        assertEquals("76543210", otp.intent.getStringExtra("phone_number_key"));
+    }
+
+    @Test
+    public void aLineShortOfStockIsShownWithWhatIsLeftAndNothingIsKept() throws Exception {
+        logIn(backend, "tok-rana-1");
+        inStore("101");
+        MyCartActivity cart = cartFrom(add("505", 3));
+        synchronized (backend.state()) {
+            backend.state().product("505").quantity = 2;
+        }
+        cart.findViewById(R.id.btnProceed).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Some items in your trolley are out of stock",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        RecyclerView rows = cart.findViewById(R.id.rvSelectedItem);
+        waitFor(() -> visibleTexts(rows).contains("Only 2 qty. available."));
+        assertNull(shadowOf(cart).getNextStartedActivity());
+        synchronized (backend.state()) {
+            assertNull(backend.state().carts.get("701"));
         }
     }
 }

@@ -157,7 +157,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 
     private ArrayList<ProductDetail> getDataFromDb() {
         ArrayList<ProductDetail> dbProducts = CommonData.getCartItems();
-        return dbProducts;
+        return dbProducts == null ? new ArrayList<>() : dbProducts;
     }
 
     private void setListView() {
@@ -360,6 +360,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
         btnProceed.setOnClickListener(this);
         txtAddMoreItems.setOnClickListener(this);
         promoParentLay.setOnClickListener(this);
+        findViewById(R.id.ivRemovePromoCode).setOnClickListener(this);
         // A null token and an empty token both count as logged out: the button offers login and
         // the checkout summary is hidden. A logged-in user with an unverified phone gets the OTP
         // label instead of checkout.

@@ -960,7 +960,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 break;
             }
         }
-        return true;
+        return newBranchId == null || newBranchId.isEmpty() || newBranchId.equals(productDetail.getBranchId());
     }
 
     /**

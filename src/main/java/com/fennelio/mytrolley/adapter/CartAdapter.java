@@ -125,9 +125,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         holder.tvItemCount.setText(String.valueOf(model.getQuantity()));
         holder.tvItemPrice.setText(CommonUtil.getFormattedPrice(activity, model.getPriceWithAddOns()));
 
-        // The unit price is rounded to a whole number before it is multiplied. For example, 12.60
-        // × 3 becomes 13 × 3 = 39, not 37.80.
-        int result = Math.round(model.getPriceWithAddOns()) * model.getQuantity();
+        // The line total is rounded to a whole number. For example, 12.60 × 3 = 37.80 shows 38.
+        int result = Math.round(model.getPriceWithAddOns() * model.getQuantity());
         Log.e("result==", String.valueOf(result));
         holder.tv_count.setText(CommonUtil.getFormattedPrice(activity, result));
         /*Check for redeemable items*/
