@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,12 +20,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fennelio.mytrolley.activity.BookingViewDetailsActivity;
 import com.fennelio.mytrolley.activity.MainActivity;
+import com.fennelio.mytrolley.activity.WalletActivity;
+import com.fennelio.mytrolley.util.CommonUtil;
+import com.fennelio.mytrolley.database.CommonData;
+import com.fennelio.mytrolley.fcm.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,5 +95,46 @@ public class MoreScreensTest {
         assertFalse(dialog.isShowing());
         RecyclerView stores = screen.findViewById(R.id.rvStoreList);
         waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aPushWithABookingIdShowsANotificationWhoseTapOpensThatOrder() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onNewToken("fcm-token-1");
+        assertEquals("fcm-token-1", CommonData.getFCMToken());
+
+        service.onMessageReceived(new RemoteMessage.Builder("shop@fcm")
+                .addData("booking_id", "9003").addData("message", "Your order is being picked").build());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Your order is being picked", shadowOf(shown.get(0)).getContentText().toString());
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(BookingViewDetailsActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("9003", tap.getStringExtra("bookingId"));
+    }
+
+    /** The first screen's profile menu, logged in as Rana, once the profile has loaded. */
+    private Activity openProfile() throws Exception {
+        logIn(backend, "tok-rana-1");
+        Activity first = openFirstScreen(NEAR_LAT, NEAR_LNG);
+        first.findViewById(R.id.rl_myProfileMenu).performClick();
+        Activity profile = open(startedScreens(first).get(0));
+        TextView wallet = profile.findViewById(R.id.txtWallet);
+        waitFor(() -> wallet != null && wallet.getText().length() > 0);
+        return profile;
+    }
+
+    @Test
+    public void theProfilesWalletOpensTheWalletWithTheSavedBalance() throws Exception {
+        Activity profile = openProfile();
+        String balance = CommonUtil.getFormattedPrice(profile, 12.5f);
+        assertEquals(balance, ((TextView) profile.findViewById(R.id.txtWallet)).getText().toString());
+
+        profile.findViewById(R.id.txtWallet).performClick();
+        Intent started = shadowOf(profile).getNextStartedActivity();
+        assertEquals(WalletActivity.class.getName(), started.getComponent().getClassName());
+        Activity wallet = open(started);
+        assertEquals(balance, ((TextView) wallet.findViewById(R.id.tvCredits)).getText().toString());
     }
 }

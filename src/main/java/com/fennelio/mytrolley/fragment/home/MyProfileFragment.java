@@ -30,6 +30,7 @@ import com.fennelio.mytrolley.activity.EditProfileActivity;
 import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.MyAddressActivity;
 import com.fennelio.mytrolley.activity.ReferFriendActivity;
+import com.fennelio.mytrolley.activity.WalletActivity;
 import com.fennelio.mytrolley.activity.SharedPreference;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.BaseFragment;
@@ -176,6 +177,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
         tv_changepass.setOnClickListener(this);
         tv_address.setOnClickListener(this);
         refer_lay.setOnClickListener(this);
+        txtWallet.setOnClickListener(this);
     }
 
     @Override
@@ -201,6 +203,9 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
             break;
         case R.id.refer_lay:
             Transition.startActivity(activity, ReferFriendActivity.class);
+            break;
+        case R.id.txtWallet:
+            Transition.startActivity(activity, WalletActivity.class);
             break;
 
         case R.id.tv_changepass:
