@@ -13,14 +13,17 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 
     private static Foreground instance;
 
+    private final Application application;
     private int resumedActivities;
 
-    private Foreground() {
+    private Foreground(Application application) {
+        this.application = application;
     }
 
+    /** The tracker of this application (a new application, as a test's, gets its own). */
     public static synchronized Foreground get(Application application) {
-        if (instance == null) {
-            instance = new Foreground();
+        if (instance == null || instance.application != application) {
+            instance = new Foreground(application);
             application.registerActivityLifecycleCallbacks(instance);
         }
         return instance;
