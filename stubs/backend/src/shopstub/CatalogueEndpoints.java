@@ -76,7 +76,9 @@ final class CatalogueEndpoints {
         JsonArray categories = new JsonArray();
         for (State.Category c : st.categories) {
             if (c.branchId.equals(b.branchId)) {
-                categories.add(categoryJson(c));
+                JsonObject o = categoryJson(c);
+                o.add("subCategories", subCategoriesJson(st, c.categoryId));
+                categories.add(o);
             }
         }
         JsonArray banners = new JsonArray();
@@ -127,6 +129,13 @@ final class CatalogueEndpoints {
         if (category == null) {
             throw new ShopBackend.ApiException(404, "No such category");
         }
+        JsonObject data = categoryJson(category);
+        data.add("subCategories", subCategoriesJson(st, categoryId));
+        return ShopBackend.Reply.ok("Success", data);
+    }
+
+    /** The category's sub-categories, each with its products and banners as JSON text. */
+    static JsonArray subCategoriesJson(State st, String categoryId) {
         JsonArray subCategories = new JsonArray();
         for (State.SubCategory s : st.subCategories) {
             if (!s.parentCategoryId.equals(categoryId)) {
@@ -150,9 +159,7 @@ final class CatalogueEndpoints {
             o.addProperty("banners", banners.toString());
             subCategories.add(o);
         }
-        JsonObject data = categoryJson(category);
-        data.add("subCategories", subCategories);
-        return ShopBackend.Reply.ok("Success", data);
+        return subCategories;
     }
 
     static boolean inSubCategory(State.Product p, String subCategoryId) {

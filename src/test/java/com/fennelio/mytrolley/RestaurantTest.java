@@ -13,10 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.fennelio.mytrolley.activity.AllReviewsActivity;
 import com.fennelio.mytrolley.activity.CategoryItemDetailActivity;
 import com.fennelio.mytrolley.activity.HomeActivity;
+import com.fennelio.mytrolley.activity.ViewOnlineMenuActivity;
 import com.fennelio.mytrolley.fragment.home.MapOnRestronFragment;
 import com.fennelio.mytrolley.util.Util;
 import com.fennelio.mytrolley.database.CommonData;
@@ -127,5 +131,26 @@ public class RestaurantTest {
         ListView list = screen.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
         assertTrue(visibleTexts(list).contains("Rana Haddad  5.0"));
+    }
+
+    @Test
+    public void menuOpensFromThePageWithTheStoresCategoriesAndTheirProducts() throws Exception {
+        storeHome();
+        CommonData.saveData("SAVED_LOCATION_ADDRESS", "Downtown, Beirut 2012, Lebanon");
+        CategoryItemDetailActivity page = openPage("301", "Delivery");
+        page.findViewById(R.id.btn_viewOnlineMenu).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(ViewOnlineMenuActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity menu = open(intent);
+        TabLayout categories = menu.findViewById(R.id.category_tabs);
+        assertEquals("Fruits and Vegetables", categories.getTabAt(0).getText().toString());
+        assertEquals("Dairy and Eggs", categories.getTabAt(1).getText().toString());
+        TabLayout subCategories = menu.findViewById(R.id.detail_tabs);
+        ViewPager pages = menu.findViewById(R.id.viewpager);
+        waitFor(() -> pages.getAdapter() != null && subCategories.getTabCount() > 0 && pages.getChildCount() > 0
+                && ((RecyclerView) pages.getChildAt(0).findViewById(R.id.rvViewListMenu)).getChildCount() > 0);
+        assertEquals("Fresh Fruits", subCategories.getTabAt(0).getText().toString());
+        assertTrue(visibleTexts(pages.getChildAt(0)).containsAll(List.of("Bananas 1kg", "Red Apples 1kg")));
     }
 }

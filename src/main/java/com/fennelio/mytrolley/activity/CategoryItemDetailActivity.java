@@ -148,6 +148,7 @@ public class CategoryItemDetailActivity extends BaseActivity implements View.OnC
         }
         mBundle.putString("RESTAURANT_DESCRIPTION", restaurantData.getDescription());
         mBundle.putString("RESTAURANT_DELIVERY", restaurantData.getEstimateDeliveryTime());
+        mBundle.putParcelable("StoreDetails", HomeActivity.currentStore);
 
         Transition.transitForResult(this, ViewOnlineMenuActivity.class, GO_VIEW_ONLINE_MENU, mBundle);
         // The cart is cleared on every entry into the menu. The branch sheet path clears it as
@@ -555,6 +556,7 @@ public class CategoryItemDetailActivity extends BaseActivity implements View.OnC
                 }
                 mBundle.putString("RESTAURANT_DESCRIPTION", restaurantData.getDescription());
                 mBundle.putString("RESTAURANT_DELIVERY", restaurantData.getEstimateDeliveryTime());
+                mBundle.putParcelable("StoreDetails", HomeActivity.currentStore);
                 CommonData.deleteCartItems();
                 Transition.transitForResult(CategoryItemDetailActivity.this, ViewOnlineMenuActivity.class, GO_VIEW_ONLINE_MENU, mBundle);
                 mBottomSheetDialog.dismiss();

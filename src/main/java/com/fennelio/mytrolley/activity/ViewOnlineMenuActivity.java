@@ -338,6 +338,7 @@ public class ViewOnlineMenuActivity extends BaseActivity {
         restaurantMenuList.addAll(viewOnLineMenuData.getRestaurantMenu());
         ViewOnlineMenuViewPagerAdapter mViewOnlineMenuViewPagerAdapter =
                 new ViewOnlineMenuViewPagerAdapter(this, getSupportFragmentManager(), getFragments(), restaurantMenuList);
+        mViewPager.setAdapter(mViewOnlineMenuViewPagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
         // Keeps up to six pages on each side of the current one alive.
         mViewPager.setOffscreenPageLimit(6);
