@@ -20,7 +20,6 @@ final class Endpoints {
         backend.route("GET", "api/customer/getNearBySuperCategories", Endpoints::getNearBySuperCategories);
         backend.route("GET", "api/customer/getAppVersion", Endpoints::getAppVersion);
         backend.route("GET", "api/admin/getTutorials", Endpoints::getTutorials);
-        backend.route("GET", "api/customer/getMyProfile", Endpoints::getMyProfile);
     }
 
     /** Store types with a branch near the location, and how many branches are near (1 = single-store mode). */
@@ -80,34 +79,6 @@ final class Endpoints {
         JsonObject data = new JsonObject();
         data.add("tutorialData", ShopBackend.GSON.toJsonTree(page));
         data.addProperty("count", shown.size());
-        return ShopBackend.Reply.ok("Success", data);
-    }
-
-    /**
-     * The calling customer's profile. Both app models read this reply: the UserDetails keys and
-     * the profile keys phoneVerified (0/1) and customerEditableOrders (always present).
-     */
-    static ShopBackend.Reply getMyProfile(Request req, State st) {
-        State.Customer c = req.customer(st);
-        JsonObject data = new JsonObject();
-        data.addProperty("customerId", c.customerId);
-        data.addProperty("accessToken", req.header("access-token"));
-        data.addProperty("firstName", c.firstName);
-        data.addProperty("lastName", c.lastName);
-        data.addProperty("email", c.email);
-        data.addProperty("countryCode", c.countryCode);
-        data.addProperty("phoneNo", c.phoneNo);
-        data.addProperty("phoneVerified", c.phoneVerified);
-        data.addProperty("address", c.address);
-        data.addProperty("profilePicURL", c.profilePicURL);
-        data.addProperty("socialId", c.socialId);
-        data.addProperty("walletAmount", c.walletAmount);
-        data.addProperty("loyalityPoint", c.loyalityPoint);
-        data.addProperty("referralCode", c.referralCode);
-        data.addProperty("refferalMessage", c.refferalMessage);
-        data.addProperty("refferedToPoints", c.refferedToPoints);
-        data.add("customerEditableOrders", ShopBackend.GSON.toJsonTree(
-                c.customerEditableOrders == null ? new ArrayList<Integer>() : c.customerEditableOrders));
         return ShopBackend.Reply.ok("Success", data);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the shop's HTTP API, used by tests and the start command: one incoming request as
 // the handlers see it (method, path without leading slashes, query, form fields, JSON body,
-// headers), with the small lookups every handler needs.
+// headers, the parts of a multipart body), with the small lookups every handler needs.
 package shopstub;
 
 import com.google.gson.Gson;
@@ -16,8 +16,11 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Request {
 
@@ -30,6 +33,8 @@ public class Request {
     public final JsonObject json;
     public final Headers headers;
     public final byte[] body;
+    /** The file parts of a multipart body, by part name; their text parts are in form. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
 
     Request(String method, String path, Map<String, String> query, Map<String, String> form,
             JsonObject json, Headers headers, byte[] body) {
@@ -69,8 +74,42 @@ public class Request {
                 throw new ShopBackend.ApiException(400, "The request body is not valid JSON");
             }
         }
-        return new Request(ex.getRequestMethod().toUpperCase(), path, parsePairs(ex.getRequestURI().getRawQuery()),
+        Request request = new Request(ex.getRequestMethod().toUpperCase(), path, parsePairs(ex.getRequestURI().getRawQuery()),
                 form, json, ex.getRequestHeaders(), body);
+        if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            request.readParts(ex.getRequestHeaders().getFirst("Content-Type").split("boundary=")[1].replace("\"", ""));
+        }
+        return request;
+    }
+
+    /**
+     * Splits a multipart/form-data body at the boundary: a part with a filename goes to files,
+     * any other to form as UTF-8 text.
+     */
+    private void readParts(String boundary) {
+        // ISO-8859-1 maps each byte to one char, so indexes in the text are indexes in the body.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int start = text.indexOf(delimiter);
+        while (start >= 0) {
+            int headersStart = start + delimiter.length() + 2;
+            int next = text.indexOf("\r\n" + delimiter, headersStart);
+            int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                break;
+            }
+            String partHeaders = text.substring(headersStart, headersEnd);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(partHeaders);
+            if (name.find()) {
+                byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next);
+                if (partHeaders.contains("filename=")) {
+                    files.put(name.group(1), content);
+                } else {
+                    form.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            start = next + 2;
+        }
     }
 
     /** Header value, case-insensitive; null when absent. */

@@ -45,10 +45,23 @@ public class ShopBackend {
     public static class Reply {
         public final int status;
         public final JsonElement body;
+        /** A file's bytes and their type, sent instead of a JSON body when set. */
+        public final byte[] bytes;
+        public final String contentType;
 
         public Reply(int status, JsonElement body) {
+            this(status, body, null, null);
+        }
+
+        private Reply(int status, JsonElement body, byte[] bytes, String contentType) {
             this.status = status;
             this.body = body;
+            this.bytes = bytes;
+            this.contentType = contentType;
+        }
+
+        public static Reply file(byte[] bytes, String contentType) {
+            return new Reply(200, null, bytes, contentType);
         }
 
         /** The CommonResponse envelope; data may be a JsonElement or any object Gson can write. */
@@ -86,6 +99,7 @@ public class ShopBackend {
         ListEndpoints.register(this);
         SearchEndpoints.register(this);
         CheckoutEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     public static ShopBackend start() {
@@ -151,8 +165,8 @@ public class ShopBackend {
             e.printStackTrace();
             reply = Reply.error(500, "Internal error: " + e);
         }
-        byte[] bytes = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.bytes != null ? reply.bytes : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.contentType : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

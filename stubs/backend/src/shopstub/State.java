@@ -183,6 +183,8 @@ public class State {
         public String otp;
         public String address;
         public String profilePicURL;
+        /** The photo last uploaded with updateProfile, served at profilePicURL. */
+        public transient byte[] profilePicture;
         public String deviceToken;
         public double walletAmount;
         public double loyalityPoint;

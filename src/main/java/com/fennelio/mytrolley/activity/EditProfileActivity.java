@@ -423,6 +423,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             builder.add("lastName", lastName);
             builder.add("phoneNo", phoneNumber);
             builder.add("email", email);
+            builder.add("countryCode", COUNTRY_CODE);
             if (addressJson != null) {
                 builder.add("address", addressJson);
             }

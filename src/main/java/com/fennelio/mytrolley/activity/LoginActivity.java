@@ -316,6 +316,7 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
                 android.util.Log.e("loginSignupResponse==","loginSignupResponse=="+(loginSignupResponse.getData().getAccessToken() != null));
                 sharedPreference.addkeys("user_token",loginSignupResponse.getData().getAccessToken());
                 sharedPreference.addkeys("otpscreen","1");
+                CommonData.setUserInfo(loginSignupResponse.getData());
 
                 addressapi(loginSignupResponse.getData().getAccessToken());
 
@@ -388,6 +389,11 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
     }
 
     private void getNearByStoresCategoryList(final double lat, final double lon, final String categoryId) {
+        if (getIntent().hasExtra("RETURN_BACK")) {
+            setResult(RESULT_OK, getIntent());
+            finish();
+            return;
+        }
         ProgressDialogHome.showProgressDialog(LoginActivity.this, getString(R.string.loading));
         if (!CommonUtil.internetCheck(this)) {
             final FoodstarDialog dialog = FoodstarDialog.with(this);
@@ -473,7 +479,7 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
             @Override
             public void success(Result<String> result) {
                 String email = result.data;
-                loginViaSocical(twitterSessionResult.data.getUserName(), email, "",
+                loginViaSocical(twitterSessionResult.data.getUserName(), "", email,
                         String.valueOf(twitterSessionResult.data.getUserId()), "", "Twitter");
             }
 

@@ -256,11 +256,17 @@ public class OtpVarificationActivity extends BaseActivity implements View.OnClic
                 CommonUtil.getCurrentLanguage(),
                 commonParams.getMap());
 
-        // On success the app moves to MainStoreCategoryListActivity. failure() does nothing
-        // further here.
+        // On success the screen that asked (RETURN_BACK) gets RESULT_OK, else the app moves to
+        // MainStoreCategoryListActivity. failure() does nothing further here.
         call.enqueue(new ResponseResolver<LoginSignupResponse>(this, true,true) {
         @Override
         public void success(final LoginSignupResponse loginSignupResponse) {
+            CommonData.setUserInfo(loginSignupResponse.getData());
+            if (getIntent().hasExtra("RETURN_BACK")) {
+                setResult(RESULT_OK, getIntent());
+                finish();
+                return;
+            }
             Transition.transit(OtpVarificationActivity.this, MainStoreCategoryListActivity.class);
         }
 
@@ -280,7 +286,7 @@ public class OtpVarificationActivity extends BaseActivity implements View.OnClic
         try {
             // The verification_code string must appear inside this text. If it does not, indexOf
             // returns -1, setSpan throws, the catch swallows it, and the title is never set.
-            String txtOtpTitle = "We have sent you SMS with 6 Digit \n verification code (OTP) on \n" + countryCode + phoneNumber;
+            String txtOtpTitle = "We have sent you SMS with 4 Digit \n verification code (OTP) on \n" + countryCode + phoneNumber;
 
             String txtOtpNumber = getString(R.string.verification_code);
             SpannableStringBuilder str = new SpannableStringBuilder(txtOtpTitle);
