@@ -123,16 +123,20 @@ public final class AppTestSupport {
      * Creates the manifest's content providers, as the system does when the app's process starts
      * (Robolectric only makes them when first asked): Facebook's initialises its SDK.
      */
-    public static void startProviders() throws Exception {
+    public static void startProviders() {
         Context context = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        try {
+            for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 
     /** Starts the launcher activity the way the system does, as an installed, signed package. */
-    public static ActivityController<? extends Activity> launch() throws Exception {
+    public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
         startProviders();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
@@ -151,7 +155,7 @@ public final class AppTestSupport {
 
     /** Opens the screen an intent names, as the system would. */
     @SuppressWarnings("unchecked")
-    public static Activity open(Intent intent) throws Exception {
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         startProviders();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
