@@ -308,23 +308,13 @@ final class OrderEndpoints {
         int picked = 0;
         for (State.BookingItem i : b.items) {
             picked += i.quantityPicked;
-            State.Product p = st.product(i.productId);
+            State.Product p = CatalogueEndpoints.product(st, i.productId);
             if (inStockOnly && i.isPicked == 0 && p.quantity == 0) {
                 continue;
             }
-            JsonObject j = new JsonObject();
-            j.addProperty("productId", p.productId);
-            j.addProperty("branchId", p.branchId);
-            j.addProperty("name", p.name);
-            j.addProperty("subCategoryIds", p.subCategoryIds);
-            j.addProperty("image", p.image);
-            j.addProperty("thumbnail", p.thumbnail);
+            JsonObject j = CatalogueEndpoints.productJson(p, null);
             j.addProperty("actualPrice", i.price);
             j.addProperty("currentPrice", i.price);
-            j.addProperty("quantity", p.quantity);
-            j.addProperty("loyalityPoints", p.loyalityPoints);
-            j.addProperty("isRedeemable", p.isRedeemable);
-            j.addProperty("redemptionPoints", p.redemptionPoints);
             j.addProperty("quantityBooked", i.quantityBooked);
             j.addProperty("quantityPicked", i.quantityPicked);
             j.addProperty("isPicked", i.isPicked);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -174,6 +176,36 @@ public class OrdersTest {
             assertEquals("Delivery takes too long", order.cancellationReason);
             assertEquals("4", order.refundMethod);
             assertEquals(12.5 + 12.7, backend.state().customerByToken("tok-rana-1").walletAmount, 0.001);
+        }
+    }
+
+    @Test
+    public void reorderPutsADeliveredOrdersItemsBackInTheCart() throws Exception {
+        FragmentActivity orders = openOrders();
+        RecyclerView past = tab(orders, 2);
+        past.scrollToPosition(1);
+        waitFor(() -> past.findViewHolderForAdapterPosition(1) != null);
+        past.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtReOrder).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent cartIntent = startedScreens(orders).get(0);
+        assertEquals("101", cartIntent.getStringExtra("getBranchId"));
+
+        Activity cart = open(cartIntent);
+        cart.findViewById(R.id.btnProceed).performClick();
+        waitFor(() -> {
+            synchronized (backend.state()) {
+                return backend.state().carts.get("701") != null;
+            }
+        });
+        synchronized (backend.state()) {
+            State.Cart kept = backend.state().carts.get("701");
+            assertEquals("101", kept.branchId);
+            StringBuilder lines = new StringBuilder();
+            for (State.CartLine line : kept.products) {
+                lines.append(line.productId).append('x').append(line.cartQuantity).append(' ');
+            }
+            assertTrue(lines.toString(), lines.toString().contains("501x2") && lines.toString().contains("504x1"));
         }
     }
 }
