@@ -1,0 +1,193 @@
+package com.fennelio.mytrolley;
+
+import static com.fennelio.mytrolley.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennelio.mytrolley.activity.AddAddressActivity;
+import com.fennelio.mytrolley.activity.HomeActivity;
+import com.fennelio.mytrolley.activity.MainStoreCategoryListActivity;
+import com.fennelio.mytrolley.activity.MyAddressActivity;
+import com.fennelio.mytrolley.activity.SelectDeliveryAddressActivity;
+import com.fennelio.mytrolley.database.CommonData;
+
+import io.paperdb.Paper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import shopstub.ShopBackend;
+import shopstub.State;
+
+/**
+ * The delivery location and the saved addresses: the header's picker, the saved-address popup,
+ * and the address list with add, edit, default and delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryAddressTest {
+
+    private ShopBackend backend;
+
+    @Before
+    public void setUp() {
+        Paper.book().destroy(); // Paper's files outlive a test: start as a fresh install
+        backend = startBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private Activity firstScreenWithTiles() throws Exception {
+        Activity first = openFirstScreen(NEAR_LAT, NEAR_LNG);
+        RecyclerView tiles = first.findViewById(R.id.rvStoreList);
+        waitFor(() -> tiles.getChildCount() == 2);
+        return first;
+    }
+
+    private List<State.Address> ranasAddresses() {
+        synchronized (backend.state()) {
+            return backend.state().addressesOf(backend.state().customerByToken("tok-rana-1"));
+        }
+    }
+
+    @Test
+    public void aGuestPicksTheDeliveryPlaceAndTheStoresReloadThere() throws Exception {
+        Activity first = firstScreenWithTiles();
+        first.findViewById(R.id.txtSelectedAddress).performClick();
+        Intent picker = shadowOf(first).getNextStartedActivityForResult().intent;
+        assertEquals(AddAddressActivity.class.getName(), picker.getComponent().getClassName());
+
+        setDeviceLocation(TRIPOLI_LAT, TRIPOLI_LNG);
+        Activity pick = open(picker);
+        TextView address = pick.findViewById(R.id.tvAddress);
+        waitFor(() -> address.getText().length() > 0);
+        assertEquals("Al Tall, Tripoli 1300, Lebanon", address.getText().toString());
+        pick.findViewById(R.id.btnProceed).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+
+        shadowOf(first).receiveResult(picker, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals("Al Tall, Tripoli 1300, Lebanon", ((TextView) first.findViewById(R.id.txtSelectedAddress)).getText().toString());
+        List<Intent> started = startedScreens(first);
+        Intent store = started.get(started.size() - 1);
+        assertEquals(HomeActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(TRIPOLI_LAT + "," + TRIPOLI_LNG, CommonData.getData("SAVED_LOCATION"));
+    }
+
+    @Test
+    public void aCustomerChoosesASavedAddressFromTheHeader() throws Exception {
+        logIn(backend, "tok-rana-1");
+        Activity first = firstScreenWithTiles();
+        first.findViewById(R.id.txtSelectedAddress).performClick();
+        final PopupWindow[] popup = new PopupWindow[1];
+        waitFor(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        ListView rows = (ListView) popup[0].getContentView();
+        assertEquals(3, rows.getAdapter().getCount());
+        TextView work = rows.getAdapter().getView(2, null, rows).findViewById(R.id.tvAddressName);
+        assertEquals("Work", work.getText().toString());
+
+        work.performClick();
+        Intent reloaded = startedScreens(first).get(0);
+        assertEquals(MainStoreCategoryListActivity.class.getName(), reloaded.getComponent().getClassName());
+        assertEquals("802", ranasAddresses().get(0).addressId);
+        Activity there = open(reloaded);
+        assertEquals("Work", ((TextView) there.findViewById(R.id.txtSelectedAddress)).getText().toString());
+        waitFor(() -> "33.8886,35.5197".equals(CommonData.getData("SAVED_LOCATION")));
+    }
+
+    private Activity openMyAddresses() throws Exception {
+        logIn(backend, "tok-rana-1");
+        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), MyAddressActivity.class));
+        RecyclerView rows = list.findViewById(R.id.rvAddress);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void savedAddressesShowTheDefaultFirstAndAnotherCanBecomeIt() throws Exception {
+        Activity list = openMyAddresses();
+        RecyclerView rows = list.findViewById(R.id.rvAddress);
+        assertEquals(List.of("Home", "Edit", "BLISS STREET, HAMRA, BEIRUT", "Opposite the university gate",
+                "Work", "Edit", "SASSINE SQUARE, ACHRAFIEH, BEIRUT", "Third floor"), visibleTexts(rows));
+
+        rows.getChildAt(1).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(list.getString(R.string.default_address_confermetiona), shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(list::isFinishing);
+        assertEquals("802", ranasAddresses().get(0).addressId);
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+    }
+
+    @Test
+    public void anAddressIsAddedEditedAndDeleted() throws Exception {
+        Activity list = openMyAddresses();
+        list.findViewById(R.id.txtAddNewAddress).performClick();
+        Intent addIntent = startedScreens(list).get(0);
+        assertEquals(SelectDeliveryAddressActivity.class.getName(), addIntent.getComponent().getClassName());
+        setDeviceLocation(NEAR_LAT, NEAR_LNG);
+        Activity add = open(addIntent);
+        EditText address = add.findViewById(R.id.etAddress);
+        waitFor(() -> address.getText().length() > 0);
+        add.findViewById(R.id.rbOther).performClick();
+        ((EditText) add.findViewById(R.id.etLandmark)).setText("Next to the clock tower");
+        ((EditText) add.findViewById(R.id.otherText)).setText("Office");
+        add.findViewById(R.id.btnSaveProcced).performClick();
+        waitFor(add::isFinishing);
+        State.Address added = ranasAddresses().get(0);
+        assertEquals("Downtown, Beirut 2012, Lebanon", added.address);
+        assertEquals(3, added.addressType);
+        assertEquals("Office", added.otherText);
+        assertEquals(NEAR_LAT, added.locationLat, 1e-9);
+
+        Activity shown = openMyAddresses();
+        RecyclerView rows = shown.findViewById(R.id.rvAddress);
+        assertEquals("Office", visibleTexts(rows).get(0));
+        rows.getChildAt(1).findViewById(R.id.txtEditAddress).performClick();
+        Activity edit = open(startedScreens(shown).get(0));
+        EditText landmark = edit.findViewById(R.id.etLandmark);
+        assertEquals("Opposite the university gate", landmark.getText().toString());
+        landmark.setText("Gate 2");
+        edit.findViewById(R.id.btnSaveProcced).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("Gate 2", ranasAddresses().get(1).landMark);
+
+        rows.getChildAt(0).findViewById(R.id.ivDeleteAddress).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("801", ranasAddresses().get(0).addressId);
+        assertEquals(2, ranasAddresses().size());
+    }
+
+    @Test
+    public void anAddressWithoutItsLandmarkIsNotSaved() throws Exception {
+        logIn(backend, "tok-rana-1");
+        setDeviceLocation(NEAR_LAT, NEAR_LNG);
+        Activity add = open(new Intent(RuntimeEnvironment.getApplication(), SelectDeliveryAddressActivity.class)
+                .putExtra("getBack", true).putExtra("backpress", true));
+        EditText address = add.findViewById(R.id.etAddress);
+        waitFor(() -> address.getText().length() > 0);
+        add.findViewById(R.id.btnSaveProcced).performClick();
+        assertEquals(add.getString(R.string.error_feild), ((EditText) add.findViewById(R.id.etLandmark)).getError().toString());
+        assertEquals(2, ranasAddresses().size());
+    }
+}
