@@ -77,6 +77,7 @@ public class DeliveryAddressTest {
         first.findViewById(R.id.txtSelectedAddress).performClick();
         Intent picker = shadowOf(first).getNextStartedActivityForResult().intent;
         assertEquals(AddAddressActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(first).getNextStartedActivity();
 
         setDeviceLocation(TRIPOLI_LAT, TRIPOLI_LNG);
         Activity pick = open(picker);
@@ -88,8 +89,7 @@ public class DeliveryAddressTest {
 
         shadowOf(first).receiveResult(picker, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         assertEquals("Al Tall, Tripoli 1300, Lebanon", ((TextView) first.findViewById(R.id.txtSelectedAddress)).getText().toString());
-        List<Intent> started = startedScreens(first);
-        Intent store = started.get(started.size() - 1);
+        Intent store = startedScreens(first).get(0);
         assertEquals(HomeActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(TRIPOLI_LAT + "," + TRIPOLI_LNG, CommonData.getData("SAVED_LOCATION"));
     }
