@@ -18,8 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
+import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.login.UserDetails;
 import com.google.gson.Gson;
@@ -87,6 +90,20 @@ public final class AppTestSupport {
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /**
+     * The store's home as the store list opens it (MainStoreListActivity.goToStore) after the
+     * start has saved the location, in central Beirut.
+     */
+    public static HomeActivity storeHome(String branchId) throws Exception {
+        setDeviceLocation(NEAR_LAT, NEAR_LNG);
+        CommonData.saveData("SAVED_LOCATION", NEAR_LAT + "," + NEAR_LNG);
+        HomeActivity home = (HomeActivity) open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("DELIVERY_TYPE", "Pickup").putExtra("SELECTED_STORE_ID", branchId));
+        waitFor(() -> home.findViewById(R.id.rvNerestRestron) != null
+                && ((RecyclerView) home.findViewById(R.id.rvNerestRestron)).getChildCount() > 0);
+        return home;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -19,11 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennelio.mytrolley.activity.CompletePaymentActivity;
 import com.fennelio.mytrolley.activity.LoginActivity;
-import com.fennelio.mytrolley.activity.MainStoreCategoryListActivity;
+import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.MyCartActivity;
 import com.fennelio.mytrolley.activity.OtpVarificationActivity;
 import com.fennelio.mytrolley.activity.ProductDetailsActivity;
-import com.fennelio.mytrolley.activity.SharedPreference;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.home.ProductDetail;
 import com.google.gson.Gson;
@@ -56,25 +55,13 @@ public class CartTest {
     private ShopBackend backend;
 
     @Before
-    public void setUp() throws Exception {
-        io.paperdb.Paper.book().destroy(); // Paper's files outlive a test: start as a fresh install
+    public void setUp() {
         backend = startBackend();
-        setDeviceLocation(NEAR_LAT, NEAR_LNG);
-        Intent first = startedScreens(launch().get()).get(0);
-        Activity start = open(first);
-        assertTrue(start instanceof MainStoreCategoryListActivity);
-        waitFor(() -> ((MainStoreCategoryListActivity) start).findViewById(R.id.rvStoreList) != null);
     }
 
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    /** The store whose Home is open, as HomeActivity keeps it when it shows a branch. */
-    private void inStore(String branchId) {
-        new SharedPreference(RuntimeEnvironment.getApplication()).addkeys("restaurantsBranchId", branchId);
-        CommonData.saveData("BRANCH_ID", branchId);
     }
 
     /** The product's details screen, opened with the product as a list row hands it on. */
@@ -90,6 +77,40 @@ public class CartTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
         intent.putExtras(extras);
         return (ProductDetailsActivity) open(intent);
+    }
+
+    @Test
+    public void aRowAddsChangesAndRemovesAndTheTrolleyFollows() throws Exception {
+        logIn(backend, "tok-rana-1");
+        synchronized (backend.state()) {
+            backend.state().product("505").quantity = 2;
+        }
+        HomeActivity home = storeHome("101");
+        RecyclerView favourites = home.findViewById(R.id.rvFavorites);
+        waitFor(() -> favourites.getChildCount() == 1);
+        TextView badge = home.findViewById(R.id.tv_count);
+        favourites.getChildAt(0).findViewById(R.id.ivAddItem).performClick();
+        favourites.getChildAt(0).findViewById(R.id.ivAddItem).performClick();
+        waitFor(() -> "2".contentEquals(((TextView) favourites.getChildAt(0).findViewById(R.id.tvItemCount)).getText()));
+        assertEquals("1", badge.getText().toString());
+        favourites.getChildAt(0).findViewById(R.id.ivAddItem).performClick();
+        assertEquals(home.getString(R.string.error_no_more_quantity_available),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        favourites.getChildAt(0).findViewById(R.id.ivRemoveItem).performClick();
+        waitFor(() -> "1".contentEquals(((TextView) favourites.getChildAt(0).findViewById(R.id.tvItemCount)).getText()));
+
+        ProductDetailsActivity otherStore = add("506", 1);
+        assertEquals(Collections.singleton("505"), ((Map<?, ?>) CommonData.getData("MY_CART")).keySet());
+        assertEquals("1 " + home.getString(R.string.item_in_cart), text(otherStore, R.id.txt_totalItemCount));
+
+        home.findViewById(R.id.rl_myTrollyMenu).performClick();
+        MyCartActivity cart = (MyCartActivity) open(shadowOf(home).getNextStartedActivityForResult().intent);
+        RecyclerView rows = cart.findViewById(R.id.rvSelectedItem);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertTrue(visibleTexts(rows).containsAll(Arrays.asList("Halloumi Cheese 250g", "1")));
+        rows.getChildAt(0).findViewById(R.id.ivRemoveItem).performClick();
+        assertTrue(cart.isFinishing());
+        assertTrue(((Map<?, ?>) CommonData.getData("MY_CART")).isEmpty());
     }
 
     /** Adds the product once and then taps + until the line holds the quantity; returns the details screen. */
@@ -115,7 +136,7 @@ public class CartTest {
     @Test
     public void cartShowsItsLinesAndTotalsAndASwipedLineIsDeleted() throws Exception {
         logIn(backend, "tok-rana-1");
-        inStore("101");
+        storeHome("101");
         add("505", 1);
         MyCartActivity cart = cartFrom(add("502", 2));
         RecyclerView rows = cart.findViewById(R.id.rvSelectedItem);
@@ -141,7 +162,7 @@ public class CartTest {
 
     @Test
     public void promoCodeIsPricedByTheServerAndCappedAtTheSubtotal() throws Exception {
-        inStore("101");
+        storeHome("101");
         ProductDetailsActivity apples = add("502", 1);
         MyCartActivity guest = cartFrom(apples);
         guest.findViewById(R.id.promoParent_lay).performClick();
@@ -176,7 +197,7 @@ public class CartTest {
     @Test
     public void proceedHandsTheCartOverAndOpensPaymentOnce() throws Exception {
         logIn(backend, "tok-rana-1");
-        inStore("101");
+        storeHome("101");
         ProductDetailsActivity milk = details("504");
         milk.findViewById(R.id.tvAddList).performClick();
         milk.findViewById(R.id.ivAddItem).performClick();
@@ -196,6 +217,7 @@ public class CartTest {
 
     @Test
     public void proceedAsksAGuestToLogInAndAnUnverifiedCustomerForTheCode() throws Exception {
+        storeHome("101");
         MyCartActivity guest = cartFrom(add("504", 1));
         guest.findViewById(R.id.btnProceed).performClick();
         ShadowActivity.IntentForResult login = shadowOf(guest).getNextStartedActivityForResult();
@@ -213,7 +235,7 @@ public class CartTest {
     @Test
     public void aLineShortOfStockIsShownWithWhatIsLeftAndNothingIsKept() throws Exception {
         logIn(backend, "tok-rana-1");
-        inStore("101");
+        storeHome("101");
         MyCartActivity cart = cartFrom(add("505", 3));
         synchronized (backend.state()) {
             backend.state().product("505").quantity = 2;

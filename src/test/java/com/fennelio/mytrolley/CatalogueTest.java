@@ -48,20 +48,6 @@ public class CatalogueTest {
         backend.stop();
     }
 
-    /**
-     * The store's home as the store list opens it (MainStoreListActivity.goToStore) after the
-     * start has saved the location, in central Beirut.
-     */
-    private HomeActivity storeHome(String branchId) throws Exception {
-        setDeviceLocation(NEAR_LAT, NEAR_LNG);
-        CommonData.saveData("SAVED_LOCATION", NEAR_LAT + "," + NEAR_LNG);
-        HomeActivity home = (HomeActivity) open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-                .putExtra("DELIVERY_TYPE", "Pickup").putExtra("SELECTED_STORE_ID", branchId));
-        waitFor(() -> home.findViewById(R.id.rvNerestRestron) != null
-                && ((RecyclerView) home.findViewById(R.id.rvNerestRestron)).getChildCount() > 0);
-        return home;
-    }
-
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
