@@ -123,4 +123,60 @@ public class CatalogueTest {
         assertEquals("2", ((TextView) row(menu, "Bananas 1kg").findViewById(R.id.tvItemCount)).getText().toString());
         assertTrue(visibleTexts(menu.findViewById(R.id.category_tabs)).containsAll(List.of("Fruits and Vegetables", "Dairy and Eggs")));
     }
+
+    @Test
+    public void aFavouriteIsKeptByTheShopAndListedFromTheHome() throws Exception {
+        logIn(backend, "tok-rana-1");
+        HomeActivity home = storeHome("101");
+        ViewOnlineMenuActivityNew menu = openCategory(home, 0);
+        row(menu, "Bananas 1kg").findViewById(R.id.cbFavourite).performClick();
+        waitFor(() -> {
+            synchronized (backend.state()) {
+                return backend.state().customerByToken("tok-rana-1").favourites.equals(List.of("505", "501"));
+            }
+        });
+        assertTrue(((android.widget.CheckBox) row(menu, "Bananas 1kg").findViewById(R.id.cbFavourite)).isChecked());
+
+        waitFor(() -> ((RecyclerView) home.findViewById(R.id.rvFavorites)).getChildCount() == 1);
+        home.findViewById(R.id.btnViewAllFavorite).performClick();
+        Activity favourites = open(shadowOf(home).getNextStartedActivity());
+        row(favourites, "Bananas 1kg");
+        row(favourites, "Halloumi Cheese 250g");
+    }
+
+    @Test
+    public void productDetailsShowTheProductAndStopAtItsStock() throws Exception {
+        synchronized (backend.state()) {
+            backend.state().products.stream().filter(p -> p.productId.equals("505")).findFirst().get().quantity = 1;
+        }
+        HomeActivity home = storeHome("101");
+        ViewOnlineMenuActivityNew menu = openCategory(home, 1);
+        row(menu, "Halloumi Cheese 250g").findViewById(R.id.ivItemDetails).performClick();
+        Activity details = open(shadowOf(menu).getNextStartedActivity());
+        assertEquals(List.of("Halloumi Cheese 250g", "4.75 LBP", "5 Points", "Grilling cheese", "Favourite", "4.75 LBP", "Add"),
+                visibleTexts(details.findViewById(R.id.tvItemName).getParent() instanceof View
+                        ? (View) details.findViewById(R.id.tvItemName).getParent() : null));
+
+        details.findViewById(R.id.tvAddList).performClick();
+        waitFor(() -> "1".contentEquals(((TextView) details.findViewById(R.id.tvItemCount)).getText()));
+        assertEquals(List.of("1 items in trolley", "4.75 LBP", "*45.25 LBP Left"), visibleTexts(details.findViewById(R.id.llCart)));
+        details.findViewById(R.id.ivAddItem).performClick();
+        assertEquals(details.getString(R.string.error_no_more_quantity_available),
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("1", ((TextView) details.findViewById(R.id.tvItemCount)).getText().toString());
+    }
+
+    @Test
+    public void aGuestsFavouriteAsksToLogInAndKeepsNothing() throws Exception {
+        HomeActivity home = storeHome("101");
+        ViewOnlineMenuActivityNew menu = openCategory(home, 0);
+        row(menu, "Bananas 1kg").findViewById(R.id.cbFavourite).performClick();
+        android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        assertEquals(201, shadowOf(menu).getNextStartedActivityForResult().requestCode);
+        synchronized (backend.state()) {
+            assertEquals(List.of("505"), backend.state().customerByToken("tok-rana-1").favourites);
+        }
+    }
 }
