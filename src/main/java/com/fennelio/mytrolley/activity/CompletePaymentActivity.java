@@ -1168,6 +1168,7 @@ public class CompletePaymentActivity extends BaseActivity implements PaymentMeth
         tvSelectedDayOfMonth.setOnClickListener(this);
         promoParentLay.setOnClickListener(this);
         txtPomoApply.setOnClickListener(this);
+        findViewById(R.id.ivRemovePromoCode).setOnClickListener(this);
 
         rbdelivernow.setChecked(true);
         radiogrp_shipping.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -1379,6 +1380,8 @@ public class CompletePaymentActivity extends BaseActivity implements PaymentMeth
     void resetPromoCode() {
         promoCode = "";
         promoValue = 0;
+        paymentInfo.setPromocode("");
+        CommonData.saveData("PAYMENT_INFO", paymentInfo);
         applyPromoCode("");
     }
 
@@ -1464,11 +1467,14 @@ public class CompletePaymentActivity extends BaseActivity implements PaymentMeth
 
     void setAddressAndSlotData() {
         if (addressSlotDetails.getDeliverySlots() != null && !addressSlotDetails.getDeliverySlots().isEmpty()) {
-            // The first slot is stored as the default booking slot that createBookingAPI reads
-            // when SEND_SLOT is 1.
-            sharedPreferences.addkeys("StartTime", String.valueOf(addressSlotDetails.getDeliverySlots().get(0).getStartTime()));
-            sharedPreferences.addkeys("EndTime", String.valueOf(addressSlotDetails.getDeliverySlots().get(0).getEndTime()));
-            sharedPreferences.addkeys("SlotId", String.valueOf(addressSlotDetails.getDeliverySlots().get(0).getSlotId()));
+            // The slot the user picked stays the booking slot that createBookingAPI reads when
+            // SEND_SLOT is 1 while the reload still offers it; otherwise the first slot is stored.
+            Slots kept = addressSlotDetails.getDeliverySlots().get(0);
+            for (Slots slot : addressSlotDetails.getDeliverySlots())
+                if (String.valueOf(slot.getSlotId()).equals(sharedPreferences.getkeys("SlotId"))) kept = slot;
+            sharedPreferences.addkeys("StartTime", String.valueOf(kept.getStartTime()));
+            sharedPreferences.addkeys("EndTime", String.valueOf(kept.getEndTime()));
+            sharedPreferences.addkeys("SlotId", String.valueOf(kept.getSlotId()));
         }
 
 
@@ -1531,10 +1537,10 @@ public class CompletePaymentActivity extends BaseActivity implements PaymentMeth
 
             for (CustomerAddress addressData : addressSlotDetails.getAddressArrayList()) {
 
-                // Only the default address sets ADDRESS_ID and address. A non-default entry before
-                // the default hides the container, and if no entry is default, address keeps its
-                // earlier value.
-                if (addressData.isIsdefaultAddress()) {
+                // Only the address already chosen (the default on the first load, or the one picked
+                // from the list) sets ADDRESS_ID and address. A non-matching entry before it hides
+                // the container, and if none matches, address keeps its earlier value.
+                if (address == null ? addressData.isIsdefaultAddress() : addressData.getId().equals(address.getId())) {
                     isDefaultFound = true;
 
                     if (TextUtils.isEmpty(addressData.getLandMark())) {
@@ -1797,7 +1803,7 @@ public class CompletePaymentActivity extends BaseActivity implements PaymentMeth
                             paymentInfo.setVehicleType(VEHICLE_TYPE);
 
                             // promoCode keeps the last applied code until resetPromoCode clears
-                            // it. An empty code leaves the stored promo untouched.
+                            // it, in PAYMENT_INFO too. An empty code leaves the stored promo untouched.
                             if (!promoCode.isEmpty()) {
                                 paymentInfo.setPromocode(promoCode);
                                 paymentInfo.setPromoValue(promoValue);
@@ -2101,8 +2107,11 @@ public class CompletePaymentActivity extends BaseActivity implements PaymentMeth
                 // and slots.
                 getAddressandSlots();
             }
-        } else if (requestCode == ADD_NEW_ADDRESS)
+        } else if (requestCode == ADD_NEW_ADDRESS) {
+            // After adding, the reload shows the default address again.
+            address = null;
             getAddressandSlots();
+        }
     }
 
     private void CancelConfirmation() {

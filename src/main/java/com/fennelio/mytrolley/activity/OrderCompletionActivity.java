@@ -25,10 +25,12 @@ public class OrderCompletionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_completion);
+        findViewById(R.id.ivClose).setOnClickListener(this);
+        findViewById(R.id.btnTrack).setOnClickListener(this);
         if (getIntent().hasExtra("bookingId")) {
             bookingId = getIntent().getStringExtra("bookingId");
             TextView tvOrderNumber = findViewById(R.id.tvOrderNumber);
-            String text = getResources().getString(R.string.order_number_is) + " " + bookingNumber;
+            String text = getResources().getString(R.string.order_number_is) + " " + bookingId;
             SpannableStringBuilder str = new SpannableStringBuilder(text);
             // The bold span runs from the last space to the end, so only the final word of the
             // text is bold.

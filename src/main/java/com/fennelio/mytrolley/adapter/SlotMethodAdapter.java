@@ -19,8 +19,8 @@ import com.fennelio.mytrolley.util.Log;
 import java.util.ArrayList;
 
 /**
- * Single-choice list of delivery slots. selectedItem starts at 0, so the first slot shows as
- * selected, but nothing is saved to preferences until a slot is tapped.
+ * Single-choice list of delivery slots. The slot stored in preferences shows as selected, else
+ * the first; a tap saves the tapped slot to preferences.
  */
 public class SlotMethodAdapter extends RecyclerView.Adapter<SlotMethodAdapter.ViewHolder> {
     Context context;
@@ -38,6 +38,9 @@ public class SlotMethodAdapter extends RecyclerView.Adapter<SlotMethodAdapter.Vi
         // The list must not be null, because size() is called here and in getItemCount.
         Log.e("deliverySlots", String.valueOf(listDeliverySlots.size()));
         sharedPreferences = new SharedPreference(paymentActivity);
+        // The slot stored as picked shows as selected, as the screen keeps it across reloads.
+        for (int i = 0; i < listDeliverySlots.size(); i++)
+            if (String.valueOf(listDeliverySlots.get(i).getSlotId()).equals(sharedPreferences.getkeys("SlotId"))) selectedItem = i;
     }
 
     @Override
