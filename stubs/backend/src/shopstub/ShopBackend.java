@@ -48,6 +48,8 @@ public class ShopBackend {
         /** A file's bytes and their type, sent instead of a JSON body when set. */
         public final byte[] bytes;
         public final String contentType;
+        /** Where a redirect sends the caller; null for other replies. */
+        public String location;
 
         public Reply(int status, JsonElement body) {
             this(status, body, null, null);
@@ -78,6 +80,13 @@ public class ShopBackend {
             body.addProperty("statusCode", status);
             body.addProperty("message", message);
             return new Reply(status, body);
+        }
+
+        /** A web page (status 200), or a redirect to location (status 302) when it is given. */
+        public static Reply page(String html, String location) {
+            Reply reply = new Reply(location == null ? 200 : 302, null, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            reply.location = location;
+            return reply;
         }
     }
 
@@ -167,6 +176,9 @@ public class ShopBackend {
         }
         byte[] bytes = reply.bytes != null ? reply.bytes : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.contentType : "application/json; charset=utf-8");
+        if (reply.location != null) {
+            ex.getResponseHeaders().set("Location", reply.location);
+        }
         ex.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -11,6 +11,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Clock;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,6 +52,10 @@ public class State {
     public Map<String, Cart> carts = new LinkedHashMap<>();
     public List<GroceryList> groceryLists = new ArrayList<>();
     public int nextGroceryListId = 1;
+    /** Online payments asked for at checkout, in the order asked. */
+    public List<Payment> payments = new ArrayList<>();
+    /** The stand-in's clock for delivery slots; tests may fix it. */
+    public transient Clock clock = Clock.systemDefaultZone();
 
     public static class SuperCategory {
         public String superCatId;
@@ -74,6 +79,14 @@ public class State {
         public int isFreeDeliveryEnabled;
         /** 1 open, 2 closed, 3 busy. */
         public int openingStatus;
+        /** Delivery hours (openingHour to closingHour, local time) cut into slots of slotHours. */
+        public int openingHour;
+        public int closingHour;
+        public int slotHours;
+        /** How many orders a repeat booking may hold. */
+        public int maxNoOfOrders;
+        /** Payment method ids the branch takes when they differ from its shop's: 1 cash, 2 card, 3 mada, 4 wallet, 5 online, 6 card on delivery. */
+        public List<String> paymentMethods = new ArrayList<>();
     }
 
     public static class Category {
@@ -196,6 +209,15 @@ public class State {
         public List<Integer> customerEditableOrders = new ArrayList<>();
         /** Product ids the customer marked as favourite, in the order they were added. */
         public List<String> favourites = new ArrayList<>();
+    }
+
+    /** A payment the online gateway was asked to take (getPaymentLink): pending, paid or declined. */
+    public static class Payment {
+        public String orderId;
+        public String customerId;
+        public String branchId;
+        public double amount;
+        public String status;
     }
 
     public static class Address {
