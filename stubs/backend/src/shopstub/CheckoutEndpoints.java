@@ -44,15 +44,16 @@ final class CheckoutEndpoints {
         State.Branch branch = branch(req, st);
         int bookingType = req.optionalCount("bookingType", 0);
         ZonedDateTime now = ZonedDateTime.now(st.clock);
+        int[] today = hours(st, branch, now.getDayOfWeek().getValue() % 7);
         JsonArray addresses = new JsonArray();
         for (State.Address a : st.addressesOf(c)) {
             addresses.add(StoreEndpoints.addressJson(a));
         }
         JsonObject data = new JsonObject();
         data.add("addresses", addresses);
-        data.add("slots", slots(branch, bookingType, dayKey(req, bookingType), now));
+        data.add("slots", slots(st, branch, bookingType, dayKey(req, bookingType), now));
         data.addProperty("deliverNowAvailable", String.valueOf(branch.openingStatus == 1
-                && now.getHour() >= branch.openingHour && now.getHour() < branch.closingHour));
+                && today != null && now.getHour() >= today[0] && now.getHour() < today[1]));
         data.addProperty("maxNoOfOrders", bookingType == 0 ? 1 : branch.maxNoOfOrders);
         return ShopBackend.Reply.ok("Success", data);
     }
@@ -72,32 +73,73 @@ final class CheckoutEndpoints {
     }
 
     /**
-     * The branch's slots for a booking: one-time offers what is left of today (starting after
-     * this hour) and all of tomorrow; daily, weekly and monthly offer the slots of their day.
+     * The whole hours a branch delivers on a weekday (0 Sunday), from its timings ("Monday -
+     * Friday", "Saturday", "Every day"), as {first, end}; null when it is closed that day. For
+     * weekday -1, the hours it keeps on every day it opens.
      */
-    static JsonArray slots(State.Branch branch, int bookingType, int dayKey, ZonedDateTime now) {
+    static int[] hours(State st, State.Branch branch, int weekday) {
+        int[] common = null;
+        for (int day = 0; day < 7; day++) {
+            int[] open = null;
+            for (State.Timing t : st.branchTimings.getOrDefault(branch.branchId, new ArrayList<>())) {
+                String[] range = t.day.split(" - ");
+                boolean every = t.day.equalsIgnoreCase("Every day");
+                int from = every ? 0 : weekday(range[0]), to = every ? 6 : weekday(range[range.length - 1]);
+                if (from <= to ? day >= from && day <= to : day >= from || day <= to) {
+                    int first = Integer.parseInt(t.starttime.substring(0, 2)) + (t.starttime.endsWith(":00") ? 0 : 1);
+                    open = new int[]{first, Integer.parseInt(t.endtime.substring(0, 2))};
+                }
+            }
+            if (day == weekday) {
+                return open;
+            }
+            if (weekday < 0 && open != null) {
+                common = common == null ? open : new int[]{Math.max(common[0], open[0]), Math.min(common[1], open[1])};
+            }
+        }
+        return common;
+    }
+
+    private static int weekday(String name) {
+        for (int i = 0; i < 7; i++) {
+            if (WEEKDAYS[i].equalsIgnoreCase(name.trim())) {
+                return i;
+            }
+        }
+        throw new IllegalStateException("Unknown weekday in the seed's timings: " + name);
+    }
+
+    /**
+     * The branch's slots for a booking: one-time offers what is left of today (starting after
+     * this hour) and all of tomorrow; weekly the slots of its weekday; daily and monthly the
+     * slots the branch keeps on every day it opens.
+     */
+    static JsonArray slots(State st, State.Branch branch, int bookingType, int dayKey, ZonedDateTime now) {
         JsonArray slots = new JsonArray();
         int today = now.getDayOfWeek().getValue() % 7;
-        for (int start = branch.openingHour; start + branch.slotHours <= branch.closingHour; start += branch.slotHours) {
-            if (bookingType == 0) {
-                if (start > now.getHour()) {
-                    slots.add(slot("t" + today + "-" + start, start, branch.slotHours, today, "Today"));
-                }
-            } else if (bookingType == 1) {
-                slots.add(slot("d-" + start, start, branch.slotHours, null, "Daily"));
-            } else if (bookingType == 2) {
-                slots.add(slot("w" + dayKey + "-" + start, start, branch.slotHours, dayKey, "every " + WEEKDAYS[dayKey]));
-            } else {
-                slots.add(slot("m" + dayKey + "-" + start, start, branch.slotHours, null, "on day " + dayKey));
-            }
-        }
         if (bookingType == 0) {
-            int tomorrow = (today + 1) % 7;
-            for (int start = branch.openingHour; start + branch.slotHours <= branch.closingHour; start += branch.slotHours) {
-                slots.add(slot("t" + tomorrow + "-" + start, start, branch.slotHours, tomorrow, "Tomorrow"));
-            }
+            addSlots(slots, branch, hours(st, branch, today), now.getHour(), "t" + today, today, "Today");
+            addSlots(slots, branch, hours(st, branch, (today + 1) % 7), -1, "t" + (today + 1) % 7, (today + 1) % 7, "Tomorrow");
+        } else if (bookingType == 1) {
+            addSlots(slots, branch, hours(st, branch, -1), -1, "d", null, "Daily");
+        } else if (bookingType == 2) {
+            addSlots(slots, branch, hours(st, branch, dayKey), -1, "w" + dayKey, dayKey, "every " + WEEKDAYS[dayKey]);
+        } else {
+            addSlots(slots, branch, hours(st, branch, -1), -1, "m" + dayKey, null, "on day " + dayKey);
         }
         return slots;
+    }
+
+    /** The slots within the hours that start after the given hour, ids prefixed with the day. */
+    private static void addSlots(JsonArray slots, State.Branch branch, int[] hours, int after, String day, Integer dayId, String suffix) {
+        if (hours == null) {
+            return;
+        }
+        for (int start = hours[0]; start + branch.slotHours <= hours[1]; start += branch.slotHours) {
+            if (start > after) {
+                slots.add(slot(day + "-" + start, start, branch.slotHours, dayId, suffix));
+            }
+        }
     }
 
     private static JsonObject slot(String id, int start, int hours, Integer dayId, String suffix) {

@@ -79,9 +79,7 @@ public class State {
         public int isFreeDeliveryEnabled;
         /** 1 open, 2 closed, 3 busy. */
         public int openingStatus;
-        /** Delivery hours (openingHour to closingHour, local time) cut into slots of slotHours. */
-        public int openingHour;
-        public int closingHour;
+        /** Delivery slots are cut from the branch's timings in slots of this many hours. */
         public int slotHours;
         /** How many orders a repeat booking may hold. */
         public int maxNoOfOrders;
