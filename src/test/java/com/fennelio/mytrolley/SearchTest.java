@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.fennelio.mytrolley.activity.SearchCategoryResultActivity;
 import com.fennelio.mytrolley.activity.SearchProductResultActivity;
 import com.fennelio.mytrolley.database.CommonData;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 import shopstub.ShopBackend;
 import shopstub.State;
@@ -89,6 +92,24 @@ public class SearchTest {
         assertEquals("Toothpaste 100ml", results.getStringExtra("search"));
         assertEquals("206", results.getStringExtra("CATEGORY_ID"));
         assertEquals("309", results.getStringExtra("SUB_CATEGORY_ID"));
+    }
+
+    @Test
+    public void aHintsCategoryResultsShowItsProductsInTabsAndFillTheCart() throws Exception {
+        Activity search = searchScreen();
+        ListView hints = search.findViewById(R.id.listview);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("paste");
+        waitFor(() -> hints.getCount() == 1);
+        shadowOf(hints).performItemClick(0);
+        Activity results = open(startedScreens(search).get(0));
+        TabLayout categories = results.findViewById(R.id.category_tabs);
+        waitFor(() -> categories.getTabCount() == 1 && visibleTexts(results.findViewById(R.id.viewpager)).contains("Toothpaste 100ml"));
+        assertEquals("Personal Care", categories.getTabAt(0).getText().toString());
+        results.findViewById(R.id.ivAddItem).performClick();
+        View cartBar = results.findViewById(R.id.llCart);
+        waitFor(() -> cartBar.getVisibility() == View.VISIBLE);
+        assertEquals("1 " + results.getString(R.string.item_in_cart), ((TextView) results.findViewById(R.id.txt_totalItemCount)).getText().toString());
+        assertEquals(1, ((HashMap<?, ?>) CommonData.getData("MY_CART")).size());
     }
 
     @Test
