@@ -168,11 +168,18 @@ public class MyListTest {
 
         Activity product = open(details);
         product.findViewById(R.id.ivItemAddToList).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getChildCount() == 2);
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-        assertEquals("Weekly", visibleTexts(sheet.getChildAt(0)).get(0));
-        sheet.getChildAt(0).performClick();
+        RecyclerView[] sheet = new RecyclerView[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                sheet[0] = d.isShowing() ? d.findViewById(R.id.recyclerView) : null;
+                if (sheet[0] != null && sheet[0].getChildCount() == 2) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals("Weekly", visibleTexts(sheet[0].getChildAt(0)).get(0));
+        sheet[0].getChildAt(0).performClick();
         waitFor(() -> stored("Weekly").productIds.contains("508"));
 
         RecyclerView partyAgain = lists(screen).getChildAt(1).findViewById(R.id.rvBookingList);
