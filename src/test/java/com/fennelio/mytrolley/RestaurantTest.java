@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +22,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.fennelio.mytrolley.activity.AllReviewsActivity;
 import com.fennelio.mytrolley.activity.CategoryItemDetailActivity;
 import com.fennelio.mytrolley.activity.HomeActivity;
+import com.fennelio.mytrolley.activity.RestaurantsSearchActivity;
 import com.fennelio.mytrolley.activity.ViewOnlineMenuActivity;
 import com.fennelio.mytrolley.fragment.home.MapOnRestronFragment;
+import com.fennelio.mytrolley.model.home.Store;
 import com.fennelio.mytrolley.util.Util;
 import com.fennelio.mytrolley.database.CommonData;
 
@@ -70,10 +74,10 @@ public class RestaurantTest {
     }
 
     /** The store's home as the store list opens it (MainStoreListActivity.goToStore), in central Beirut. */
-    private HomeActivity storeHome() throws Exception {
+    private HomeActivity storeHome(String branchId) throws Exception {
         setDeviceLocation(NEAR_LAT, NEAR_LNG);
         HomeActivity home = (HomeActivity) open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-                .putExtra("DELIVERY_TYPE", "Delivery").putExtra("SELECTED_STORE_ID", "101"));
+                .putExtra("DELIVERY_TYPE", "Delivery").putExtra("SELECTED_STORE_ID", branchId));
         waitFor(() -> home.findViewById(R.id.rvNerestRestron) != null
                 && ((RecyclerView) home.findViewById(R.id.rvNerestRestron)).getChildCount() > 0);
         return home;
@@ -81,7 +85,7 @@ public class RestaurantTest {
 
     @Test
     public void mapListsTheRestaurantsNearTheLocationAndOpensTheirPages() throws Exception {
-        HomeActivity home = storeHome();
+        HomeActivity home = storeHome("101");
         // The map itself can't be drawn here (Google's map service is absent): without a device fix
         // the fragment adds no marker of its own.
         shadowOf(home.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -135,7 +139,7 @@ public class RestaurantTest {
 
     @Test
     public void menuOpensFromThePageWithTheStoresCategoriesAndTheirProducts() throws Exception {
-        storeHome();
+        storeHome("101");
         CommonData.saveData("SAVED_LOCATION_ADDRESS", "Downtown, Beirut 2012, Lebanon");
         CategoryItemDetailActivity page = openPage("301", "Delivery");
         page.findViewById(R.id.btn_viewOnlineMenu).performClick();
@@ -152,5 +156,30 @@ public class RestaurantTest {
                 && ((RecyclerView) pages.getChildAt(0).findViewById(R.id.rvViewListMenu)).getChildCount() > 0);
         assertEquals("Fresh Fruits", subCategories.getTabAt(0).getText().toString());
         assertTrue(visibleTexts(pages.getChildAt(0)).containsAll(List.of("Bananas 1kg", "Red Apples 1kg")));
+    }
+
+    @Test
+    public void searchFiltersTheNearestStoresCategoriesAndOpensItsMenu() throws Exception {
+        storeHome("102");
+        CommonData.saveData("SAVED_LOCATION_ADDRESS", "Downtown, Beirut 2012, Lebanon");
+        Activity search = open(new Intent(RuntimeEnvironment.getApplication(), RestaurantsSearchActivity.class)
+                .putExtra("STORE_DATA", HomeActivity.dataGetStore));
+        RecyclerView list = search.findViewById(R.id.rvRestron);
+        TextView error = search.findViewById(R.id.tvError);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("SNACK");
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Snacks", visibleTexts(list).get(0));
+        assertEquals(2, HomeActivity.dataGetInventory.getInventoryDetails().size());
+
+        ((EditText) search.findViewById(R.id.etSearch)).setText("bread");
+        waitFor(() -> list.getChildCount() == 0);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        ((EditText) search.findViewById(R.id.etSearch)).setText("");
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.rowParent).performClick();
+        Intent menu = shadowOf(search).getNextStartedActivity();
+        assertEquals(ViewOnlineMenuActivity.class.getName(), menu.getComponent().getClassName());
+        assertEquals("102", ((Store) menu.getParcelableExtra("StoreDetails")).getId());
     }
 }

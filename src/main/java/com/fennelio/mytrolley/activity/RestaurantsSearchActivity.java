@@ -51,6 +51,8 @@ public class RestaurantsSearchActivity extends BaseActivity implements View.OnCl
         // getParcelableExtra returns null when STORE_DATA is missing, which overwrites the default
         // StoresData.
         dataGetStore = (StoresData) getIntent().getParcelableExtra("STORE_DATA");
+        // The categories of the store shown on Home; a copy, since filtering refills the list.
+        nearestData = new ArrayList<>(HomeActivity.dataGetInventory.getInventoryDetails());
 
         nerestRestronHomeAdapter = new NerestRestaurantsHomeAdapter(this, nearestData, 2, new NerestRestaurantsHomeAdapter.OnItemClick() {
             @Override
