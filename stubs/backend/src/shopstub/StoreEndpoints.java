@@ -1,5 +1,5 @@
 // Stand-in for the shop's HTTP API, used by tests and the start command: the stores near a
-// location and the customer's saved delivery addresses, each reply computed from the request and
+// location, their banners and the customer's saved delivery addresses, each reply computed from the request and
 // the State. Address ids are sent as JSON strings (the app reads the list as untyped maps).
 package shopstub;
 
@@ -13,6 +13,7 @@ final class StoreEndpoints {
 
     static void register(ShopBackend backend) {
         backend.route("GET", "api/customer/getNearByStores", StoreEndpoints::getNearByStores);
+        backend.route("GET", "api/customer/getAllBanner", StoreEndpoints::getAllBanner);
         backend.route("GET", "api/customer/getAllAddress", StoreEndpoints::getAllAddress);
         backend.route("POST", "api/customer/addNewAddress", StoreEndpoints::addNewAddress);
         backend.route("PUT", "api/customer/updateAddress", StoreEndpoints::updateAddress);
@@ -34,6 +35,34 @@ final class StoreEndpoints {
         data.add("stores", stores);
         return ShopBackend.Reply.ok(stores.size() == 0
                 ? "Sorry, there is no store in your area yet." : "Stores found near you.", data);
+    }
+
+    /** One page (skip, limit) of the banners of the branches near the location, nearest branch first. */
+    static ShopBackend.Reply getAllBanner(Request req, State st) {
+        double lat = req.requireDouble("latitude", -90, 90);
+        double lng = req.requireDouble("longitude", -180, 180);
+        JsonArray near = new JsonArray();
+        for (State.Branch b : st.branchesNear(lat, lng)) {
+            for (State.Banner banner : st.banners) {
+                if (banner.branchId.equals(b.branchId)) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("thumbnail", banner.image);
+                    image.addProperty("original", banner.image);
+                    JsonObject o = new JsonObject();
+                    o.add("imageURL", image);
+                    near.add(o);
+                }
+            }
+        }
+        int skip = Math.min(req.optionalCount("skip", 0), near.size());
+        int end = (int) Math.min((long) skip + req.optionalCount("limit", near.size()), near.size());
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < end; i++) {
+            page.add(near.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("bannerData", page);
+        return ShopBackend.Reply.ok("Success", data);
     }
 
     /** The calling customer's addresses, the default first, and whether one is the default. */

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fennelio.mytrolley.activity.AddAddressActivity;
+import com.fennelio.mytrolley.activity.ChooseDeliveryTypeActivity;
 import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.MainStoreListActivity;
 import com.fennelio.mytrolley.activity.StoreSearchActivity;
@@ -200,5 +201,29 @@ public class StoresNearTest {
         Intent home = startedScreens(screen).get(0);
         assertEquals("101", home.getStringExtra("SELECTED_STORE_ID"));
         assertEquals(1, home.getIntExtra("SELECTED_STORE_POSTION", -1));
+    }
+
+    @Test
+    public void theChosenDeliveryTypeReachesTheStoreHome() throws Exception {
+        setDeviceLocation(NEAR_LAT, NEAR_LNG);
+        Activity choose = open(new Intent(RuntimeEnvironment.getApplication(), ChooseDeliveryTypeActivity.class));
+        RecyclerView banners = choose.findViewById(R.id.rvBanners);
+        waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, choose.findViewById(R.id.defaultBanner).getVisibility());
+
+        choose.findViewById(R.id.pickupParent).performClick();
+        Intent home = startedScreens(choose).get(0);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("Pickup", home.getStringExtra("DELIVERY_TYPE"));
+        open(home);
+        assertEquals("Pickup", CommonData.getDeliveryType());
+    }
+
+    @Test
+    public void noBannerNearShowsTheDefaultCard() throws Exception {
+        setDeviceLocation(FAR_LAT, FAR_LNG);
+        Activity choose = open(new Intent(RuntimeEnvironment.getApplication(), ChooseDeliveryTypeActivity.class));
+        View defaultBanner = choose.findViewById(R.id.defaultBanner);
+        waitFor(() -> defaultBanner.getVisibility() == View.VISIBLE);
     }
 }
