@@ -9,6 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 final class CartEndpoints {
 
     /** Above this weight (kg) the order goes by van, else by bike. */
@@ -20,6 +23,7 @@ final class CartEndpoints {
     static void register(ShopBackend backend) {
         backend.route("POST", "api/customer/addGroceryCart", CartEndpoints::addGroceryCart);
         backend.route("GET", "api/customer/getOrderBreakDown", CartEndpoints::getOrderBreakDown);
+        backend.route("GET", "api/customer/getLinkedProducts", CartEndpoints::getLinkedProducts);
     }
 
     /**
@@ -118,6 +122,25 @@ final class CartEndpoints {
         data.addProperty("discount", round(discount));
         data.addProperty("totalAmountWithDeliveryCharge", round((subTotal + delivery) * orders - discount));
         data.addProperty("loyalityPoints", round(points * orders));
+        return ShopBackend.Reply.ok("Success", data);
+    }
+
+    /**
+     * One page (skip, limit) of the in-stock products the seed links to productId as its
+     * substitutes, those of the given branch only; linkedProductCount is the total.
+     */
+    static ShopBackend.Reply getLinkedProducts(Request req, State st) {
+        State.Customer customer = st.customerByToken(req.header("access-token"));
+        String branchId = req.param("branchId");
+        List<State.Product> linked = new ArrayList<>();
+        for (String id : st.linkedProducts.getOrDefault(req.requireParam("productId"), new ArrayList<>())) {
+            State.Product p = st.product(id);
+            if (p.quantity > 0 && (branchId == null || branchId.isEmpty() || p.branchId.equals(branchId))) {
+                linked.add(p);
+            }
+        }
+        JsonObject data = CatalogueEndpoints.page(req, "linkedProducts", linked, customer);
+        data.add("linkedProductCount", data.remove("count"));
         return ShopBackend.Reply.ok("Success", data);
     }
 

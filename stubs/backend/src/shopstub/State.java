@@ -48,6 +48,8 @@ public class State {
     public Map<String, List<Timing>> branchTimings = new LinkedHashMap<>();
     /** Promo codes the cart and checkout accept. */
     public List<PromoCode> promoCodes = new ArrayList<>();
+    /** Substitutes for a product: productId to the ids of the products that can replace it. */
+    public Map<String, List<String>> linkedProducts = new LinkedHashMap<>();
     /** Each customer's cart as last accepted by addGroceryCart, keyed by customerId. */
     public Map<String, Cart> carts = new LinkedHashMap<>();
     public List<GroceryList> groceryLists = new ArrayList<>();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -23,6 +24,9 @@ import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.MyCartActivity;
 import com.fennelio.mytrolley.activity.OtpVarificationActivity;
 import com.fennelio.mytrolley.activity.ProductDetailsActivity;
+import com.fennelio.mytrolley.activity.ProductReplacementActivity;
+import com.fennelio.mytrolley.activity.ReplacementProductListActivity;
+import com.fennelio.mytrolley.model.Item;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.home.ProductDetail;
 import com.google.gson.Gson;
@@ -130,7 +134,11 @@ public class CartTest {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -250,5 +258,50 @@ public class CartTest {
         synchronized (backend.state()) {
             assertNull(backend.state().carts.get("701"));
         }
+    }
+
+    @Test
+    public void anOutOfStockLineIsReplacedFromItsLinkedProducts() throws Exception {
+        logIn(backend, "tok-rana-1");
+        storeHome("101");
+        MyCartActivity cart = cartFrom(add("502", 1));
+        synchronized (backend.state()) {
+            backend.state().product("502").quantity = 0;
+        }
+        cart.findViewById(R.id.btnProceed).performClick();
+        RecyclerView rows = cart.findViewById(R.id.rvSelectedItem);
+        waitFor(() -> visibleTexts(rows).contains("Out of stock"));
+        rows.getChildAt(0).findViewById(R.id.tvOutofStock).performClick();
+        ShadowActivity.IntentForResult replace = shadowOf(cart).getNextStartedActivityForResult();
+        assertEquals(205, replace.requestCode);
+        assertEquals("502", replace.intent.getStringExtra("productId"));
+
+        ReplacementProductListActivity linked = (ReplacementProductListActivity) open(replace.intent);
+        assertEquals("Red Apples 1kg", text(linked, R.id.tvProductName));
+        row(linked, "Bananas 1kg").findViewById(R.id.ivAddItem).performClick();
+        linked.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(linked).getResultCode());
+        shadowOf(cart).receiveResult(replace.intent, Activity.RESULT_OK, null);
+        waitFor(() -> rows.getChildCount() == 2 && visibleTexts(rows).contains("Bananas 1kg"));
+    }
+
+    @Test
+    public void theReplacementScreenSwapsThePickedProductIntoTheLine() throws Exception {
+        logIn(backend, "tok-rana-1");
+        storeHome("101");
+        add("502", 3);
+        ProductReplacementActivity screen = (ProductReplacementActivity) open(new Intent(RuntimeEnvironment.getApplication(),
+                ProductReplacementActivity.class).putExtra("productId", "502").putExtra("productName", "Red Apples 1kg")
+                .putExtra("subCategoryId", "301"));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Bananas 1kg", text(list.getChildAt(0), R.id.tvItemName));
+        list.getChildAt(0).findViewById(R.id.cardViewMain).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(screen::isFinishing);
+        Map<?, ?> stored = (Map<?, ?>) CommonData.getData("MY_CART");
+        assertEquals(Collections.singleton("501"), stored.keySet());
+        assertEquals(3, ((Item) stored.get("501")).getQuantity());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }

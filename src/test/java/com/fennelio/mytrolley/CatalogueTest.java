@@ -80,38 +80,6 @@ public class CatalogueTest {
         return (ViewOnlineMenuActivityNew) open(intent);
     }
 
-    /** The list row (a RecyclerView's child) whose product name is shown as given, once it shows. */
-    private static View row(Activity screen, String name) {
-        final View[] found = new View[1];
-        waitFor(() -> {
-            found[0] = findRow(screen.getWindow().getDecorView(), name);
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static View findRow(View view, String name) {
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.tvItemName);
-                if (title != null && name.contentEquals(title.getText())) {
-                    return list.getChildAt(i);
-                }
-            }
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findRow(group.getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aCategoryShowsItsProductsAndTheCartBarCountsWhatIsAdded() throws Exception {
         HomeActivity home = storeHome("101");
