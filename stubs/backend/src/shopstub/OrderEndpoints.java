@@ -24,6 +24,7 @@ final class OrderEndpoints {
         backend.route("GET", "api/customer/getCancellationReasons", OrderEndpoints::getCancellationReasons);
         backend.route("POST", "api/customer/CancelBooking", OrderEndpoints::cancelBooking);
         backend.route("PUT", "api/customer/cancelledOrder", OrderEndpoints::cancelBooking);
+        backend.route("POST", "api/customer/giveRating", OrderEndpoints::giveRating);
     }
 
     /** Finished: delivered or cancelled. */
@@ -251,6 +252,22 @@ final class OrderEndpoints {
             c.customerEditableOrders.remove(Integer.valueOf(b.bookingId));
         }
         return ShopBackend.Reply.ok(cancelled.size() == 1 ? "Your order has been cancelled" : "Your orders have been cancelled", new JsonObject());
+    }
+
+    /** Rates a delivered order once: 1 to 5 stars and an optional comment. */
+    static ShopBackend.Reply giveRating(Request req, State st) {
+        State.Booking b = ownBooking(req, st);
+        double rating = req.requireDouble("rating", 1, 5);
+        if (b.status != 2 || b.pickerJobStatus != 2) {
+            throw new ShopBackend.ApiException(400, "Only a delivered order can be rated");
+        }
+        if (b.rated == 1) {
+            throw new ShopBackend.ApiException(400, "This order is already rated");
+        }
+        b.rated = 1;
+        b.rating = rating;
+        b.comment = req.param("comment");
+        return ShopBackend.Reply.ok("Thank you for your rating", new JsonObject());
     }
 
     /** The caller's order named by bookingId: 404 when there is none. */

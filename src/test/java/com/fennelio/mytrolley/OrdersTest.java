@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennelio.mytrolley.activity.BookingViewDetailsActivity;
 import com.fennelio.mytrolley.activity.MyOrdersActivity;
+import com.fennelio.mytrolley.activity.RatingActivity;
 import com.fennelio.mytrolley.fragment.home.MyOrderFragment;
 
 import org.junit.After;
@@ -206,6 +209,27 @@ public class OrdersTest {
                 lines.append(line.productId).append('x').append(line.cartQuantity).append(' ');
             }
             assertTrue(lines.toString(), lines.toString().contains("501x2") && lines.toString().contains("504x1"));
+        }
+    }
+
+    @Test
+    public void aDeliveredOrderAsksForItsRating() throws Exception {
+        Activity details = openDetails("9001");
+        Intent rate = startedScreens(details).get(0);
+        assertEquals(RatingActivity.class.getName(), rate.getComponent().getClassName());
+        Activity rating = open(rate);
+        assertEquals("Sami Khoury", ((TextView) rating.findViewById(R.id.tv_name)).getText().toString());
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) rating.findViewById(R.id.etComment)).setText("Fresh and on time");
+        rating.findViewById(R.id.btn_Rate).performClick();
+
+        Intent next = startedScreens(rating).get(0);
+        assertEquals(MyOrdersActivity.class.getName(), next.getComponent().getClassName());
+        synchronized (backend.state()) {
+            State.Booking order = backend.state().booking("9001");
+            assertEquals(1, order.rated);
+            assertEquals(4, order.rating, 0);
+            assertEquals("Fresh and on time", order.comment);
         }
     }
 }
