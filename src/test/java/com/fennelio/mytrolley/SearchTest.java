@@ -17,10 +17,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.client.android.Intents;
 
+import com.fennelio.mytrolley.activity.ProductDetailsActivity;
 import com.fennelio.mytrolley.activity.SearchCategoryResultActivity;
 import com.fennelio.mytrolley.activity.SearchProductResultActivity;
 import com.fennelio.mytrolley.database.CommonData;
+import com.fennelio.mytrolley.model.home.ProductDetail;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -28,6 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -166,5 +171,34 @@ public class SearchTest {
         TextView error = results.findViewById(R.id.tvError);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(results.getString(R.string.nothing_found), error.getText().toString());
+    }
+
+    /** Hands Home the scanner's result the way zxing-android-embedded returns it. */
+    private static void scanned(Activity home, int resultCode, Intent data) {
+        home.findViewById(R.id.ivScanBarcode).performClick();
+        Intent scan = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intents.Scan.ACTION, scan.getAction());
+        shadowOf(home).receiveResult(scan, resultCode, data);
+    }
+
+    @Test
+    public void aScannedBarcodeOpensItsProduct() throws Exception {
+        Activity home = home();
+        scanned(home, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "PHA-510").putExtra(Intents.Scan.RESULT_FORMAT, "CODE_128"));
+        Intent details = startedScreens(home).get(0);
+        assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("Toothpaste 100ml", details.<ProductDetail>getParcelableExtra("ProductDetails").getName());
+    }
+
+    @Test
+    public void aScanThatFindsNothingOrIsBackedOutOfSaysSo() throws Exception {
+        Activity home = home();
+        scanned(home, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "XYZ-000"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("No product has this barcode", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        scanned(home, Activity.RESULT_CANCELED, null);
+        assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
