@@ -2,6 +2,7 @@ package com.fennelio.mytrolley;
 
 import static com.fennelio.mytrolley.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class RestaurantTest {
         io.paperdb.Paper.book().destroy(); // Paper's files outlive a test: start as a fresh install
         backend = startBackend();
         CommonData.saveData("SAVED_LOCATION", NEAR_LAT + "," + NEAR_LNG);
+        CommonData.saveData("SAVED_LOCATION_ADDRESS", "Downtown, Beirut 2012, Lebanon");
     }
 
     @After
@@ -125,6 +127,16 @@ public class RestaurantTest {
     }
 
     @Test
+    public void deliveryPageShowsTheFirstBranchAndItsCostAndNoReviewsToOpen() throws Exception {
+        CategoryItemDetailActivity page = openPage("302", "Delivery");
+        List<String> texts = visibleTexts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Mar Mikhael Bakery", "View reviews(0)", "Busy now",
+                "Delivery time", "25 Min", "Delivery cost", "1.5 LBP", "Armenia Street, Mar Mikhael, Beirut")));
+        page.findViewById(R.id.txtReviews).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void reviewsOpenFromThePageAndLoadMoreAtTheEnd() throws Exception {
         CategoryItemDetailActivity page = openPage("301", "Delivery");
         page.findViewById(R.id.txtReviews).performClick();
@@ -140,7 +152,6 @@ public class RestaurantTest {
     @Test
     public void menuOpensFromThePageWithTheStoresCategoriesAndTheirProducts() throws Exception {
         storeHome("101");
-        CommonData.saveData("SAVED_LOCATION_ADDRESS", "Downtown, Beirut 2012, Lebanon");
         CategoryItemDetailActivity page = openPage("301", "Delivery");
         page.findViewById(R.id.btn_viewOnlineMenu).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
@@ -161,7 +172,6 @@ public class RestaurantTest {
     @Test
     public void searchFiltersTheNearestStoresCategoriesAndOpensItsMenu() throws Exception {
         storeHome("102");
-        CommonData.saveData("SAVED_LOCATION_ADDRESS", "Downtown, Beirut 2012, Lebanon");
         Activity search = open(new Intent(RuntimeEnvironment.getApplication(), RestaurantsSearchActivity.class)
                 .putExtra("STORE_DATA", HomeActivity.dataGetStore));
         RecyclerView list = search.findViewById(R.id.rvRestron);
