@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,11 +17,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennelio.mytrolley.activity.AddAddressActivity;
+import com.fennelio.mytrolley.activity.DeliveryAddressActivity;
 import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.MainStoreCategoryListActivity;
 import com.fennelio.mytrolley.activity.MyAddressActivity;
 import com.fennelio.mytrolley.activity.SelectDeliveryAddressActivity;
 import com.fennelio.mytrolley.database.CommonData;
+import com.fennelio.mytrolley.model.getAddress.CustomerAddress;
 
 import io.paperdb.Paper;
 
@@ -98,10 +101,7 @@ public class DeliveryAddressTest {
     public void aCustomerChoosesASavedAddressFromTheHeader() throws Exception {
         logIn(backend, "tok-rana-1");
         Activity first = firstScreenWithTiles();
-        first.findViewById(R.id.txtSelectedAddress).performClick();
-        final PopupWindow[] popup = new PopupWindow[1];
-        waitFor(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
-        ListView rows = (ListView) popup[0].getContentView();
+        ListView rows = openAddressPopup(first);
         assertEquals(3, rows.getAdapter().getCount());
         TextView work = rows.getAdapter().getView(2, null, rows).findViewById(R.id.tvAddressName);
         assertEquals("Work", work.getText().toString());
@@ -113,6 +113,43 @@ public class DeliveryAddressTest {
         Activity there = open(reloaded);
         assertEquals("Work", ((TextView) there.findViewById(R.id.txtSelectedAddress)).getText().toString());
         waitFor(() -> "33.8886,35.5197".equals(CommonData.getData("SAVED_LOCATION")));
+    }
+
+    private static ListView openAddressPopup(Activity screen) {
+        screen.findViewById(R.id.txtSelectedAddress).performClick();
+        final PopupWindow[] popup = new PopupWindow[1];
+        waitFor(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        return (ListView) popup[0].getContentView();
+    }
+
+    @Test
+    public void anAddressIsDeletedFromTheHeaderPopupAfterAsking() throws Exception {
+        logIn(backend, "tok-rana-1");
+        Activity first = firstScreenWithTiles();
+        ListView rows = openAddressPopup(first);
+        rows.getAdapter().getView(2, null, rows).findViewById(R.id.deleteAddressIv).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(first.getString(R.string.remove_address_confirmation), shadowOf(ask).getMessage().toString());
+        assertEquals("Delete Address", ask.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ranasAddresses().size() == 1);
+        assertEquals("801", ranasAddresses().get(0).addressId);
+        assertEquals(2, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void theOlderAddressListPreselectsTheFirstAndEditsThroughItsCallback() throws Exception {
+        logIn(backend, "tok-rana-1");
+        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), DeliveryAddressActivity.class));
+        RecyclerView rows = list.findViewById(R.id.rvDeliveryAddress);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 2);
+        assertEquals(list.getColor(R.color.gray_lighter), ((ColorDrawable) rows.getChildAt(0).getBackground()).getColor());
+        assertEquals(list.getColor(R.color.white), ((ColorDrawable) rows.getChildAt(1).getBackground()).getColor());
+
+        rows.getChildAt(1).findViewById(R.id.txtEditAddress).performClick();
+        Intent edit = startedScreens(list).get(0);
+        assertEquals(SelectDeliveryAddressActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("802", ((CustomerAddress) edit.getParcelableExtra("SELECTED_ADDRESS")).getId());
     }
 
     private Activity openMyAddresses() throws Exception {
