@@ -100,6 +100,7 @@ public class ShopBackend {
         this.server.createContext("/", this::dispatch);
         Endpoints.register(this);
         MapsEndpoints.register(this);
+        InfoEndpoints.register(this);
         StoreEndpoints.register(this);
         OrderEndpoints.register(this);
         RestaurantEndpoints.register(this);

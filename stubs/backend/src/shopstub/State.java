@@ -35,6 +35,9 @@ public class State {
     /** Keyed by the deviceType the app sends ("ANDROID", "IOS"). */
     public Map<String, AppVersion> appVersions = new LinkedHashMap<>();
     public List<Customer> customers = new ArrayList<>();
+    /** The contact-us subjects, and the messages customers sent under them. */
+    public List<Subject> subjects = new ArrayList<>();
+    public List<ContactMessage> contactMessages = new ArrayList<>();
     /** Every customer's saved delivery addresses. */
     public List<Address> addresses = new ArrayList<>();
     /** Minutes from order to door that tracking announces. */
@@ -384,6 +387,21 @@ public class State {
 
     /** Past search texts, the latest first, per "customer:<id>" or (guests) "device:<token>". */
     public Map<String, List<String>> searchHistory = new LinkedHashMap<>();
+
+    public static class Subject {
+        public String id;
+        public String subject;
+    }
+
+    public static class ContactMessage {
+        public String subjectId;
+        public String subject;
+        public String name;
+        public String email;
+        public String message;
+        /** Null when sent without a login. */
+        public String customerId;
+    }
 
     public static State load(String seedPath) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(seedPath)), StandardCharsets.UTF_8)) {

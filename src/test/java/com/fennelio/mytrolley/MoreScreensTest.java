@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,13 +17,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fennelio.mytrolley.activity.BookingViewDetailsActivity;
+import com.fennelio.mytrolley.activity.ContactUsActivity;
 import com.fennelio.mytrolley.activity.MainActivity;
+import com.fennelio.mytrolley.activity.SplashActivity;
 import com.fennelio.mytrolley.activity.WalletActivity;
 import com.fennelio.mytrolley.util.CommonUtil;
 import com.fennelio.mytrolley.database.CommonData;
@@ -38,8 +47,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Locale;
 
 import shopstub.ShopBackend;
+import shopstub.State;
 
 /**
  * The screens around the shop: the tutorial, the wallet, settings, refer a friend, info and
@@ -136,5 +147,100 @@ public class MoreScreensTest {
         assertEquals(WalletActivity.class.getName(), started.getComponent().getClassName());
         Activity wallet = open(started);
         assertEquals(balance, ((TextView) wallet.findViewById(R.id.tvCredits)).getText().toString());
+    }
+
+    @Test
+    public void settingsFromTheProfileSwitchNotificationsAndTheLanguage() throws Exception {
+        Activity profile = openProfile();
+        profile.findViewById(R.id.setting_lay).performClick();
+        ToggleButton notifications = waitForView(profile, R.id.tbNotification);
+        TextView wallet = profile.findViewById(R.id.tvWalletAmount);
+        waitFor(() -> notifications.isChecked() && wallet.getText().length() > 0);
+        assertEquals(CommonUtil.getFormattedPrice(profile, 12.5f), wallet.getText().toString());
+
+        notifications.performClick();
+        waitFor(() -> !rana().notificationOn);
+
+        Locale before = Locale.getDefault();
+        try {
+            profile.findViewById(R.id.languageParent).performClick();
+            Dialog languages = ShadowDialog.getLatestDialog();
+            languages.findViewById(R.id.arabicLangParent).performClick();
+            languages.findViewById(R.id.btnSelectLanguage).performClick();
+            Intent restart = shadowOf(profile).getNextStartedActivity();
+            assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+            assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            assertEquals("ar", CommonUtil.getCurrentLanguage());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void contactUsFromTheProfilesInfoChecksTheFormAndTheShopKeepsTheMessage() throws Exception {
+        Activity profile = openProfile();
+        profile.findViewById(R.id.info_lay).performClick();
+        waitForView(profile, R.id.contactUsParent).performClick();
+        Intent started = startedScreens(profile).get(0);
+        assertEquals(ContactUsActivity.class.getName(), started.getComponent().getClassName());
+        Activity contact = open(started);
+        Spinner subjects = contact.findViewById(R.id.spSubject);
+        assertEquals(4, subjects.getAdapter().getCount());
+
+        EditText name = contact.findViewById(R.id.etName), email = contact.findViewById(R.id.etEmail),
+                message = contact.findViewById(R.id.etQuery);
+        contact.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(contact.getString(R.string.required_field), name.getError().toString());
+        name.setText("Rana");
+        email.setText("rana@");
+        contact.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(contact.getString(R.string.error_invalid_emails), email.getError().toString());
+        email.setText("rana.haddad@example.com");
+        contact.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(contact.getString(R.string.required_field), message.getError().toString());
+
+        subjects.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        message.setText("My refund has not arrived");
+        contact.findViewById(R.id.btnSubmit).performClick();
+        waitFor(contact::isFinishing);
+        synchronized (backend.state()) {
+            State.ContactMessage sent = backend.state().contactMessages.get(0);
+            assertEquals("Payment and refunds", sent.subject);
+            assertEquals("My refund has not arrived", sent.message);
+            assertEquals("701", sent.customerId);
+        }
+    }
+
+    @Test
+    public void referAFriendShowsTheCodeCopiesItAndSharesTheInvite() throws Exception {
+        Activity profile = openProfile();
+        profile.findViewById(R.id.refer_lay).performClick();
+        Activity refer = open(shadowOf(profile).getNextStartedActivity());
+        TextView code = waitForView(refer, R.id.txtCoopone);
+        assertEquals("RANA701", code.getText().toString());
+
+        refer.findViewById(R.id.codeParent).performClick();
+        ClipboardManager clipboard = (ClipboardManager) refer.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("RANA701", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        refer.findViewById(R.id.btnShareNow).performClick();
+        Intent chooser = shadowOf(refer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("referral code RANA701") && text.contains("LBP 20 credits"));
+    }
+
+    private State.Customer rana() {
+        synchronized (backend.state()) {
+            return backend.state().customerByToken("tok-rana-1");
+        }
+    }
+
+    /** Waits until a view with the id is on the screen, as a fragment's views come after its commit. */
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V waitForView(Activity screen, int id) {
+        waitFor(() -> screen.findViewById(id) != null);
+        return (V) screen.findViewById(id);
     }
 }

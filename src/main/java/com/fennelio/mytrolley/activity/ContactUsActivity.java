@@ -79,6 +79,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 
         txtTitles.setText(getResources().getString(R.string.contact_us));
         ivBack.setOnClickListener(this);
+        findViewById(R.id.btnSubmit).setOnClickListener(this);
 
         spSubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

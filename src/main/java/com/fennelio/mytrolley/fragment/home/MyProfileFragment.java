@@ -29,6 +29,7 @@ import com.fennelio.mytrolley.activity.ChangePasswordActivity;
 import com.fennelio.mytrolley.activity.EditProfileActivity;
 import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.MyAddressActivity;
+import com.fennelio.mytrolley.activity.MyProfileActivity;
 import com.fennelio.mytrolley.activity.ReferFriendActivity;
 import com.fennelio.mytrolley.activity.WalletActivity;
 import com.fennelio.mytrolley.activity.SharedPreference;
@@ -178,6 +179,8 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
         tv_address.setOnClickListener(this);
         refer_lay.setOnClickListener(this);
         txtWallet.setOnClickListener(this);
+        view.findViewById(R.id.setting_lay).setOnClickListener(this);
+        view.findViewById(R.id.info_lay).setOnClickListener(this);
     }
 
     @Override
@@ -206,6 +209,12 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
             break;
         case R.id.txtWallet:
             Transition.startActivity(activity, WalletActivity.class);
+            break;
+        case R.id.setting_lay:
+            ((MyProfileActivity) activity).changeFragment(new SettingFragment(), Util.FragmentTags.SETTING_FRAGMENT.toString());
+            break;
+        case R.id.info_lay:
+            ((MyProfileActivity) activity).changeFragment(new InfoFragments(), Util.FragmentTags.INF_FRAGMENT.toString());
             break;
 
         case R.id.tv_changepass:
