@@ -141,6 +141,21 @@ public class State {
         public int isRedeemable;
         public double redemptionPoints;
         public int featureFlag;
+        /** Choices sold with the product, in groups; null when it has none. */
+        public List<AddOnGroup> addOns;
+    }
+
+    public static class AddOnGroup {
+        public String addOnCategory;
+        /** "single" (pick one) or "multiple". */
+        public String type;
+        public List<AddOnChoice> addonitem = new ArrayList<>();
+    }
+
+    public static class AddOnChoice {
+        public String addOnCategoryId;
+        public String addOnName;
+        public String price;
     }
 
     public static class Banner {

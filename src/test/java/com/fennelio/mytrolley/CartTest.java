@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -303,5 +304,49 @@ public class CartTest {
         assertEquals(Collections.singleton("501"), stored.keySet());
         assertEquals(3, ((Item) stored.get("501")).getQuantity());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    /** The add-on row of the open add-on dialog that shows the name. */
+    private static View addOn(RecyclerView addOns, String name) {
+        for (int i = 0; i < addOns.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) addOns.getChildAt(i).findViewById(R.id.txtAddonName)).getText())) {
+                return addOns.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not offered");
+    }
+
+    @Test
+    public void chosenAddOnsGoWithTheLineAndCanBeChangedAndDeleted() throws Exception {
+        logIn(backend, "tok-rana-1");
+        HomeActivity home = storeHome("101");
+        home.findViewById(R.id.search_lay).performClick();
+        Activity search = open(startedScreens(home).get(0));
+        EditText box = search.findViewById(R.id.etSearch);
+        box.setText("halloumi");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity results = open(startedScreens(search).get(0));
+        row(results, "Halloumi Cheese 250g").findViewById(R.id.ivAddItem).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView addOns = dialog.findViewById(R.id.rvAddon);
+        waitFor(() -> addOns.getChildCount() == 5);
+        assertTrue(visibleTexts(addOns).containsAll(Arrays.asList("Cut", "Sliced", "0.5 LBP", "Cubed", "Extras", "Zaatar")));
+        addOn(addOns, "Cubed").findViewById(R.id.rb_single).performClick();
+        addOn(addOns, "Zaatar").findViewById(R.id.cbAddon).performClick();
+        dialog.findViewById(R.id.btnOk).performClick();
+        List<?> addOnCart = (List<?>) CommonData.getData("MY_ADDON_CART");
+        assertEquals(Arrays.asList("9002", "9003"), ((Item) addOnCart.get(0)).getAddOnIds());
+
+        results.findViewById(R.id.llCart).performClick();
+        MyCartActivity cart = (MyCartActivity) open(shadowOf(results).getNextStartedActivityForResult().intent);
+        RecyclerView rows = cart.findViewById(R.id.rvSelectedItem);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertTrue(visibleTexts(rows).toString(), visibleTexts(rows).containsAll(Arrays.asList(" Cubed, Zaatar", "5.75 LBP", "6 LBP")));
+        rows.getChildAt(0).findViewById(R.id.ivAddItem).performClick();
+        assertEquals("11.5 LBP", text(cart, R.id.txtTotalAmount));
+        assertEquals(2, ((Item) ((List<?>) CommonData.getData("MY_ADDON_CART")).get(0)).getQuantity());
+        rows.getChildAt(0).findViewById(R.id.rrDeleteProductLay).performClick();
+        assertTrue(((List<?>) CommonData.getData("MY_ADDON_CART")).isEmpty());
+        assertTrue(cart.isFinishing());
     }
 }

@@ -197,12 +197,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                 // An increment is allowed only while quantity is strictly below stock. Quantity 3
                 // with stock 3 shows the dialog instead.
                 if (data.get(pos).getQuantity() < data.get(pos).getAvailableStockQuantity()) {
-                    // Only items whose getDatabase() is 1 change. Others ignore the tap without
-                    // any message.
-                    if (data.get(pos).getDatabase() == 1) {
+                    // Database 1 lines change in MY_CART, database 2 (add-on) lines in MY_ADDON_CART.
+                    if (data.get(pos).getDatabase() == 1 || data.get(pos).getDatabase() == 2) {
                         Item item = data.get(pos);
                         item.setQuantity(item.getQuantity() + 1);
-                        updateItem(item);
+                        if (item.getDatabase() == 1) updateItem(item); else updateDatabase2ReturnQuantity(item, 0);
                         data.get(pos).setQuantity(item.getQuantity());
                         notifyDataSetChanged();
                         //Promocode clean
@@ -220,7 +219,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         holder.ivRemoveItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (data.get(pos).getDatabase() == 1) {
+                if (data.get(pos).getDatabase() == 1 || data.get(pos).getDatabase() == 2) {
                     // At quantity 1 the item is removed rather than dropped to 0.
                     if (data.get(pos).getQuantity() == 1) {
                         deleteItem(data.get(pos));
@@ -228,7 +227,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                     } else {
                         Item item = data.get(pos);
                         item.setQuantity(item.getQuantity() - 1);
-                        updateItem(item);
+                        if (item.getDatabase() == 1) updateItem(item); else updateDatabase2(item);
                         data.get(pos).setQuantity(item.getQuantity());
                     }
                     notifyDataSetChanged();
@@ -316,9 +315,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
     }
 
     /**
-     * A missing or unreadable map becomes an empty one, so a map is always saved afterwards.
+     * An add-on line is removed from MY_ADDON_CART. Otherwise a missing or unreadable map becomes
+     * an empty one, so a map is always saved afterwards.
      */
     private void deleteItem(Item model) {
+        if (model.getDatabase() == 2) {
+            removeFromDatabase2(model);
+            return;
+        }
         HashMap<String, Item> data;
         try {
             data = (HashMap<String, Item>) CommonData.getData("MY_CART");

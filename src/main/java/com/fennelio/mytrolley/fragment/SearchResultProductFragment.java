@@ -965,7 +965,7 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
     /**
      * Shows the add-on picker for a menu item. Cancel and OK both only close the dialog.
      */
-    private void showAdonDialog(final MeanuItem menuItem, final int position) {
+    private void showAdonDialog(final ProductDetail menuItem, final int position) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -983,7 +983,7 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
         ImageView btn_add_item = dialog.findViewById(R.id.ivAddItem);
         final TextView tv_item_count = dialog.findViewById(R.id.tvItemCountAddon);
         ImageView btn_remove_item = dialog.findViewById(R.id.ivRemoveItem);
-        txtMenuItemName.setText(getString(R.string.customize) + getString(R.string.duble_inverted_coma) + " " + menuItem.getItemName() + getString(R.string.duble_inverted_coma));
+        txtMenuItemName.setText(getString(R.string.customize) + getString(R.string.duble_inverted_coma) + " " + menuItem.getName() + getString(R.string.duble_inverted_coma));
         txtMenuItemPrice.setText(menuItem.getDescription());
 
         final Button btnCancel = dialog.findViewById(R.id.btnCancel);
@@ -994,10 +994,18 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
                 dialog.dismiss();
             }
         });
+        final ArrayList<ListItem> listItems = getList(menuItem);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                ArrayList<AddonItem> chosen = new ArrayList<>();
+                for (ListItem listItem : listItems) {
+                    if (listItem instanceof AddonItem) {
+                        chosen.add((AddonItem) listItem);
+                    }
+                }
+                handleAddOns(menuItem, position, chosen);
             }
         });
         // A flat copy of every add-on item across all groups, holding only name, category id and
@@ -1013,7 +1021,7 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
             }
         }
         // Kept in a static field, so it outlives this fragment instance.
-        dialogAdonAdapter = new DialogAdonAdapter(activity, menuItem.getAddOns(), menuItem, addonItemList, getList(menuItem));
+        dialogAdonAdapter = new DialogAdonAdapter(activity, menuItem.getAddOns(), null, addonItemList, listItems);
         rvAddon.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rvAddon.setItemAnimator(null);
         rvAddon.setAdapter(dialogAdonAdapter);
@@ -1027,7 +1035,7 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
      * carries its group's type. For example, a group of 2 items and a group of 1 item give 5
      * entries.
      */
-    private ArrayList<ListItem> getList(MeanuItem parentMenuItem) {
+    private ArrayList<ListItem> getList(ProductDetail parentMenuItem) {
         ArrayList<ListItem> items = new ArrayList<>();
 
         for (int i = 0; i < parentMenuItem.getAddOns().size(); i++) {
@@ -1200,6 +1208,10 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
         // Checks the first entry of both carts before anything is added.
         if (!retainCart())
             return;
+        if (productDetail.getAddOns() != null && !productDetail.getAddOns().isEmpty()) {
+            showAdonDialog(productDetail, position);
+            return;
+        }
         Item item = getItem(productDetail);
         item.setAddOns(new ArrayList<>());
         item.setAddonItems(new ArrayList<>());
