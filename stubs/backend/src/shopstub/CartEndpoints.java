@@ -92,11 +92,16 @@ final class CartEndpoints {
         if (branch == null) {
             throw new ShopBackend.ApiException(400, "Unknown store");
         }
+        return ShopBackend.Reply.ok("Success", breakdown(st, customer, branch,
+                Math.max(1, req.optionalCount("noOfOrders", 1)), req.param("promoCode")));
+    }
+
+    /** The customer's kept cart at the branch priced for that many orders, with the promo code if one is given. */
+    static JsonObject breakdown(State st, State.Customer customer, State.Branch branch, int orders, String code) {
         State.Cart cart = st.carts.get(customer.customerId);
         if (cart == null || !cart.branchId.equals(branch.branchId)) {
             cart = new State.Cart();
         }
-        int orders = Math.max(1, req.optionalCount("noOfOrders", 1));
         double subTotal = 0;
         double points = 0;
         for (State.CartLine line : cart.products) {
@@ -108,7 +113,6 @@ final class CartEndpoints {
                 || (branch.isFreeDeliveryEnabled == 1 && subTotal >= branch.limitForFreeDelivery);
         double delivery = free ? 0 : branch.deliveryCharge;
         double discount = 0;
-        String code = req.param("promoCode");
         if (code != null && !code.trim().isEmpty()) {
             State.PromoCode promo = st.promoCode(code.trim());
             if (promo == null) {
@@ -122,7 +126,7 @@ final class CartEndpoints {
         data.addProperty("discount", round(discount));
         data.addProperty("totalAmountWithDeliveryCharge", round((subTotal + delivery) * orders - discount));
         data.addProperty("loyalityPoints", round(points * orders));
-        return ShopBackend.Reply.ok("Success", data);
+        return data;
     }
 
     /**

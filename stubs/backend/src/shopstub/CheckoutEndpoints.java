@@ -28,6 +28,7 @@ final class CheckoutEndpoints {
         backend.route("GET", "api/customer/getPaymentLink", CheckoutEndpoints::getPaymentLink);
         backend.route("GET", "payment/pay", CheckoutEndpoints::pay);
         backend.route("GET", "payment/return", CheckoutEndpoints::paymentReturn);
+        backend.route("POST", "api/customer/createGroceryBooking", CheckoutEndpoints::createGroceryBooking);
     }
 
     private static State.Branch branch(Request req, State st) {
@@ -159,20 +160,9 @@ final class CheckoutEndpoints {
      */
     static ShopBackend.Reply getPaymentMethods(Request req, State st) {
         State.Customer c = req.customer(st);
-        String branchId = req.param("branchId");
-        State.Branch branch = st.branch(branchId);
-        List<String> offered = Arrays.asList("1");
-        for (State.Restaurant r : st.restaurants) {
-            if (r.branchIds.contains(branchId)) {
-                offered = r.paymentMethods;
-            }
-        }
-        if (branch != null && !branch.paymentMethods.isEmpty()) {
-            offered = branch.paymentMethods;
-        }
         boolean refund = "1".equals(req.param("refundMethods"));
         JsonArray methods = new JsonArray();
-        for (String m : offered) {
+        for (String m : offered(st, req.param("branchId"))) {
             if (refund ? REFUNDABLE.contains(m) : !"4".equals(m) || c.walletAmount > 0) {
                 methods.add(m);
             }
@@ -183,6 +173,17 @@ final class CheckoutEndpoints {
         data.add("customerData", customer);
         data.add("paymentMethods", methods);
         return ShopBackend.Reply.ok("Success", data);
+    }
+
+    private static List<String> offered(State st, String branchId) {
+        State.Branch branch = st.branch(branchId);
+        List<String> offered = Arrays.asList("1");
+        for (State.Restaurant r : st.restaurants) {
+            if (r.branchIds.contains(branchId)) {
+                offered = r.paymentMethods;
+            }
+        }
+        return branch != null && !branch.paymentMethods.isEmpty() ? branch.paymentMethods : offered;
     }
 
     /** Opens a pending online payment of the amount and answers its page: a card form posted to the gateway. */
@@ -227,5 +228,109 @@ final class CheckoutEndpoints {
     static ShopBackend.Reply paymentReturn(Request req, State st) {
         State.Payment p = payment(req, st);
         return ShopBackend.Reply.page("<html><body><p>Payment " + p.orderId + " " + p.status + ".</p></body></html>", null);
+    }
+
+    /**
+     * Makes the order (a repeat booking: one job per order, sharing overAllBookingId) from the
+     * customer's kept cart: the address, slot, methods and note sent, the promo of a one-time
+     * order, the wallet share debited, an online payment that the gateway took, the order's
+     * loyalty points credited and the stock taken; then empties the kept cart.
+     */
+    static ShopBackend.Reply createGroceryBooking(Request req, State st) {
+        State.Customer c = req.customer(st);
+        State.Cart cart = st.carts.get(c.customerId);
+        if (cart == null || cart.products.isEmpty()) {
+            throw new ShopBackend.ApiException(400, "Your trolley is empty");
+        }
+        if (req.json == null || !req.json.has("address") || !req.json.get("address").isJsonObject()) {
+            throw new ShopBackend.ApiException(400, "Please select a delivery address");
+        }
+        State.Branch branch = st.branch(cart.branchId);
+        List<String> methods = new ArrayList<>();
+        for (String m : req.requireParam("paymentMethod").replaceAll("[\\[\\] ]", "").split(",")) {
+            if (!m.isEmpty() && !offered(st, branch.branchId).contains(m)) {
+                throw new ShopBackend.ApiException(400, branch.branchName + " does not take this payment method");
+            }
+            if (!m.isEmpty()) {
+                methods.add(m);
+            }
+        }
+        if (methods.isEmpty()) {
+            throw new ShopBackend.ApiException(400, "Please select a payment method");
+        }
+        int type = req.optionalCount("groceryBookingType", 0);
+        int orders = type == 0 ? 1 : req.optionalCount("noOfOrders", 1);
+        if (orders < 1 || orders > Math.max(1, branch.maxNoOfOrders)) {
+            throw new ShopBackend.ApiException(400, "noOfOrders must be 1 to " + branch.maxNoOfOrders);
+        }
+        JsonObject slot = null;
+        if (req.param("slotId") != null) {
+            for (com.google.gson.JsonElement e : slots(st, branch, type, dayKey(req, type), ZonedDateTime.now(st.clock))) {
+                slot = e.getAsJsonObject().get("slotId").getAsString().equals(req.param("slotId")) ? e.getAsJsonObject() : slot;
+            }
+            if (slot == null) {
+                throw new ShopBackend.ApiException(400, "This delivery slot is no longer available");
+            }
+        }
+        JsonObject price = CartEndpoints.breakdown(st, c, branch, orders, type == 0 ? req.param("promoCode") : null);
+        double total = price.get("totalAmountWithDeliveryCharge").getAsDouble();
+        double wallet = methods.contains("4") ? req.optionalCount("walletAmount", 0) : 0;
+        if (wallet > c.walletAmount || wallet > total || (methods.size() == 1 && methods.contains("4") && wallet < total)) {
+            throw new ShopBackend.ApiException(400, "The wallet share must be within your balance and cover what no other method pays");
+        }
+        if (methods.contains("5")) {
+            State.Payment paid = payment(req, st);
+            if (!"paid".equals(paid.status) || !paid.customerId.equals(c.customerId) || paid.amount + 0.01 < total - wallet) {
+                throw new ShopBackend.ApiException(402, "The online payment was not completed");
+            }
+            paid.status = "used";
+        }
+        JsonObject address = req.json.getAsJsonObject("address");
+        String now = java.time.Instant.now(st.clock).truncatedTo(java.time.temporal.ChronoUnit.MILLIS).toString();
+        State.Booking first = null;
+        for (int n = 0; n < orders; n++) {
+            State.Booking b = new State.Booking();
+            b.bookingId = st.nextBookingId();
+            b.customerId = c.customerId;
+            b.branchId = branch.branchId;
+            b.bookingDateTime = now;
+            b.groceryBookingType = type;
+            b.overAllBookingId = first == null ? (type == 0 ? null : b.bookingId) : first.bookingId;
+            b.remainingJobs = orders - 1 - n;
+            b.isScheduledOrder = type == 0 ? 0 : 1;
+            b.pickerJobStatus = 0;
+            for (State.CartLine line : cart.products) {
+                State.BookingItem item = new State.BookingItem();
+                item.productId = line.productId;
+                item.price = st.product(line.productId).actualPrice;
+                item.quantityBooked = line.cartQuantity;
+                b.items.add(item);
+            }
+            b.deliveryCharges = price.get("totalDeliveryCharge").getAsDouble() / orders;
+            b.discount = Math.min(price.get("discount").getAsDouble(), b.itemsTotal());
+            b.walletAmount = n == 0 ? wallet : 0;
+            b.loyalityPoints = price.get("loyalityPoints").getAsDouble() / orders;
+            b.modeOfPayment = Integer.parseInt(methods.get(methods.size() - 1));
+            b.promoCode = type == 0 ? req.param("promoCode") : null;
+            b.address = ShopBackend.GSON.fromJson(address, State.BookingAddress.class);
+            b.description = req.param("description");
+            b.customerConsent = req.optionalCount("customerConsent", 1);
+            if (slot != null) {
+                b.slotId = slot.get("slotId").getAsString();
+                b.slotStartTime = slot.get("startTime").getAsString();
+                b.slotEndTime = slot.get("endTime").getAsString();
+            }
+            st.bookings.add(b);
+            first = first == null ? b : first;
+        }
+        for (State.CartLine line : cart.products) {
+            st.product(line.productId).quantity -= line.cartQuantity * orders;
+        }
+        c.walletAmount -= wallet;
+        c.loyalityPoint += price.get("loyalityPoints").getAsDouble();
+        st.carts.remove(c.customerId);
+        JsonObject data = new JsonObject();
+        data.add("bookingData", OrderEndpoints.bookingJson(st, first, false));
+        return ShopBackend.Reply.ok("Your order has been placed.", data);
     }
 }

@@ -294,6 +294,11 @@ public class State {
         public String comment;
         public String trackingLink;
         public Driver driver;
+        /** The delivery slot chosen at checkout (none for deliver-now), and how to reach the customer about missing items (0 call, 1 message, 2 remove them). */
+        public String slotId;
+        public String slotStartTime;
+        public String slotEndTime;
+        public int customerConsent = 1;
 
         /** Sum of the booked items at their prices. */
         public double itemsTotal() {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.database.CommonData;
+import com.fennelio.mytrolley.model.home.ProductDetail;
+import com.fennelio.mytrolley.activity.ProductDetailsActivity;
 import com.fennelio.mytrolley.model.login.UserDetails;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -136,6 +139,18 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** The product's details screen, opened with the product as a list row hands it on. */
+    public static ProductDetailsActivity productDetails(ShopBackend backend, String productId) throws Exception {
+        State.Product p;
+        synchronized (backend.state()) {
+            p = backend.state().product(productId);
+        }
+        Gson gson = new Gson();
+        Bundle extras = new Bundle();
+        extras.putParcelable("ProductDetails", gson.fromJson(gson.toJson(p), ProductDetail.class));
+        return (ProductDetailsActivity) open(new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtras(extras));
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

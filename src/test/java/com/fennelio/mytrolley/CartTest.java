@@ -71,17 +71,7 @@ public class CartTest {
 
     /** The product's details screen, opened with the product as a list row hands it on. */
     private ProductDetailsActivity details(String productId) throws Exception {
-        State.Product p;
-        synchronized (backend.state()) {
-            p = backend.state().product(productId);
-        }
-        Gson gson = new Gson();
-        ProductDetail product = gson.fromJson(gson.toJson(p), ProductDetail.class);
-        Bundle extras = new Bundle();
-        extras.putParcelable("ProductDetails", product);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
-        intent.putExtras(extras);
-        return (ProductDetailsActivity) open(intent);
+        return productDetails(backend, productId);
     }
 
     @Test

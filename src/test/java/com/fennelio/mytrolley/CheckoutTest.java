@@ -2,6 +2,7 @@ package com.fennelio.mytrolley;
 
 import static com.fennelio.mytrolley.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fennelio.mytrolley.activity.BookingViewDetailsActivity;
 import com.fennelio.mytrolley.activity.CompletePaymentActivity;
+import com.fennelio.mytrolley.activity.MyCartActivity;
+import com.fennelio.mytrolley.activity.OrderCompletionActivity;
+import com.fennelio.mytrolley.activity.ProductDetailsActivity;
 import com.fennelio.mytrolley.activity.MyAddressActivity;
-import com.fennelio.mytrolley.activity.SharedPreference;
 import com.fennelio.mytrolley.database.CommonData;
-import com.fennelio.mytrolley.model.PaymentInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import shopstub.ShopBackend;
+import shopstub.State;
 
 /**
  * Checkout: the address and slot step, the promo code, the payment step, placing the order.
@@ -62,17 +66,40 @@ public class CheckoutTest {
         backend.stop();
     }
 
-    /** The checkout as the cart's Proceed leaves it: totals, the store, the location. */
-    private ActivityController<CompletePaymentActivity> openCheckout() {
-        PaymentInfo info = new PaymentInfo();
-        info.setSubTotal(20);
-        info.setTotalAmount(20);
-        CommonData.saveData("PAYMENT_INFO", info);
-        CommonData.saveData("BRANCH_ID", "101");
-        CommonData.saveData("ADDRESS_ID", "");
-        CommonData.saveData("SAVED_LOCATION", NEAR_LAT + "," + NEAR_LNG);
-        new SharedPreference(RuntimeEnvironment.getApplication()).addkeys("restaurantsBranchId", "101");
-        return Robolectric.buildActivity(CompletePaymentActivity.class).setup();
+    /** The checkout as the program reaches it: a store, two litres of milk, the cart, Proceed. */
+    private ActivityController<CompletePaymentActivity> openCheckout() throws Exception {
+        storeHome("101");
+        ProductDetailsActivity milk = productDetails(backend, "504");
+        milk.findViewById(R.id.tvAddList).performClick();
+        milk.findViewById(R.id.ivAddItem).performClick();
+        milk.findViewById(R.id.llCart).performClick();
+        MyCartActivity cart = (MyCartActivity) open(shadowOf(milk).getNextStartedActivity());
+        cart.findViewById(R.id.btnProceed).performClick();
+        return Robolectric.buildActivity(CompletePaymentActivity.class, startedScreens(cart).get(0)).setup();
+    }
+
+    /** Next on the address step, then the payment rows once they show. */
+    private static RecyclerView toPayment(CompletePaymentActivity checkout) {
+        click(checkout, R.id.btnNext);
+        RecyclerView methods = checkout.findViewById(R.id.rvPayment);
+        waitFor(() -> count(methods) > 0);
+        return methods;
+    }
+
+    /** Picks a payment row and slides to place the order; returns the confirmation screen's intent. */
+    private static Intent pay(CompletePaymentActivity checkout, RecyclerView methods, int row) {
+        row(methods, row).findViewById(R.id.rowParent).performClick();
+        click(checkout, R.id.btnNext);
+        Intent next = startedScreens(checkout).get(0);
+        assertEquals(OrderCompletionActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private State.Booking lastBooking() {
+        synchronized (backend.state()) {
+            List<State.Booking> all = backend.state().bookings;
+            return all.get(all.size() - 1);
+        }
     }
 
     private static void click(Activity a, int id) {
@@ -109,13 +136,15 @@ public class CheckoutTest {
     /** Picks the saved address at the given row of the address list the checkout opens (679), answering the make-default question with No. */
     private void pickAddress(CompletePaymentActivity checkout, int row) throws Exception {
         click(checkout, R.id.tvViewAllAddress);
-        Intent list = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        Intent list = shadowOf(checkout).getNextStartedActivity();
         assertEquals(MyAddressActivity.class.getName(), list.getComponent().getClassName());
         Activity addresses = open(list);
         waitFor(() -> count(addresses.findViewById(R.id.rvAddress)) > row);
         row(addresses.findViewById(R.id.rvAddress), row).findViewById(R.id.parent).performClick();
-        latestAlert();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        if (!addresses.isFinishing()) {
+            latestAlert();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
         waitFor(addresses::isFinishing);
         shadowOf(checkout).receiveResult(list, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
     }
@@ -136,13 +165,37 @@ public class CheckoutTest {
         TextView header = checkout.findViewById(R.id.tvAddressheader);
         assertEquals("Work", header.getText().toString());
         assertEquals("Sassine Square, Achrafieh, Beirut", ((TextView) checkout.findViewById(R.id.tvAddressLine)).getText().toString());
-        assertEquals("16:00", new SharedPreference(checkout).getkeys("StartTime"));
 
-        click(checkout, R.id.btnNext);
-        RecyclerView methods = checkout.findViewById(R.id.rvPayment);
-        waitFor(() -> count(methods) == 5);
+        pay(checkout, toPayment(checkout), 0);
+        State.Booking order = lastBooking();
+        assertEquals("16:00", order.slotStartTime);
+        assertEquals("Sassine Square, Achrafieh, Beirut", order.address.address);
+    }
+
+    @Test
+    public void aCashOrderIsPlacedFromTheKeptCartAndShowsItsNumber() throws Exception {
+        CompletePaymentActivity checkout = openCheckout().get();
+        pickAddress(checkout, 0);
+        RecyclerView methods = toPayment(checkout);
         assertEquals(View.GONE, checkout.findViewById(R.id.address_and_slot_lay).getVisibility());
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.layout_wallet).getVisibility());
         assertEquals(Arrays.asList("Cash on delivery", "Card in delivery", "Credit card", "Areeba", "Mada"), rowTexts(methods, R.id.tvPaymentMethod));
+        ((EditText) checkout.findViewById(R.id.etOrderNote)).setText("Leave it at the door");
+
+        Activity done = open(pay(checkout, methods, 0));
+        State.Booking order = lastBooking();
+        assertEquals("Order number is " + order.bookingId, ((TextView) done.findViewById(R.id.tvOrderNumber)).getText().toString());
+        assertEquals(1, order.modeOfPayment);
+        assertEquals("Leave it at the door", order.description);
+        assertEquals(2, order.items.get(0).quantityBooked);
+        assertNull(order.slotId);
+        synchronized (backend.state()) {
+            assertNull(backend.state().carts.get("701"));
+        }
+        assertEquals("", CommonData.getData("MY_CART"));
+        done.findViewById(R.id.btnTrack).performClick();
+        Intent track = shadowOf(done).getNextStartedActivityForResult().intent;
+        assertEquals(BookingViewDetailsActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals(order.bookingId, track.getStringExtra("bookingId"));
     }
 }
