@@ -2,6 +2,7 @@ package com.fennelio.mytrolley;
 
 import static com.fennelio.mytrolley.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,5 +147,76 @@ public class CatalogueTest {
         synchronized (backend.state()) {
             assertEquals(List.of("505"), backend.state().customerByToken("tok-rana-1").favourites);
         }
+    }
+
+    @Test
+    public void brandsAreListedFilteredByNameAndOpenTheirProducts() throws Exception {
+        HomeActivity home = storeHome("101");
+        home.findViewById(R.id.btnViewAllBrand).performClick();
+        Activity brands = open(shadowOf(home).getNextStartedActivity());
+        RecyclerView grid = brands.findViewById(R.id.rvBrand);
+        waitFor(() -> grid.getChildCount() == 2);
+        ((android.widget.EditText) brands.findViewById(R.id.etSearch)).setText("taa");
+        waitFor(() -> grid.getChildCount() == 1);
+        assertEquals(List.of("Taanayel"), visibleTexts(grid));
+        grid.getChildAt(0).findViewById(R.id.rowParent).performClick();
+        Activity products = open(shadowOf(brands).getNextStartedActivity());
+        assertEquals(1, ((RecyclerView) row(products, "Halloumi Cheese 250g").getParent()).getChildCount());
+    }
+
+    /**
+     * Opens the catalogue's filter sheet, once it knows the brands, with the price range dragged
+     * to 0..100 (the app's range starts at 10), and shows the given tab of it.
+     */
+    private static View filterSheet(ViewOnlineMenuActivityNew menu, int tab) {
+        menu.findViewById(R.id.btnFilter).performClick();
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rgFilterOptions).getRootView();
+        waitFor(() -> sheet.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        ((com.jaygoo.widget.RangeSeekBar) sheet.findViewById(R.id.rangeBar)).setProgress(0, 100);
+        sheet.findViewById(tab).performClick();
+        return sheet;
+    }
+
+    @Test
+    public void sortAndPriceRangeChangeWhatTheListShows() throws Exception {
+        HomeActivity home = storeHome("101");
+        ViewOnlineMenuActivityNew menu = openCategory(home, 0);
+        RecyclerView fruits = (RecyclerView) row(menu, "Bananas 1kg").getParent();
+        View sheet = filterSheet(menu, R.id.rbSorting);
+        sheet.findViewById(R.id.rbPriceHtoL).performClick();
+        ((com.jaygoo.widget.RangeSeekBar) sheet.findViewById(R.id.rangeBar)).setProgress(2, 100);
+        sheet.findViewById(R.id.btnApply).performClick();
+        RecyclerView filtered = (RecyclerView) row(menu, "Red Apples 1kg").getParent();
+        waitFor(() -> filtered != fruits && filtered.getChildCount() == 1);
+
+        sheet = filterSheet(menu, R.id.rbPriceFilter);
+        sheet.findViewById(R.id.btnApply).performClick();
+        waitFor(() -> {
+            View first = ((RecyclerView) row(menu, "Red Apples 1kg").getParent()).getChildAt(0);
+            return first != null && "Red Apples 1kg".contentEquals(((TextView) first.findViewById(R.id.tvItemName)).getText())
+                    && ((RecyclerView) first.getParent()).getChildCount() == 2;
+        });
+        filterSheet(menu, R.id.rbSorting).findViewById(R.id.btnClear).performClick();
+        assertFalse(ViewOnlineMenuActivityNew.HAS_FILTERS);
+    }
+
+    @Test
+    public void aChosenBrandHoldsWhileThePagesAreRebuilt() throws Exception {
+        HomeActivity home = storeHome("101");
+        ViewOnlineMenuActivityNew menu = openCategory(home, 1);
+        row(menu, "Full Cream Milk 1L");
+        View sheet = filterSheet(menu, R.id.rbBrandFilter);
+        RecyclerView brands = sheet.findViewById(R.id.rvFilter);
+        waitFor(() -> brands.getChildCount() == 1);
+        assertEquals(List.of("Candia"), visibleTexts(brands));
+        brands.getChildAt(0).performClick();
+        sheet.findViewById(R.id.btnApply).performClick();
+        row(menu, "Full Cream Milk 1L");
+        waitFor(() -> true);
+        assertEquals(List.of(401), ViewOnlineMenuActivityNew.selectedBrands);
+
+        filterSheet(menu, R.id.rbSorting).findViewById(R.id.btnClear).performClick();
+        row(menu, "Halloumi Cheese 250g");
+        assertTrue(ViewOnlineMenuActivityNew.selectedBrands.isEmpty());
     }
 }

@@ -620,11 +620,12 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
     }
 
     /**
-     * Only the flag is cleared. The price range and sort keep their last values and reappear in
-     * the sheet when it is next opened.
+     * The flag and the chosen brands are cleared. The price range and sort keep their last values
+     * and reappear in the sheet when it is next opened.
      */
     void clearFilters() {
         HAS_FILTERS = false;
+        selectedBrands.clear();
         resetData();
     }
 
@@ -791,6 +792,7 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
                                 loading = false;
                                 if (totalCount != 0) {
                                     if (brandList.size() < totalCount) {
+                                        getBrands(progressBar);
                                     }
                                 }
                             }

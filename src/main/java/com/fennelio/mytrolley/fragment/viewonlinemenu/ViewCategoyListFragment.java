@@ -249,13 +249,11 @@ public class ViewCategoyListFragment extends BaseFragment implements FragmentLif
             // Call this after setAdapter so the tabs are built from the adapter's pages.
             mTabLayout.setupWithViewPager(mViewPager);
 
-            // A new listener is added on every call and none is removed. Every scroll clears the
-            // shared brand selection, so a brand filter never carries over to another sub
-            // category.
+            // A new listener is added on every call and none is removed. Selecting another sub
+            // category clears the shared brand selection.
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    ViewOnlineMenuActivityNew.selectedBrands.clear();
                 }
 
                 @Override
@@ -434,7 +432,6 @@ public class ViewCategoyListFragment extends BaseFragment implements FragmentLif
                 mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                        ViewOnlineMenuActivityNew.selectedBrands.clear();
                     }
 
                     @Override
