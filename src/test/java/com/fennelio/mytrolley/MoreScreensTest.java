@@ -29,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fennelio.mytrolley.activity.BookingViewDetailsActivity;
 import com.fennelio.mytrolley.activity.ContactUsActivity;
+import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.MainActivity;
 import com.fennelio.mytrolley.activity.SplashActivity;
 import com.fennelio.mytrolley.activity.WalletActivity;
@@ -229,6 +230,26 @@ public class MoreScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("referral code RANA701") && text.contains("LBP 20 credits"));
+    }
+
+    @Test
+    public void pointsShowTheBalanceAndGiftsGoIntoTheCartUpToIt() throws Exception {
+        logIn(backend, "tok-rana-1");
+        HomeActivity home = storeHome("101");
+        home.findViewById(R.id.rl_myPointsMenu).performClick();
+        Activity points = open(startedScreens(home).get(0));
+        TextView balance = points.findViewById(R.id.tvLoyaltiPoints);
+        row(points, "Full Cream Milk 1L").findViewById(R.id.ivAddItem).performClick();
+        assertEquals("140", balance.getText().toString());
+        waitFor(() -> "90".contentEquals(((TextView) points.findViewById(R.id.tvRemainingPoints)).getText()));
+        row(points, "Full Cream Milk 1L").findViewById(R.id.ivAddItem).performClick();
+        waitFor(() -> "40".contentEquals(((TextView) points.findViewById(R.id.tvRemainingPoints)).getText()));
+        assertEquals(View.VISIBLE, points.findViewById(R.id.llCart).getVisibility());
+
+        row(points, "Full Cream Milk 1L").findViewById(R.id.ivAddItem).performClick();
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You can not add Gifts more than your Loyalty Points.", shadowOf(refused).getMessage().toString());
+        assertEquals("40", ((TextView) points.findViewById(R.id.tvRemainingPoints)).getText().toString());
     }
 
     private State.Customer rana() {
