@@ -231,15 +231,21 @@ public class CartTest {
         assertEquals("76543210", otp.intent.getStringExtra("phone_number_key"));
     }
 
-    @Test
-    public void aLineShortOfStockIsShownWithWhatIsLeftAndNothingIsKept() throws Exception {
+    /** Rana's cart with the product, handed over at checkout after the shop's stock fell to what is left. */
+    private MyCartActivity proceedAfterStockFell(String productId, int quantity, int left) throws Exception {
         logIn(backend, "tok-rana-1");
         storeHome("101");
-        MyCartActivity cart = cartFrom(add("505", 3));
+        MyCartActivity cart = cartFrom(add(productId, quantity));
         synchronized (backend.state()) {
-            backend.state().product("505").quantity = 2;
+            backend.state().product(productId).quantity = left;
         }
         cart.findViewById(R.id.btnProceed).performClick();
+        return cart;
+    }
+
+    @Test
+    public void aLineShortOfStockIsShownWithWhatIsLeftAndNothingIsKept() throws Exception {
+        MyCartActivity cart = proceedAfterStockFell("505", 3, 2);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Some items in your trolley are out of stock",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -253,13 +259,7 @@ public class CartTest {
 
     @Test
     public void anOutOfStockLineIsReplacedFromItsLinkedProducts() throws Exception {
-        logIn(backend, "tok-rana-1");
-        storeHome("101");
-        MyCartActivity cart = cartFrom(add("502", 1));
-        synchronized (backend.state()) {
-            backend.state().product("502").quantity = 0;
-        }
-        cart.findViewById(R.id.btnProceed).performClick();
+        MyCartActivity cart = proceedAfterStockFell("502", 1, 0);
         RecyclerView rows = cart.findViewById(R.id.rvSelectedItem);
         waitFor(() -> visibleTexts(rows).contains("Out of stock"));
         rows.getChildAt(0).findViewById(R.id.tvOutofStock).performClick();
