@@ -25,6 +25,8 @@ final class OrderEndpoints {
         backend.route("POST", "api/customer/CancelBooking", OrderEndpoints::cancelBooking);
         backend.route("PUT", "api/customer/cancelledOrder", OrderEndpoints::cancelBooking);
         backend.route("POST", "api/customer/giveRating", OrderEndpoints::giveRating);
+        backend.route("POST", "api/customer/ignoreSubstitutions", OrderEndpoints::ignoreSubstitutions);
+        backend.route("POST", "api/customer/editOrderDetails", OrderEndpoints::editOrderDetails);
     }
 
     /** Finished: delivered or cancelled. */
@@ -268,6 +270,74 @@ final class OrderEndpoints {
         b.rating = rating;
         b.comment = req.param("comment");
         return ShopBackend.Reply.ok("Thank you for your rating", new JsonObject());
+    }
+
+    /** An order of the caller's waiting for a decision on items that ran out while picking: 400 when it isn't. */
+    static State.Booking editableBooking(Request req, State st) {
+        State.Booking b = ownBooking(req, st);
+        if (!req.customer(st).customerEditableOrders.contains(Integer.valueOf(b.bookingId))) {
+            throw new ShopBackend.ApiException(400, "Order #" + b.bookingId + " has nothing to change");
+        }
+        return b;
+    }
+
+    /** The order goes on with what was picked: the missing units are dropped and it is no longer editable. */
+    static ShopBackend.Reply ignoreSubstitutions(Request req, State st) {
+        State.Booking b = editableBooking(req, st);
+        b.items.removeIf(i -> (i.quantityBooked = i.quantityPicked) == 0);
+        req.customer(st).customerEditableOrders.remove(Integer.valueOf(b.bookingId));
+        return ShopBackend.Reply.ok("Order #" + b.bookingId + " goes on without the missing items", new JsonObject());
+    }
+
+    /**
+     * Substitutes (products: productId, quantity, from the order's branch and in stock) for the units that
+     * ran out. Replies the old and new totals, what is left to collect and what is refunded of what was
+     * paid (the wallet, and a card paid in advance), in whole units. getEditBreakDown "1" only works them
+     * out; otherwise the order takes the substitutes, paymentMethod if given pays the difference, and it
+     * is no longer editable.
+     */
+    static ShopBackend.Reply editOrderDetails(Request req, State st) {
+        State.Booking b = editableBooking(req, st);
+        if (req.json == null || !req.json.has("products") || !req.json.get("products").isJsonArray()) {
+            throw new ShopBackend.ApiException(400, "products is required");
+        }
+        List<State.BookingItem> substitutes = new ArrayList<>();
+        double newTotal = b.deliveryCharges - b.discount;
+        for (State.BookingItem i : b.items) {
+            newTotal += i.price * i.quantityPicked;
+        }
+        for (com.google.gson.JsonElement e : req.json.getAsJsonArray("products")) {
+            State.Product p = st.product(e.getAsJsonObject().get("productId").getAsString());
+            int quantity = e.getAsJsonObject().get("quantity").getAsInt();
+            if (p == null || !p.branchId.equals(b.branchId) || quantity < 1 || quantity > p.quantity) {
+                throw new ShopBackend.ApiException(400, "A substitute is not available from this store");
+            }
+            State.BookingItem sub = new State.BookingItem();
+            sub.productId = p.productId;
+            sub.price = p.currentPrice;
+            sub.quantityBooked = sub.quantityPicked = quantity;
+            sub.isPicked = 1;
+            substitutes.add(sub);
+            newTotal += p.currentPrice * quantity;
+        }
+        double oldTotal = b.total();
+        double paid = b.walletAmount + (b.modeOfPayment == 2 || b.modeOfPayment == 3 || b.modeOfPayment == 5 ? oldTotal - b.walletAmount : 0);
+        JsonObject data = new JsonObject();
+        data.addProperty("cashToBeCollected", Math.round(Math.max(0, newTotal - paid)));
+        data.addProperty("pendingRefundAmount", Math.round(Math.max(0, paid - newTotal)));
+        data.addProperty("oldTotal", Math.round(oldTotal));
+        data.addProperty("overAllTotal", Math.round(newTotal));
+        if (!"1".equals(req.param("getEditBreakDown"))) {
+            b.items.removeIf(i -> (i.quantityBooked = i.quantityPicked) == 0);
+            for (State.BookingItem sub : substitutes) {
+                st.product(sub.productId).quantity -= sub.quantityPicked;
+                b.items.add(sub);
+            }
+            String method = req.param("paymentMethod");
+            b.modeOfPayment = method == null ? b.modeOfPayment : Integer.parseInt(method);
+            req.customer(st).customerEditableOrders.remove(Integer.valueOf(b.bookingId));
+        }
+        return ShopBackend.Reply.ok("Success", data);
     }
 
     /** The caller's order named by bookingId: 404 when there is none. */

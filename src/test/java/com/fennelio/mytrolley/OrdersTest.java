@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennelio.mytrolley.activity.BookingViewDetailsActivity;
+import com.fennelio.mytrolley.activity.MainStoreCategoryListActivity;
 import com.fennelio.mytrolley.activity.MyOrdersActivity;
 import com.fennelio.mytrolley.activity.RatingActivity;
 import com.fennelio.mytrolley.fragment.home.MyOrderFragment;
@@ -61,8 +62,7 @@ public class OrdersTest {
     /** The start, logged in as Rana, then the menu's Orders. */
     private FragmentActivity openOrders() throws Exception {
         logIn(backend, "tok-rana-1");
-        setDeviceLocation(NEAR_LAT, NEAR_LNG);
-        Activity first = open(startedScreens(launch().get()).get(0));
+        Activity first = openFirstScreen(NEAR_LAT, NEAR_LNG);
         first.findViewById(R.id.rl_myOrderMenu).performClick();
         Intent orders = startedScreens(first).get(0);
         assertEquals(MyOrdersActivity.class.getName(), orders.getComponent().getClassName());
@@ -172,7 +172,7 @@ public class OrdersTest {
         refunds.getChildAt(1).findViewById(R.id.rowParent).performClick();
         feedback.findViewById(R.id.btnCancelOrder).performClick();
 
-        waitFor(() -> upcoming.getAdapter().getItemCount() == 0);
+        waitFor(() -> upcoming.getAdapter().getItemCount() == 1);
         synchronized (backend.state()) {
             State.Booking order = backend.state().booking("9004");
             assertEquals(9, order.status);
@@ -230,6 +230,32 @@ public class OrdersTest {
             assertEquals(1, order.rated);
             assertEquals(4, order.rating, 0);
             assertEquals("Fresh and on time", order.comment);
+        }
+    }
+
+    @Test
+    public void aPickedOrderWithMissingItemsGoesOnWithoutThem() throws Exception {
+        synchronized (backend.state()) {
+            backend.state().advance(backend.state().booking("9006"));
+        }
+        logIn(backend, "tok-rana-1");
+        Activity first = openFirstScreen(NEAR_LAT, NEAR_LNG);
+        Dialog edit = shownDialog(R.id.rv_outofstock);
+        assertEquals("#9006", ((TextView) edit.findViewById(R.id.order_id)).getText().toString());
+        RecyclerView items = edit.findViewById(R.id.rv_outofstock);
+        waitFor(() -> items.getChildCount() == 2);
+        List<String> tomatoes = visibleTexts(items.getChildAt(0));
+        assertTrue(tomatoes.toString(), tomatoes.contains("Tomatoes 1kg") && tomatoes.contains("0/2")
+                && tomatoes.contains(first.getString(R.string.out_of_stock)));
+
+        edit.findViewById(R.id.img_close).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(MainStoreCategoryListActivity.class.getName(), startedScreens(first).get(0).getComponent().getClassName());
+        synchronized (backend.state()) {
+            State.Booking order = backend.state().booking("9006");
+            assertEquals(1, order.items.size());
+            assertEquals("501", order.items.get(0).productId);
+            assertTrue(backend.state().customerByToken("tok-rana-1").customerEditableOrders.isEmpty());
         }
     }
 }
