@@ -3,6 +3,7 @@ package com.fennelio.mytrolley;
 import static com.fennelio.mytrolley.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
 import shopstub.ShopBackend;
+import shopstub.State;
 
 /**
  * A store's home and its catalogue: categories, banners, brands, favourites and product details.
@@ -218,5 +221,41 @@ public class CatalogueTest {
         filterSheet(menu, R.id.rbSorting).findViewById(R.id.btnClear).performClick();
         row(menu, "Halloumi Cheese 250g");
         assertTrue(ViewOnlineMenuActivityNew.selectedBrands.isEmpty());
+    }
+
+    @Test
+    public void theHomeAsksForAnUpdateOnlyWhenTheShopForcesANewerVersion() throws Exception {
+        State.AppVersion android = backend.state().appVersions.get("ANDROID");
+        synchronized (backend.state()) {
+            android.forcePush = 1;
+        }
+        setDeviceLocation(TRIPOLI_LAT, TRIPOLI_LNG);
+        Intent home = startedScreens(launch().get()).get(0);
+        HomeActivity current = (HomeActivity) open(home);
+        waitFor(() -> current.findViewById(R.id.rvNerestRestron) != null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        synchronized (backend.state()) {
+            android.appVersion = "1.2.0";
+        }
+        open(new Intent(home));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
+    }
+
+    @Test
+    public void theStoreIsCalledAndSupportChatOpensForTheUser() throws Exception {
+        logIn(backend, "tok-rana-1");
+        HomeActivity home = storeHome("101");
+        home.findViewById(R.id.ivCall).performClick();
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+9611345001", dial.getDataString());
+
+        home.findViewById(R.id.ivChat).performClick();
+        Activity chat = open(shadowOf(home).getNextStartedActivity());
+        assertTrue(visibleTexts(chat.getWindow().getDecorView()).contains("Support chat: Rana Haddad"));
     }
 }

@@ -1,18 +1,21 @@
 // Stand-in for the Freshchat support-chat SDK (com.freshchat.consumer.sdk), which the Maven
 // registry here does not serve. Only the members the app calls. There is no chat service behind
-// it: settings and the user are kept in memory, no conversation opens and the unread count is 0.
+// it: settings, the user and the conversation are kept in memory; the conversations screen
+// (ConversationsActivity) shows them and keeps what the user sends. No agent answers, so no
+// message is ever unread.
 package com.freshchat.consumer.sdk;
 
 import android.content.Context;
-import android.util.Log;
+import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 public class Freshchat {
 
-    private static final String TAG = "Freshchat";
     private static Freshchat instance;
 
+    /** The user's messages of the one conversation, oldest first. */
+    final java.util.List<String> sent = new java.util.ArrayList<>();
     private FreshchatConfig config;
     private FreshchatNotificationConfig notificationConfig;
     private FreshchatUser user;
@@ -58,17 +61,21 @@ public class Freshchat {
     }
 
     /**
-     * No chat service: the callback is answered at once with an error status and 0 unread.
+     * Answered at once: an error before init, else success; no agent message is ever unread.
      */
     public void getUnreadCountAsync(UnreadCountCallback callback) {
-        callback.onResult(FreshchatCallbackStatus.STATUS_ERROR, 0);
+        callback.onResult(config == null ? FreshchatCallbackStatus.STATUS_ERROR : FreshchatCallbackStatus.STATUS_SUCCESS, 0);
     }
 
     /**
-     * No chat service: nothing opens.
+     * Opens the conversations screen.
      */
     public static void showConversations(Context context) {
-        Log.w(TAG, "Support chat is not available");
+        Intent intent = new Intent(context, ConversationsActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**

@@ -1,14 +1,14 @@
 // Stand-in for the Freshchat support-chat SDK (com.freshchat.consumer.sdk): the chat user's
-// details. Only the members the app calls; the values are only kept.
+// details. Only the members the app calls; the conversations screen shows them.
 package com.freshchat.consumer.sdk;
 
 public class FreshchatUser {
 
-    private String firstName;
-    private String lastName;
-    private String email;
-    private String phoneCountryCode;
-    private String phone;
+    String firstName;
+    String lastName;
+    String email;
+    String phoneCountryCode;
+    String phone;
 
     public void setFirstName(String firstName) {
         this.firstName = firstName;
