@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import shopstub.ShopBackend;
 import shopstub.State;
@@ -81,6 +82,14 @@ public class SearchTest {
         return startedScreens(searchScreen).get(0);
     }
 
+    /** Whether the result screen's list, once its first page is in, holds that many products. */
+    private static BooleanSupplier productCount(Activity results, int count) {
+        return () -> {
+            RecyclerView list = results.findViewById(R.id.rvViewListMenu);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+        };
+    }
+
     @Test
     public void pastSearchesShowAndTypingOffersHintsThatOpenTheirCategory() throws Exception {
         logIn(backend, "tok-rana-1");
@@ -121,8 +130,7 @@ public class SearchTest {
     public void aGuestsSearchesAreKeptForTheDeviceAndOpenAgain() throws Exception {
         CommonData.updateFCMToken("fcm-guest-1");
         Activity search = searchScreen();
-        RecyclerView found = open(search(search, "Tooth")).findViewById(R.id.rvViewListMenu);
-        waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        waitFor(productCount(open(search(search, "Tooth")), 1));
         assertEquals(Arrays.asList("Tooth"), backend.state().searchHistory.get("device:fcm-guest-1"));
 
         Activity again = open(new Intent(search.getIntent()));
@@ -157,11 +165,11 @@ public class SearchTest {
         logIn(backend, "tok-rana-1");
         Activity results = open(search(searchScreen(), "toothbrush"));
         assertEquals("Search Result for 'toothbrush'", ((TextView) results.findViewById(R.id.txtTitles)).getText().toString());
+        waitFor(productCount(results, 20));
         RecyclerView list = results.findViewById(R.id.rvViewListMenu);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         assertTrue(visibleTexts(list).contains("Toothbrush 1"));
         list.scrollBy(0, 100000);
-        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        waitFor(productCount(results, 25));
         assertEquals(Arrays.asList("toothbrush", "cheese", "bananas"), backend.state().searchHistory.get("customer:701"));
     }
 
