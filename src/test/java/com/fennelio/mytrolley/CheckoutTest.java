@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import com.fennelio.mytrolley.activity.CompletePaymentActivity;
 import com.fennelio.mytrolley.activity.MyCartActivity;
 import com.fennelio.mytrolley.activity.OrderCompletionActivity;
 import com.fennelio.mytrolley.activity.ProductDetailsActivity;
+import com.fennelio.mytrolley.activity.WebViewActivity;
+import com.fennelio.mytrolley.util.CommonUtil;
 import com.fennelio.mytrolley.activity.MyAddressActivity;
 import com.fennelio.mytrolley.database.CommonData;
 
@@ -32,13 +36,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Clock;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import shopstub.ShopBackend;
 import shopstub.State;
@@ -93,6 +102,13 @@ public class CheckoutTest {
         Intent next = startedScreens(checkout).get(0);
         assertEquals(OrderCompletionActivity.class.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The payment the payment page asked for (the checkout asks for one first and drops it). */
+    private State.Payment lastPayment() {
+        synchronized (backend.state()) {
+            return backend.state().payments.get(backend.state().payments.size() - 1);
+        }
     }
 
     private State.Booking lastBooking() {
@@ -197,5 +213,117 @@ public class CheckoutTest {
         Intent track = shadowOf(done).getNextStartedActivityForResult().intent;
         assertEquals(BookingViewDetailsActivity.class.getName(), track.getComponent().getClassName());
         assertEquals(order.bookingId, track.getStringExtra("bookingId"));
+    }
+
+    @Test
+    public void aPromoShowsItsDiscountCappedAtTheSubtotalAndARemovedOneIsNotSent() throws Exception {
+        synchronized (backend.state()) {
+            backend.state().promoCode("SAVE5").amount = 8;
+        }
+        CompletePaymentActivity checkout = openCheckout().get();
+        pickAddress(checkout, 0);
+        RecyclerView methods = toPayment(checkout);
+        click(checkout, R.id.txtPomoApply);
+        Dialog promo = ShadowDialog.getLatestDialog();
+        EditText code = promo.findViewById(R.id.etPromocode);
+        promo.findViewById(R.id.txtApply).performClick();
+        assertEquals(checkout.getString(R.string.error_enter_promocode), code.getError().toString());
+        code.setText("NOPE");
+        promo.findViewById(R.id.txtApply).performClick();
+        TextView error = promo.findViewById(R.id.tvError);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("This promo code is not valid", error.getText().toString());
+
+        code.setText("SAVE5");
+        promo.findViewById(R.id.txtApply).performClick();
+        TextView discount = checkout.findViewById(R.id.tvDiscount);
+        waitFor(() -> !promo.isShowing());
+        assertEquals("-" + CommonUtil.getFormattedPrice(checkout, 5f), discount.getText().toString());
+        assertEquals("SAVE5", ((TextView) checkout.findViewById(R.id.tvPromoCode)).getText().toString());
+
+        click(checkout, R.id.ivRemovePromoCode);
+        waitFor(() -> checkout.findViewById(R.id.discountParent).getVisibility() == View.GONE);
+        pay(checkout, methods, 0);
+        assertNull(lastBooking().promoCode);
+    }
+
+    @Test
+    public void aWalletShareWithinTheBalanceAndTheTotalIsDebited() throws Exception {
+        synchronized (backend.state()) {
+            backend.state().customerByToken("tok-rana-1").walletAmount = 3;
+        }
+        CompletePaymentActivity checkout = openCheckout().get();
+        pickAddress(checkout, 0);
+        RecyclerView methods = toPayment(checkout);
+        click(checkout, R.id.layout_wallet);
+        Dialog wallet = ShadowDialog.getLatestDialog();
+        EditText amount = wallet.findViewById(R.id.et_walletamount);
+        amount.setText("5");
+        wallet.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Your Selected amount is greater than Wallet Amount .", latestAlert());
+        amount.setText("10");
+        wallet.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Your Selected amount is greater than Total Amount .", latestAlert());
+        amount.setText("2");
+        wallet.findViewById(R.id.btn_ok).performClick();
+        assertTrue(!wallet.isShowing());
+
+        pay(checkout, methods, 0);
+        assertEquals(2, lastBooking().walletAmount, 0.001);
+        synchronized (backend.state()) {
+            assertEquals(1, backend.state().customerByToken("tok-rana-1").walletAmount, 0.001);
+        }
+    }
+
+    /** The web view's browser on the payment page: it submits the card form and follows the gateway to the page it ends on. */
+    private void submitPaymentPage(CompletePaymentActivity checkout) throws Exception {
+        RecyclerView methods = toPayment(checkout);
+        row(methods, 3).findViewById(R.id.rowParent).performClick();
+        click(checkout, R.id.btnNext);
+        Intent pageIntent = startedScreens(checkout).get(0);
+        assertEquals(WebViewActivity.class.getName(), pageIntent.getComponent().getClassName());
+        Activity page = open(pageIntent);
+        WebView view = page.findViewById(R.id.webview);
+        waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+        Matcher form = Pattern.compile("action=\"([^\"]+)\".*name=\"orderId\" value=\"([^\"]+)\"")
+                .matcher(shadowOf(view).getLastLoadDataWithBaseURL().data);
+        assertTrue(form.find());
+        HttpURLConnection browser = (HttpURLConnection) new URL(form.group(1) + "?orderId=" + form.group(2) + "&cardNumber=4111111111111111").openConnection();
+        assertEquals(200, browser.getResponseCode());
+        shadowOf(view).getWebViewClient().onPageFinished(view, browser.getURL().toString());
+        assertTrue(page.isFinishing());
+        shadowOf(checkout).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    @Test
+    public void anOnlinePaymentTheGatewayDeclinesEndsInTheRetryDialogAndNoOrder() throws Exception {
+        CompletePaymentActivity checkout = openCheckout().get();
+        pickAddress(checkout, 0);
+        int before = backend.state().bookings.size();
+        submitPaymentPage(checkout);
+        assertEquals(checkout.getString(R.string.transaction_failed_confirmation), latestAlert());
+        synchronized (backend.state()) {
+            assertEquals(before, backend.state().bookings.size());
+            assertEquals("declined", lastPayment().status);
+        }
+    }
+
+    @Test
+    public void anOnlinePaymentTheGatewayTakesPlacesTheOrderWithItsId() throws Exception {
+        // The test, not the stand-in, makes the gateway take the payment.
+        backend.route("GET", "payment/pay", (req, st) -> {
+            for (State.Payment p : st.payments) {
+                p.status = p.orderId.equals(req.param("orderId")) ? "paid" : p.status;
+            }
+            return ShopBackend.Reply.page("", "http://" + req.header("Host") + "/payment/return?paymentStatus=Success&orderId=" + req.param("orderId"));
+        });
+        CompletePaymentActivity checkout = openCheckout().get();
+        pickAddress(checkout, 0);
+        submitPaymentPage(checkout);
+        assertEquals(OrderCompletionActivity.class.getName(), startedScreens(checkout).get(0).getComponent().getClassName());
+        assertEquals(5, lastBooking().modeOfPayment);
+        synchronized (backend.state()) {
+            assertEquals("used", lastPayment().status);
+        }
     }
 }
