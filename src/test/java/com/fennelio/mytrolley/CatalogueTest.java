@@ -258,4 +258,14 @@ public class CatalogueTest {
         Activity chat = open(shadowOf(home).getNextStartedActivity());
         assertTrue(visibleTexts(chat.getWindow().getDecorView()).contains("Support chat: Rana Haddad"));
     }
+
+    @Test
+    public void aProductBannerOpensTheProductsDetails() throws Exception {
+        HomeActivity home = storeHome("102");
+        tap(home.findViewById(R.id.home_viewpager));
+        final Intent[] details = new Intent[1];
+        waitFor(() -> (details[0] = shadowOf(home).getNextStartedActivity()) != null);
+        Activity product = open(details[0]);
+        assertEquals("Mineral Water 6x1.5L", ((TextView) product.findViewById(R.id.tvItemName)).getText().toString());
+    }
 }

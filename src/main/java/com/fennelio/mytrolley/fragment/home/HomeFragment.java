@@ -59,6 +59,7 @@ import com.fennelio.mytrolley.util.ClickableViewPager;
 import com.fennelio.mytrolley.util.CommonUtil;
 import com.fennelio.mytrolley.util.HomeFragmentListener;
 import com.fennelio.mytrolley.util.StartSnapHelper;
+import com.fennelio.mytrolley.activity.ProductDetailsActivity;
 import com.fennelio.mytrolley.util.Transition;
 import com.fennelio.mytrolley.util.customview.ProgressDialogHome;
 import com.fennelio.mytrolley.util.dialog.FoodstarDialog;
@@ -565,7 +566,7 @@ public class HomeFragment extends BaseFragment implements FavoritesHomeAdapter.O
     }
 
     /**
-     * Requested when a type-2 banner is tapped.
+     * Requested when a type-2 banner is tapped; the product opens in its details screen.
      */
     private void getProductDetails(String productId) {
 
@@ -576,6 +577,9 @@ public class HomeFragment extends BaseFragment implements FavoritesHomeAdapter.O
             public void success(final CommonResponse commonResponse) {
                 try {
                     ProductDetail data = commonResponse.toResponseModel(ProductDetail.class);
+                    Bundle b = new Bundle();
+                    b.putParcelable("ProductDetails", data);
+                    Transition.transitNoKill(getActivity(), ProductDetailsActivity.class, true, b);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
