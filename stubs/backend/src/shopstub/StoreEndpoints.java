@@ -1,6 +1,7 @@
 // Stand-in for the shop's HTTP API, used by tests and the start command: the stores near a
-// location, their banners and the customer's saved delivery addresses, each reply computed from the request and
-// the State. Address ids are sent as JSON strings (the app reads the list as untyped maps).
+// location, their banners and the customer's saved delivery addresses, each reply computed from
+// the request and the State. Address ids are sent as JSON strings (the app reads the list as
+// untyped maps).
 package shopstub;
 
 import com.google.gson.JsonArray;
