@@ -132,9 +132,9 @@ public class DeliveryAddressTest {
         assertEquals(first.getString(R.string.remove_address_confirmation), shadowOf(ask).getMessage().toString());
         assertEquals("Delete Address", ask.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ranasAddresses().size() == 1);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        assertEquals(1, ranasAddresses().size());
         assertEquals("801", ranasAddresses().get(0).addressId);
-        assertEquals(2, rows.getAdapter().getCount());
     }
 
     @Test
