@@ -222,12 +222,13 @@ final class OrderEndpoints {
 
     /**
      * Cancels one order (bookingId) or every job of a repeat order still to come (overAllBookingId),
-     * while nothing is picked yet. What was paid from the wallet goes back to it; what was paid
+     * while nothing is picked yet or while it waits for the customer's decision on missing items (what
+     * was picked goes back on the shelves). What was paid from the wallet goes back to it; what was paid
      * otherwise goes to refundMethod, the wallet ("4") included.
      */
     static ShopBackend.Reply cancelBooking(Request req, State st) {
         State.Customer c = req.customer(st);
-        String reason = req.requireParam("cancellationReason");
+        String reason = req.param("cancellationReason");
         String series = req.param("overAllBookingId");
         List<State.Booking> cancelled = new ArrayList<>();
         if (series == null) {
@@ -240,7 +241,7 @@ final class OrderEndpoints {
             }
         }
         for (State.Booking b : cancelled) {
-            if (b.status != 1 || b.pickerJobStatus != 0) {
+            if ((b.status != 1 || b.pickerJobStatus != 0) && !c.customerEditableOrders.contains(Integer.valueOf(b.bookingId))) {
                 throw new ShopBackend.ApiException(400, "Order #" + b.bookingId + " is already being prepared and can no longer be cancelled");
             }
         }
@@ -252,6 +253,9 @@ final class OrderEndpoints {
             b.refundMethod = refundMethod;
             c.walletAmount += b.walletAmount + ("4".equals(refundMethod) ? b.total() - b.walletAmount : 0);
             c.customerEditableOrders.remove(Integer.valueOf(b.bookingId));
+            for (State.BookingItem i : b.items) {
+                st.product(i.productId).quantity += i.quantityPicked;
+            }
         }
         return ShopBackend.Reply.ok(cancelled.size() == 1 ? "Your order has been cancelled" : "Your orders have been cancelled", new JsonObject());
     }

@@ -21,10 +21,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennelio.mytrolley.activity.BookingViewDetailsActivity;
+import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.MainStoreCategoryListActivity;
 import com.fennelio.mytrolley.activity.MyOrdersActivity;
 import com.fennelio.mytrolley.activity.RatingActivity;
+import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.home.MyOrderFragment;
+import com.fennelio.mytrolley.model.Item;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import shopstub.ShopBackend;
@@ -255,6 +260,64 @@ public class OrdersTest {
             State.Booking order = backend.state().booking("9006");
             assertEquals(1, order.items.size());
             assertEquals("501", order.items.get(0).productId);
+            assertTrue(backend.state().customerByToken("tok-rana-1").customerEditableOrders.isEmpty());
+        }
+    }
+
+    @Test
+    public void updatingAPickedOrderTakesTheSubstitutesInTheCart() throws Exception {
+        synchronized (backend.state()) {
+            backend.state().advance(backend.state().booking("9006"));
+        }
+        HashMap<String, Item> cart = new HashMap<>();
+        Item apples = new Item();
+        apples.setKey("502");
+        apples.setItemId("502");
+        apples.setQuantity(2);
+        apples.setPrice("2.2");
+        apples.setAddonItems(new ArrayList<>());
+        cart.put("502", apples);
+        CommonData.saveData("MY_CART", cart);
+        logIn(backend, "tok-rana-1");
+        Activity first = openFirstScreen(NEAR_LAT, NEAR_LNG);
+        Dialog edit = shownDialog(R.id.rv_outofstock);
+        RecyclerView items = edit.findViewById(R.id.rv_outofstock);
+        waitFor(() -> items.getChildCount() == 2);
+        items.getChildAt(0).findViewById(R.id.tv_alternatives).performClick();
+        Intent substitutes = startedScreens(first).get(0);
+        assertEquals("503", substitutes.getStringExtra("productId"));
+
+        edit.findViewById(R.id.btn_updateorder).performClick();
+        waitFor(() -> {
+            synchronized (backend.state()) {
+                return backend.state().customerByToken("tok-rana-1").customerEditableOrders.isEmpty();
+            }
+        });
+        synchronized (backend.state()) {
+            State.Booking order = backend.state().booking("9006");
+            assertEquals(2, order.items.size());
+            assertEquals("502", order.items.get(1).productId);
+            assertEquals(1.5 + 4.4 + 2.0, order.total(), 0.001);
+        }
+    }
+
+    @Test
+    public void cancellingFromTheStoresEditDialogPutsThePickedItemsBack() throws Exception {
+        synchronized (backend.state()) {
+            backend.state().advance(backend.state().booking("9006"));
+        }
+        logIn(backend, "tok-rana-1");
+        HomeActivity home = storeHome("101");
+        Dialog edit = shownDialog(R.id.rv_outofstock);
+        edit.findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> {
+            synchronized (backend.state()) {
+                return backend.state().booking("9006").status == 9;
+            }
+        });
+        assertEquals(HomeActivity.class.getName(), startedScreens(home).get(0).getComponent().getClassName());
+        synchronized (backend.state()) {
+            assertEquals(40, backend.state().product("501").quantity);
             assertTrue(backend.state().customerByToken("tok-rana-1").customerEditableOrders.isEmpty());
         }
     }
