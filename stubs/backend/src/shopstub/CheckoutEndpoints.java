@@ -29,6 +29,8 @@ final class CheckoutEndpoints {
         backend.route("GET", "payment/pay", CheckoutEndpoints::pay);
         backend.route("GET", "payment/return", CheckoutEndpoints::paymentReturn);
         backend.route("POST", "api/customer/createGroceryBooking", CheckoutEndpoints::createGroceryBooking);
+        backend.route("GET", "api/customer/getPromoCode", CheckoutEndpoints::getPromoCode);
+        backend.route("GET", "api/customer/applyPromoCode", CheckoutEndpoints::applyPromoCode);
     }
 
     private static State.Branch branch(Request req, State st) {
@@ -332,5 +334,30 @@ final class CheckoutEndpoints {
         JsonObject data = new JsonObject();
         data.add("bookingData", OrderEndpoints.bookingJson(st, first, false));
         return ShopBackend.Reply.ok("Your order has been placed.", data);
+    }
+
+    /** One page (skip, limit) of the promo codes on offer. */
+    static ShopBackend.Reply getPromoCode(Request req, State st) {
+        req.customer(st);
+        int skip = Math.min(req.optionalCount("skip", 0), st.promoCodes.size());
+        int limit = req.optionalCount("limit", st.promoCodes.size());
+        JsonObject data = new JsonObject();
+        data.add("activePromoCodes", ShopBackend.GSON.toJsonTree(
+                st.promoCodes.subList(skip, (int) Math.min((long) skip + limit, st.promoCodes.size()))));
+        data.addProperty("count", st.promoCodes.size());
+        return ShopBackend.Reply.ok("Success", data);
+    }
+
+    /** The discount a promo code gives on the amount (its flat part plus its percent, at most the amount). */
+    static ShopBackend.Reply applyPromoCode(Request req, State st) {
+        req.customer(st);
+        State.PromoCode promo = st.promoCode(req.requireParam("promoCode"));
+        if (promo == null) {
+            throw new ShopBackend.ApiException(400, "This promo code is not valid");
+        }
+        double amount = req.requireDouble("amount", 0, 1e9);
+        JsonObject data = new JsonObject();
+        data.addProperty("amount", Math.min(amount, promo.amount + amount * promo.percent / 100));
+        return ShopBackend.Reply.ok("Promo code applied.", data);
     }
 }
