@@ -268,4 +268,29 @@ public class CatalogueTest {
         Activity product = open(details[0]);
         assertEquals("Mineral Water 6x1.5L", ((TextView) product.findViewById(R.id.tvItemName)).getText().toString());
     }
+
+    @Test
+    public void anotherBranchIsPickedAfterConfirmingTheTrolleyEmpties() throws Exception {
+        HomeActivity home = storeHome("101");
+        ViewOnlineMenuActivityNew menu = openCategory(home, 0);
+        row(menu, "Bananas 1kg").findViewById(R.id.ivAddItem).performClick();
+        home.findViewById(R.id.ll_Store).performClick();
+        android.widget.ListView stores = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        int achrafieh = -1;
+        for (int i = 0; i < stores.getAdapter().getCount(); i++) {
+            View item = stores.getAdapter().getView(i, null, stores);
+            if ("Achrafieh Grocer".contentEquals(((TextView) item.findViewById(R.id.tvStoreName)).getText())) {
+                achrafieh = i;
+            }
+        }
+        stores.performItemClick(null, achrafieh, achrafieh);
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.msg_store_change_cart_clear), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView store = home.findViewById(R.id.tvSelectedStoreName);
+        waitFor(() -> "Achrafieh Grocer".contentEquals(store.getText())
+                && visibleTexts(home.findViewById(R.id.rvNerestRestron)).equals(List.of("Beverages", "Snacks")));
+        assertTrue(HomeActivity.getCartItems().isEmpty());
+    }
 }
