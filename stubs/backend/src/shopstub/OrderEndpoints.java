@@ -222,8 +222,8 @@ final class OrderEndpoints {
 
     /**
      * Cancels one order (bookingId) or every job of a repeat order still to come (overAllBookingId),
-     * while nothing is picked yet or while it waits for the customer's decision on missing items (what
-     * was picked goes back on the shelves). What was paid from the wallet goes back to it; what was paid
+     * while nothing is picked yet or while it waits for the customer's decision on missing items; the
+     * stock it took goes back. What was paid from the wallet goes back to it; what was paid
      * otherwise goes to refundMethod, the wallet ("4") included.
      */
     static ShopBackend.Reply cancelBooking(Request req, State st) {
@@ -254,7 +254,7 @@ final class OrderEndpoints {
             c.walletAmount += b.walletAmount + ("4".equals(refundMethod) ? b.total() - b.walletAmount : 0);
             c.customerEditableOrders.remove(Integer.valueOf(b.bookingId));
             for (State.BookingItem i : b.items) {
-                st.product(i.productId).quantity += i.quantityPicked;
+                st.product(i.productId).quantity += i.quantityBooked;
             }
         }
         return ShopBackend.Reply.ok(cancelled.size() == 1 ? "Your order has been cancelled" : "Your orders have been cancelled", new JsonObject());

@@ -467,8 +467,8 @@ public class State {
     }
 
     /**
-     * The shop's side of an order, one step on: picking takes what is in stock, and an order with an
-     * item that ran out waits for the customer's decision (customerEditableOrders) before it is
+     * The shop's side of an order, one step on: picking finds each item unless the store ran out of it
+     * (the order took its stock when it was placed), and an order with an item that ran out waits for the customer's decision (customerEditableOrders) before it is
      * confirmed; then processed, ready and delivered.
      */
     public void advance(Booking b) {
@@ -480,9 +480,8 @@ public class State {
             b.pickerJobStatus = 1;
             for (BookingItem i : b.items) {
                 Product p = product(i.productId);
-                i.quantityPicked = Math.min(i.quantityBooked, p.quantity);
+                i.quantityPicked = p.quantity == 0 ? 0 : i.quantityBooked;
                 i.isPicked = i.quantityPicked > 0 ? 1 : 0;
-                p.quantity -= i.quantityPicked;
                 if (i.quantityPicked < i.quantityBooked && !c.customerEditableOrders.contains(Integer.valueOf(b.bookingId))) {
                     c.customerEditableOrders.add(Integer.valueOf(b.bookingId));
                 }

@@ -302,7 +302,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void cancellingFromTheStoresEditDialogPutsThePickedItemsBack() throws Exception {
+    public void cancellingFromTheStoresEditDialogReturnsTheStock() throws Exception {
         synchronized (backend.state()) {
             backend.state().advance(backend.state().booking("9006"));
         }
@@ -317,7 +317,7 @@ public class OrdersTest {
         });
         assertEquals(HomeActivity.class.getName(), startedScreens(home).get(0).getComponent().getClassName());
         synchronized (backend.state()) {
-            assertEquals(40, backend.state().product("501").quantity);
+            assertEquals(41, backend.state().product("501").quantity);
             assertTrue(backend.state().customerByToken("tok-rana-1").customerEditableOrders.isEmpty());
         }
     }
