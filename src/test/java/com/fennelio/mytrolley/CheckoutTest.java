@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennelio.mytrolley.activity.BookingViewDetailsActivity;
 import com.fennelio.mytrolley.activity.CompletePaymentActivity;
+import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.MyCartActivity;
 import com.fennelio.mytrolley.activity.OrderCompletionActivity;
 import com.fennelio.mytrolley.activity.ProductDetailsActivity;
@@ -144,6 +147,18 @@ public class CheckoutTest {
         return texts;
     }
 
+    /** The dialog on show that holds the view. */
+    private static Dialog dialogWith(int viewId) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                found[0] = d.isShowing() && d.findViewById(viewId) != null ? d : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     private static String latestAlert() {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -197,6 +212,9 @@ public class CheckoutTest {
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.layout_wallet).getVisibility());
         assertEquals(Arrays.asList("Cash on delivery", "Card in delivery", "Credit card", "Areeba", "Mada"), rowTexts(methods, R.id.tvPaymentMethod));
         ((EditText) checkout.findViewById(R.id.etOrderNote)).setText("Leave it at the door");
+        click(checkout, R.id.layout_spinner);
+        dialogWith(R.id.txt_one).findViewById(R.id.txt_one).performClick();
+        assertEquals("Call for missing items", ((TextView) checkout.findViewById(R.id.txt_final)).getText().toString());
 
         Activity done = open(pay(checkout, methods, 0));
         State.Booking order = lastBooking();
@@ -205,6 +223,7 @@ public class CheckoutTest {
         assertEquals("Leave it at the door", order.description);
         assertEquals(2, order.items.get(0).quantityBooked);
         assertNull(order.slotId);
+        assertEquals(0, order.customerConsent);
         synchronized (backend.state()) {
             assertNull(backend.state().carts.get("701"));
         }
@@ -224,7 +243,7 @@ public class CheckoutTest {
         pickAddress(checkout, 0);
         RecyclerView methods = toPayment(checkout);
         click(checkout, R.id.txtPomoApply);
-        Dialog promo = ShadowDialog.getLatestDialog();
+        Dialog promo = dialogWith(R.id.etPromocode);
         EditText code = promo.findViewById(R.id.etPromocode);
         promo.findViewById(R.id.txtApply).performClick();
         assertEquals(checkout.getString(R.string.error_enter_promocode), code.getError().toString());
@@ -256,7 +275,7 @@ public class CheckoutTest {
         pickAddress(checkout, 0);
         RecyclerView methods = toPayment(checkout);
         click(checkout, R.id.layout_wallet);
-        Dialog wallet = ShadowDialog.getLatestDialog();
+        Dialog wallet = dialogWith(R.id.et_walletamount);
         EditText amount = wallet.findViewById(R.id.et_walletamount);
         amount.setText("5");
         wallet.findViewById(R.id.btn_ok).performClick();
@@ -324,6 +343,53 @@ public class CheckoutTest {
         assertEquals(5, lastBooking().modeOfPayment);
         synchronized (backend.state()) {
             assertEquals("used", lastPayment().status);
+        }
+    }
+
+    @Test
+    public void nextAsksForAnAddressAndThenForASlot() throws Exception {
+        synchronized (backend.state()) {
+            backend.state().branch("101").slotHours = 24;
+        }
+        CompletePaymentActivity checkout = openCheckout().get();
+        click(checkout, R.id.btnNext);
+        assertEquals(checkout.getString(R.string.error_select_delivery_address), latestAlert());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        pickAddress(checkout, 0);
+        click(checkout, R.id.rbSchedule);
+        waitFor(() -> checkout.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+        click(checkout, R.id.btnNext);
+        assertEquals(checkout.getString(R.string.error_no_delivery_slot_available), latestAlert());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent home = startedScreens(checkout).get(0);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("Pickup", home.getStringExtra("DELIVERY_TYPE"));
+    }
+
+    @Test
+    public void aWeeklyOrderOnThePickedDayMakesOneJobPerOrder() throws Exception {
+        CompletePaymentActivity checkout = openCheckout().get();
+        pickAddress(checkout, 0);
+        click(checkout, R.id.rbSchedule);
+        click(checkout, R.id.rbWeekly);
+        click(checkout, R.id.tvSelectedWeekDays);
+        ListView days = dialogWith(R.id.listview).findViewById(R.id.listview);
+        shadowOf(days).performItemClick(5);
+        RecyclerView slots = checkout.findViewById(R.id.rvslot);
+        waitFor(() -> count(slots) > 0 && ((TextView) row(slots, 0).findViewById(R.id.tvslots)).getText().toString().endsWith("every Friday"));
+        Spinner orders = checkout.findViewById(R.id.spinnerMaxNoOfOrders);
+        assertEquals(4, orders.getAdapter().getCount());
+        orders.setSelection(2);
+        waitFor(() -> true);
+
+        pay(checkout, toPayment(checkout), 0);
+        State.Booking last = lastBooking();
+        assertEquals(2, last.groceryBookingType);
+        assertEquals("w5-8", last.slotId);
+        synchronized (backend.state()) {
+            long jobs = backend.state().bookings.stream().filter(b -> last.overAllBookingId.equals(b.overAllBookingId)).count();
+            assertEquals(3, jobs);
         }
     }
 }
