@@ -109,7 +109,9 @@ public class CatalogueTest {
         });
         assertTrue(((android.widget.CheckBox) row(menu, "Bananas 1kg").findViewById(R.id.cbFavourite)).isChecked());
 
-        waitFor(() -> ((RecyclerView) home.findViewById(R.id.rvFavorites)).getChildCount() == 1);
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+        waitFor(() -> ((RecyclerView) home.findViewById(R.id.rvFavorites)).getChildCount() == 2);
         home.findViewById(R.id.btnViewAllFavorite).performClick();
         Activity favourites = open(shadowOf(home).getNextStartedActivity());
         row(favourites, "Bananas 1kg");
@@ -136,6 +138,10 @@ public class CatalogueTest {
         assertEquals(details.getString(R.string.error_no_more_quantity_available),
                 shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("1", ((TextView) details.findViewById(R.id.tvItemCount)).getText().toString());
+
+        details.findViewById(R.id.ivItemImage).performClick();
+        androidx.viewpager.widget.ViewPager slider = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.viewpager);
+        assertEquals(1, slider.getAdapter().getCount());
     }
 
     @Test
