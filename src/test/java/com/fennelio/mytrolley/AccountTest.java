@@ -116,11 +116,18 @@ public class AccountTest {
     }
 
     /** The last screen the activity started, which must be of the expected class. */
+    /** Waits until a screen of the class is started (Robolectric records the starts of every screen, not only this one's). */
     private static Intent startedScreen(Activity activity, Class<?> expected) {
-        List<Intent> started = startedScreens(activity);
-        Intent intent = started.get(started.size() - 1);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+                if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
