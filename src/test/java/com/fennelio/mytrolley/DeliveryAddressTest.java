@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,6 +26,7 @@ import com.fennelio.mytrolley.activity.MyAddressActivity;
 import com.fennelio.mytrolley.activity.SelectDeliveryAddressActivity;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.getAddress.CustomerAddress;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 
 import io.paperdb.Paper;
 
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import shopstub.ShopBackend;
@@ -95,6 +99,39 @@ public class DeliveryAddressTest {
         Intent store = startedScreens(first).get(0);
         assertEquals(HomeActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(TRIPOLI_LAT + "," + TRIPOLI_LNG, CommonData.getData("SAVED_LOCATION"));
+    }
+
+    @Test
+    public void aGuestSearchesAPlaceByNameAndPicksIt() throws Exception {
+        Activity first = firstScreenWithTiles();
+        first.findViewById(R.id.txtSelectedAddress).performClick();
+        Intent picker = shadowOf(first).getNextStartedActivityForResult().intent;
+        Activity pick = open(picker);
+        TextView address = pick.findViewById(R.id.tvAddress);
+        waitFor(() -> address.getText().length() > 0);
+        address.performClick();
+        Intent searchIntent = shadowOf(pick).getNextStartedActivityForResult().intent;
+        assertEquals(AutocompleteActivity.class.getName(), searchIntent.getComponent().getClassName());
+
+        Activity search = open(searchIntent);
+        View screen = search.getWindow().getDecorView();
+        ArrayList<View> match = new ArrayList<>();
+        ((EditText) screen.findFocus()).setText("hamra");
+        waitFor(() -> {
+            screen.findViewsWithText(match, "Hamra, Beirut", View.FIND_VIEWS_WITH_TEXT);
+            return !match.isEmpty();
+        });
+        assertEquals(List.of("hamra", "Hamra\nHamra, Beirut 1103, Lebanon"), visibleTexts(screen));
+        match.get(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+
+        shadowOf(pick).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        waitFor(() -> address.getText().toString().equals("Hamra, Beirut 1103, Lebanon"));
+        pick.findViewById(R.id.btnProceed).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        Intent result = shadowOf(pick).getResultIntent();
+        assertEquals("Hamra, Beirut 1103, Lebanon", result.getStringExtra("street_address"));
+        assertEquals(33.8959, ((Location) result.getParcelableExtra("SELECTED_ADDRESS")).getLatitude(), 1e-9);
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the Google Places SDK for Android (com.google.android.libraries.places), which the
-// Maven registry here does not serve: set-up entry point. There is no Places service behind the
-// stand-in; the key is only kept.
+// Maven registry here does not serve: set-up entry point. The stand-in's search screen asks the
+// app's map server, which needs no key; the key is only kept.
 package com.google.android.libraries.places.api;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public final class Places {
     }
 
     /**
-     * No Places service, so no client is made; the app does not use one.
+     * No client is made; the app does not use one.
      */
     public static void createClient(Context context) {
     }

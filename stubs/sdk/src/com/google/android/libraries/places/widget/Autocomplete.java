@@ -1,6 +1,6 @@
 // Stand-in for the Google Places SDK for Android (com.google.android.libraries.places.widget):
 // builds the Intent for the place search screen and reads its result Intent. The screen is the
-// AutocompleteActivity stand-in, which answers that place search is not available.
+// AutocompleteActivity stand-in, which searches the map server's places.
 package com.google.android.libraries.places.widget;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class Autocomplete {
 
-    private static final String EXTRA_PLACE = "com.google.android.libraries.places.PLACE";
+    static final String EXTRA_PLACE = "com.google.android.libraries.places.PLACE";
     static final String EXTRA_STATUS = "com.google.android.libraries.places.STATUS";
 
     private Autocomplete() {
@@ -42,7 +42,8 @@ public final class Autocomplete {
     }
 
     /**
-     * The mode and fields are taken but not used: the stand-in screen shows nothing.
+     * The mode and fields are taken but not used: the stand-in screen always fills the screen and
+     * returns the place's id, name, address and coordinates.
      */
     public static class IntentBuilder {
 

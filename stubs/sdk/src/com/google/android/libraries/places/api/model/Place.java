@@ -22,6 +22,13 @@ public class Place implements Parcelable {
     private final String address;
     private final LatLng latLng;
 
+    public Place(String id, String name, String address, LatLng latLng) {
+        this.id = id;
+        this.name = name;
+        this.address = address;
+        this.latLng = latLng;
+    }
+
     private Place(Parcel in) {
         id = in.readString();
         name = in.readString();
