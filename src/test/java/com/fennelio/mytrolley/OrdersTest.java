@@ -190,6 +190,7 @@ public class OrdersTest {
     @Test
     public void reorderPutsADeliveredOrdersItemsBackInTheCart() throws Exception {
         FragmentActivity orders = openOrders();
+        CommonData.saveData("BRANCH_ID", "101");
         RecyclerView past = tab(orders, 2);
         past.scrollToPosition(1);
         waitFor(() -> past.findViewHolderForAdapterPosition(1) != null);

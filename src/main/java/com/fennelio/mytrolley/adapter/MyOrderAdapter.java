@@ -695,9 +695,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
     }
 
     /**
-     * The local cart is cleared before the request is sent. It stays empty if the request fails,
-     * if the user declines, or if the order is from the same branch, where nothing further
-     * happens.
+     * The local cart is cleared before the request is sent. It stays empty if the request fails or
+     * if the user declines.
      */
     private void getBookingDetails(String bookingId, int position) {
         CommonUtil.clearCart();
@@ -715,12 +714,10 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
                 Log.e("getBranchId", bookingResponse.getData().getBookings().getBranchId());
 
                 Log.e("getBranchId2", CommonData.getData("BRANCH_ID") + "");
-                // An order with products from a branch other than the stored BRANCH_ID asks for
-                // confirmation before refilling the cart. An order with no products just opens the
-                // cart with request code 852.
+                // An order with products asks for confirmation before refilling the cart, which is
+                // already emptied. An order with no products just opens the cart with request code 852.
                 if (booking.getProducts().size() > 0) {
-                    if (!CommonData.getData("BRANCH_ID").equals(bookingResponse.getData().getBookings().getBranchId())   // BranchId
-                            ) {
+                    {
                         List<String> orderquantity;
                         Integer quantity = 0;
                         orderquantity = new ArrayList<>();
