@@ -2,6 +2,7 @@ package com.fennelio.mytrolley;
 
 import static com.fennelio.mytrolley.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopstub.ShopBackend;
 
 /**
  * The promotions screen (registered, with the extras the cart's result 203 reads back) and the
- * saved cards screen (registered) with its card entry.
+ * saved cards screen (registered) with its card entry, which the payment provider's stand-in declines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsAndCardsTest {
@@ -72,7 +74,7 @@ public class PromotionsAndCardsTest {
     }
 
     @Test
-    public void savedCardsListAndANewCardIsChecked() throws Exception {
+    public void savedCardsListAndANewCardIsCheckedThenDeclinedByThePaymentProvider() throws Exception {
         Activity cards = open(new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class));
         RecyclerView list = cards.findViewById(R.id.rvCards);
         assertEquals(4, list.getAdapter().getItemCount());
@@ -91,6 +93,7 @@ public class PromotionsAndCardsTest {
         ((EditText) entry.findViewById(R.id.etExpiry)).setText("12/40");
         ((EditText) entry.findViewById(R.id.etCvv)).setText("123");
         entry.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(entry.isFinishing());
+        assertEquals("The card was declined.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(entry.isFinishing());
     }
 }

@@ -8,14 +8,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennelio.mytrolley.R;
+import com.fennelio.mytrolley.util.dialog.SingleBtnDialog;
+import com.oppwa.mobile.connect.exception.PaymentError;
+import com.oppwa.mobile.connect.provider.CardCheckout;
 import com.fennelio.mytrolley.util.Transition;
 
 import java.util.Calendar;
 
 /**
  * Card entry opened from the saved-cards screen: number, holder name, expiry (MM/YY) and CVV are
- * checked here. The shop API has no call that stores a card, and the saved-cards list is fixed,
- * so a valid card only closes the screen.
+ * checked here, then handed to the payment provider (OPPWA); the screen closes once it takes the
+ * card and shows its error otherwise.
  */
 public class AddCardActivity extends BaseActivity {
     private ImageView ivBack;
@@ -49,7 +52,14 @@ public class AddCardActivity extends BaseActivity {
                 break;
             case R.id.btnSubmit:
                 if (validateCard()) {
-                    Transition.exit(this);
+                    // The card goes to the payment provider; the screen closes once it is taken.
+                    PaymentError error = CardCheckout.submit(etCardNumber.getText().toString().replace(" ", ""),
+                            etName.getText().toString().trim(), etExpiry.getText().toString().trim(), etCvv.getText().toString().trim());
+                    if (error == null) {
+                        Transition.exit(this);
+                    } else {
+                        SingleBtnDialog.with(this).setMessage(error.getErrorMessage()).setCancelable(true).show();
+                    }
                 }
                 break;
         }

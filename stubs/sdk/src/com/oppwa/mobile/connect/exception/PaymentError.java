@@ -10,6 +10,11 @@ public class PaymentError implements Parcelable {
     private final String errorMessage;
     private final String errorInfo;
 
+    public PaymentError(String errorMessage, String errorInfo) {
+        this.errorMessage = errorMessage;
+        this.errorInfo = errorInfo;
+    }
+
     private PaymentError(Parcel in) {
         errorMessage = in.readString();
         errorInfo = in.readString();
