@@ -322,4 +322,45 @@ public class OrdersTest {
             assertTrue(backend.state().customerByToken("tok-rana-1").customerEditableOrders.isEmpty());
         }
     }
+
+    @Test
+    public void cancellingNeedsAReasonAndARefundMethod() throws Exception {
+        FragmentActivity orders = openOrders();
+        tab(orders, 0).getChildAt(0).findViewById(R.id.txtCancelOrder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Dialog feedback = shownDialog(R.id.spinner_reson);
+        RecyclerView refunds = feedback.findViewById(R.id.rvPayment);
+        waitFor(() -> refunds.getChildCount() == 2);
+        feedback.findViewById(R.id.btnCancelOrder).performClick();
+        assertEquals(orders.getString(R.string.error_select_payment_method),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        Spinner reasons = feedback.findViewById(R.id.spinner_reson);
+        reasons.setSelection(reasons.getCount() - 1);
+        waitFor(() -> feedback.findViewById(R.id.otherLay).getVisibility() == View.VISIBLE);
+        feedback.findViewById(R.id.btnCancelOrder).performClick();
+        assertEquals("Enter reason", ((EditText) feedback.findViewById(R.id.etOtherReason)).getError().toString());
+        synchronized (backend.state()) {
+            assertEquals(1, backend.state().booking("9004").status);
+        }
+    }
+
+    @Test
+    public void ratingNeedsACommentAndStars() throws Exception {
+        logIn(backend, "tok-rana-1");
+        Activity rating = open(new Intent(RuntimeEnvironment.getApplication(), RatingActivity.class)
+                .putExtra("Branchid", "9001").putExtra("DriverName", "Sami Khoury"));
+        EditText comment = rating.findViewById(R.id.etComment);
+        rating.findViewById(R.id.btn_Rate).performClick();
+        assertEquals(rating.getString(R.string.required_field), comment.getError().toString());
+
+        comment.setText("Fine");
+        rating.findViewById(R.id.btn_Rate).performClick();
+        assertEquals(rating.getString(R.string.error_rating_cant_be_zero),
+                ((TextView) rating.findViewById(R.id.tvError)).getText().toString());
+        assertTrue(shadowOf(rating).getNextStartedActivity() == null);
+        synchronized (backend.state()) {
+            assertEquals(0, backend.state().booking("9001").rated);
+        }
+    }
 }
