@@ -59,7 +59,6 @@ public class AccountTest {
 
     @Before
     public void setUp() {
-        io.paperdb.Paper.book().destroy(); // Paper's files outlive a test: start as a fresh install
         backend = startBackend();
         CommonData.updateFCMToken("fcm-device-1"); // as Firebase gives it on the first start
     }

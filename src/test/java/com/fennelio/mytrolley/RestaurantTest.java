@@ -53,7 +53,6 @@ public class RestaurantTest {
 
     @Before
     public void setUp() {
-        io.paperdb.Paper.book().destroy(); // Paper's files outlive a test: start as a fresh install
         backend = startBackend();
         CommonData.saveData("SAVED_LOCATION", NEAR_LAT + "," + NEAR_LNG);
         CommonData.saveData("SAVED_LOCATION_ADDRESS", "Downtown, Beirut 2012, Lebanon");

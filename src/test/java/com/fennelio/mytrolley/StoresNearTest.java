@@ -31,8 +31,6 @@ import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.Item;
 import com.fennelio.mytrolley.util.customview.ProgressDialogHome;
 
-import io.paperdb.Paper;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +57,6 @@ public class StoresNearTest {
 
     @Before
     public void setUp() {
-        Paper.book().destroy(); // Paper's files outlive a test: start as a fresh install
         backend = startBackend();
     }
 
