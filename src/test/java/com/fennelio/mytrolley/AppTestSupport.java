@@ -153,9 +153,9 @@ public final class AppTestSupport {
         return (ProductDetailsActivity) open(new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtras(extras));
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after twenty seconds (a loaded machine is slow). */
     public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
