@@ -299,4 +299,17 @@ public class CatalogueTest {
                 && visibleTexts(home.findViewById(R.id.rvNerestRestron)).equals(List.of("Beverages", "Snacks")));
         assertTrue(HomeActivity.getCartItems().isEmpty());
     }
+
+    @Test
+    public void swipingTheHomeDownReloadsTheStoreFromTheShop() throws Exception {
+        HomeActivity home = storeHome("101");
+        synchronized (backend.state()) {
+            backend.state().categories.get(0).categoryName = "Fresh Produce";
+        }
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = home.findViewById(R.id.swipeLayout);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener)
+                org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        waitFor(() -> visibleTexts(home.findViewById(R.id.rvNerestRestron)).contains("Fresh Produce"));
+        assertTrue(visibleTexts(home.getWindow().getDecorView()).contains("Hamra Fresh Market"));
+    }
 }
