@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennelio.mytrolley.activity.AddCardActivity;
+import com.fennelio.mytrolley.activity.MyProfileActivity;
 import com.fennelio.mytrolley.activity.PaymentActivity;
 import com.fennelio.mytrolley.activity.PromotionsActivity;
 
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import shopstub.ShopBackend;
 
 /**
- * The promotions screen (registered, with the extras the cart's result 203 reads back) and the
+ * The promotions screen (registered, with the extras the cart's result 203 reads back), the
+ * profile's promotions entry, and the
  * saved cards screen (registered) with its card entry, which the payment provider's stand-in declines.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +98,18 @@ public class PromotionsAndCardsTest {
         entry.findViewById(R.id.btnSubmit).performClick();
         assertEquals("The card was declined.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(entry.isFinishing());
+    }
+
+    @Test
+    public void theProfilesPromotionsEntryListsTheCodesOnOffer() throws Exception {
+        FragmentActivity profile = (FragmentActivity) open(new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class));
+        waitFor(() -> profile.findViewById(R.id.tv_promotions) != null);
+        profile.findViewById(R.id.tv_promotions).performClick();
+        waitFor(() -> profile.findViewById(R.id.rvPromotions) != null
+                && ((RecyclerView) profile.findViewById(R.id.rvPromotions)).getAdapter() != null);
+        RecyclerView list = profile.findViewById(R.id.rvPromotions);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("SAVE5", visibleTexts(laidOutRow(list, 0)).get(0));
+        assertEquals(View.GONE, profile.findViewById(R.id.applyParent).getVisibility());
     }
 }

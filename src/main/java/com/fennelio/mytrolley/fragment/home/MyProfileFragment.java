@@ -181,6 +181,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
         txtWallet.setOnClickListener(this);
         view.findViewById(R.id.setting_lay).setOnClickListener(this);
         view.findViewById(R.id.info_lay).setOnClickListener(this);
+        view.findViewById(R.id.tv_promotions).setOnClickListener(this);
     }
 
     @Override
@@ -212,6 +213,9 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
             break;
         case R.id.setting_lay:
             ((MyProfileActivity) activity).changeFragment(new SettingFragment(), Util.FragmentTags.SETTING_FRAGMENT.toString());
+            break;
+        case R.id.tv_promotions:
+            ((MyProfileActivity) activity).changeFragment(new PromotionsFragment(), Util.FragmentTags.PROMOTION_FRAGMENT.toString());
             break;
         case R.id.info_lay:
             ((MyProfileActivity) activity).changeFragment(new InfoFragments(), Util.FragmentTags.INF_FRAGMENT.toString());
