@@ -28,8 +28,6 @@ import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.getAddress.CustomerAddress;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 
-import io.paperdb.Paper;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +53,6 @@ public class DeliveryAddressTest {
 
     @Before
     public void setUp() {
-        Paper.book().destroy(); // Paper's files outlive a test: start as a fresh install
         backend = startBackend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
