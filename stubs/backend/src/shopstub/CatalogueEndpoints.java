@@ -174,7 +174,9 @@ final class CatalogueEndpoints {
      */
     static ShopBackend.Reply listProducts(Request req, State st) {
         State.Branch b = branch(req, st);
-        State.Customer customer = st.customerByToken(req.header("access-token"));
+        boolean gifts = "1".equals(req.param("isRedeemable"));
+        int underPoints = req.optionalCount("productsUnderMyPoints", 0);
+        State.Customer customer = gifts && underPoints != 0 ? req.customer(st) : st.customerByToken(req.header("access-token"));
         String subCategoryId = req.param("subCategoryId");
         List<Integer> brandIds = new ArrayList<>();
         JsonObject sorting = null;
@@ -192,11 +194,6 @@ final class CatalogueEndpoints {
         }
         double lower = req.param("lowerPriceRange") == null ? 0 : req.requireDouble("lowerPriceRange", 0, Double.MAX_VALUE);
         double upper = req.param("upperPriceRange") == null ? Double.MAX_VALUE : req.requireDouble("upperPriceRange", 0, Double.MAX_VALUE);
-        boolean gifts = "1".equals(req.param("isRedeemable"));
-        int underPoints = req.optionalCount("productsUnderMyPoints", 0);
-        if (gifts && underPoints != 0 && customer == null) {
-            req.customer(st);
-        }
         List<State.Product> found = new ArrayList<>();
         for (State.Product p : st.products) {
             if (!p.branchId.equals(b.branchId)
