@@ -61,7 +61,7 @@ final class CatalogueEndpoints {
         return data;
     }
 
-    private static State.Branch branch(Request req, State st) {
+    static State.Branch branch(Request req, State st) {
         State.Branch b = st.branch(req.requireParam("branchId"));
         if (b == null) {
             throw new ShopBackend.ApiException(404, "No such store");

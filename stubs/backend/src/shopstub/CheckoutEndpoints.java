@@ -33,18 +33,10 @@ final class CheckoutEndpoints {
         backend.route("GET", "api/customer/applyPromoCode", CheckoutEndpoints::applyPromoCode);
     }
 
-    private static State.Branch branch(Request req, State st) {
-        State.Branch branch = st.branch(req.requireParam("branchId"));
-        if (branch == null) {
-            throw new ShopBackend.ApiException(404, "Unknown store");
-        }
-        return branch;
-    }
-
     /** The customer's addresses and the slots of the booking type; deliver-now while the branch is open now. */
     static ShopBackend.Reply getAddressAndSlots(Request req, State st) {
         State.Customer c = req.customer(st);
-        State.Branch branch = branch(req, st);
+        State.Branch branch = CatalogueEndpoints.branch(req, st);
         int bookingType = req.optionalCount("bookingType", 0);
         ZonedDateTime now = ZonedDateTime.now(st.clock);
         int[] today = hours(st, branch, now.getDayOfWeek().getValue() % 7);
@@ -191,7 +183,7 @@ final class CheckoutEndpoints {
     /** Opens a pending online payment of the amount and answers its page: a card form posted to the gateway. */
     static ShopBackend.Reply getPaymentLink(Request req, State st) {
         State.Customer c = req.customer(st);
-        State.Branch branch = branch(req, st);
+        State.Branch branch = CatalogueEndpoints.branch(req, st);
         State.Payment p = new State.Payment();
         p.orderId = "PAY" + (1001 + st.payments.size());
         p.customerId = c.customerId;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.database.CommonData;
@@ -151,6 +153,18 @@ public final class AppTestSupport {
         Bundle extras = new Bundle();
         extras.putParcelable("ProductDetails", gson.fromJson(gson.toJson(p), ProductDetail.class));
         return (ProductDetailsActivity) open(new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtras(extras));
+    }
+
+    /** The dialog on show that holds the view. */
+    public static Dialog shownDialog(int viewId) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                found[0] = d.isShowing() && d.findViewById(viewId) != null ? d : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs the main looper until the condition holds; fails after twenty seconds (a loaded machine is slow). */

@@ -147,18 +147,6 @@ public class CheckoutTest {
         return texts;
     }
 
-    /** The dialog on show that holds the view. */
-    private static Dialog dialogWith(int viewId) {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                found[0] = d.isShowing() && d.findViewById(viewId) != null ? d : found[0];
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static String latestAlert() {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -213,7 +201,7 @@ public class CheckoutTest {
         assertEquals(Arrays.asList("Cash on delivery", "Card in delivery", "Credit card", "Areeba", "Mada"), rowTexts(methods, R.id.tvPaymentMethod));
         ((EditText) checkout.findViewById(R.id.etOrderNote)).setText("Leave it at the door");
         click(checkout, R.id.layout_spinner);
-        dialogWith(R.id.txt_one).findViewById(R.id.txt_one).performClick();
+        shownDialog(R.id.txt_one).findViewById(R.id.txt_one).performClick();
         assertEquals("Call for missing items", ((TextView) checkout.findViewById(R.id.txt_final)).getText().toString());
 
         Activity done = open(pay(checkout, methods, 0));
@@ -235,15 +223,19 @@ public class CheckoutTest {
     }
 
     @Test
-    public void aPromoShowsItsDiscountCappedAtTheSubtotalAndARemovedOneIsNotSent() throws Exception {
+    public void aPromoNeedsALoginAndShowsItsDiscountCappedAtTheSubtotalAndARemovedOneIsNotSent() throws Exception {
         synchronized (backend.state()) {
             backend.state().promoCode("SAVE5").amount = 8;
         }
         CompletePaymentActivity checkout = openCheckout().get();
         pickAddress(checkout, 0);
         RecyclerView methods = toPayment(checkout);
+        CommonData.saveAccessToken("");
         click(checkout, R.id.txtPomoApply);
-        Dialog promo = dialogWith(R.id.etPromocode);
+        assertTrue(visibleTexts(checkout.getWindow().getDecorView()).contains(checkout.getString(R.string.login_to_apply_coupon)));
+        CommonData.saveAccessToken("tok-rana-1");
+        click(checkout, R.id.txtPomoApply);
+        Dialog promo = shownDialog(R.id.etPromocode);
         EditText code = promo.findViewById(R.id.etPromocode);
         promo.findViewById(R.id.txtApply).performClick();
         assertEquals(checkout.getString(R.string.error_enter_promocode), code.getError().toString());
@@ -275,7 +267,7 @@ public class CheckoutTest {
         pickAddress(checkout, 0);
         RecyclerView methods = toPayment(checkout);
         click(checkout, R.id.layout_wallet);
-        Dialog wallet = dialogWith(R.id.et_walletamount);
+        Dialog wallet = shownDialog(R.id.et_walletamount);
         EditText amount = wallet.findViewById(R.id.et_walletamount);
         amount.setText("5");
         wallet.findViewById(R.id.btn_ok).performClick();
@@ -374,7 +366,7 @@ public class CheckoutTest {
         click(checkout, R.id.rbSchedule);
         click(checkout, R.id.rbWeekly);
         click(checkout, R.id.tvSelectedWeekDays);
-        ListView days = dialogWith(R.id.listview).findViewById(R.id.listview);
+        ListView days = shownDialog(R.id.listview).findViewById(R.id.listview);
         shadowOf(days).performItemClick(5);
         RecyclerView slots = checkout.findViewById(R.id.rvslot);
         waitFor(() -> count(slots) > 0 && ((TextView) row(slots, 0).findViewById(R.id.tvslots)).getText().toString().endsWith("every Friday"));

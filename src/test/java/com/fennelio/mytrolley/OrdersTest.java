@@ -152,18 +152,6 @@ public class OrdersTest {
         assertEquals("#9003", ((TextView) map.findViewById(R.id.txtTitles)).getText().toString());
     }
 
-    /** The dialog on show that holds the view. */
-    private static Dialog shownDialog(int viewId) {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                found[0] = d.isShowing() && d.findViewById(viewId) != null ? d : found[0];
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     @Test
     public void cancellingWithAReasonRefundsToTheWallet() throws Exception {
         FragmentActivity orders = openOrders();
