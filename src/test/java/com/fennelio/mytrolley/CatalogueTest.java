@@ -8,18 +8,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.ViewOnlineMenuActivityNew;
 import com.fennelio.mytrolley.database.CommonData;
+import com.jaygoo.widget.RangeSeekBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -107,10 +118,10 @@ public class CatalogueTest {
                 return backend.state().customerByToken("tok-rana-1").favourites.equals(List.of("505", "501"));
             }
         });
-        assertTrue(((android.widget.CheckBox) row(menu, "Bananas 1kg").findViewById(R.id.cbFavourite)).isChecked());
+        assertTrue(((CheckBox) row(menu, "Bananas 1kg").findViewById(R.id.cbFavourite)).isChecked());
 
-        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
-        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
         waitFor(() -> ((RecyclerView) home.findViewById(R.id.rvFavorites)).getChildCount() == 2);
         home.findViewById(R.id.btnViewAllFavorite).performClick();
         Activity favourites = open(shadowOf(home).getNextStartedActivity());
@@ -136,11 +147,11 @@ public class CatalogueTest {
         assertEquals(List.of("1 items in trolley", "4.75 LBP", "*45.25 LBP Left"), visibleTexts(details.findViewById(R.id.llCart)));
         details.findViewById(R.id.ivAddItem).performClick();
         assertEquals(details.getString(R.string.error_no_more_quantity_available),
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("1", ((TextView) details.findViewById(R.id.tvItemCount)).getText().toString());
 
         details.findViewById(R.id.ivItemImage).performClick();
-        androidx.viewpager.widget.ViewPager slider = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.viewpager);
+        ViewPager slider = ShadowDialog.getLatestDialog().findViewById(R.id.viewpager);
         assertEquals(1, slider.getAdapter().getCount());
     }
 
@@ -149,8 +160,8 @@ public class CatalogueTest {
         HomeActivity home = storeHome("101");
         ViewOnlineMenuActivityNew menu = openCategory(home, 0);
         row(menu, "Bananas 1kg").findViewById(R.id.cbFavourite).performClick();
-        android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
         assertEquals(201, shadowOf(menu).getNextStartedActivityForResult().requestCode);
         synchronized (backend.state()) {
@@ -165,7 +176,7 @@ public class CatalogueTest {
         Activity brands = open(shadowOf(home).getNextStartedActivity());
         RecyclerView grid = brands.findViewById(R.id.rvBrand);
         waitFor(() -> grid.getChildCount() == 2);
-        ((android.widget.EditText) brands.findViewById(R.id.etSearch)).setText("taa");
+        ((EditText) brands.findViewById(R.id.etSearch)).setText("taa");
         waitFor(() -> grid.getChildCount() == 1);
         assertEquals(List.of("Taanayel"), visibleTexts(grid));
         grid.getChildAt(0).findViewById(R.id.rowParent).performClick();
@@ -179,9 +190,9 @@ public class CatalogueTest {
      */
     private static View filterSheet(ViewOnlineMenuActivityNew menu, int tab) {
         menu.findViewById(R.id.btnFilter).performClick();
-        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rgFilterOptions).getRootView();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rgFilterOptions).getRootView();
         waitFor(() -> sheet.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
-        ((com.jaygoo.widget.RangeSeekBar) sheet.findViewById(R.id.rangeBar)).setProgress(0, 100);
+        ((RangeSeekBar) sheet.findViewById(R.id.rangeBar)).setProgress(0, 100);
         sheet.findViewById(tab).performClick();
         return sheet;
     }
@@ -193,7 +204,7 @@ public class CatalogueTest {
         RecyclerView fruits = (RecyclerView) row(menu, "Bananas 1kg").getParent();
         View sheet = filterSheet(menu, R.id.rbSorting);
         sheet.findViewById(R.id.rbPriceHtoL).performClick();
-        ((com.jaygoo.widget.RangeSeekBar) sheet.findViewById(R.id.rangeBar)).setProgress(2, 100);
+        ((RangeSeekBar) sheet.findViewById(R.id.rangeBar)).setProgress(2, 100);
         sheet.findViewById(R.id.btnApply).performClick();
         RecyclerView filtered = (RecyclerView) row(menu, "Red Apples 1kg").getParent();
         waitFor(() -> filtered != fruits && filtered.getChildCount() == 1);
@@ -281,7 +292,7 @@ public class CatalogueTest {
         ViewOnlineMenuActivityNew menu = openCategory(home, 0);
         row(menu, "Bananas 1kg").findViewById(R.id.ivAddItem).performClick();
         home.findViewById(R.id.ll_Store).performClick();
-        android.widget.ListView stores = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication())
+        ListView stores = (ListView) shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView();
         int achrafieh = -1;
         for (int i = 0; i < stores.getAdapter().getCount(); i++) {
@@ -291,9 +302,9 @@ public class CatalogueTest {
             }
         }
         stores.performItemClick(null, achrafieh, achrafieh);
-        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.msg_store_change_cart_clear), shadowOf(confirm).getMessage().toString());
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TextView store = home.findViewById(R.id.tvSelectedStoreName);
         waitFor(() -> "Achrafieh Grocer".contentEquals(store.getText())
                 && visibleTexts(home.findViewById(R.id.rvNerestRestron)).equals(List.of("Beverages", "Snacks")));
@@ -306,9 +317,9 @@ public class CatalogueTest {
         synchronized (backend.state()) {
             backend.state().categories.get(0).categoryName = "Fresh Produce";
         }
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = home.findViewById(R.id.swipeLayout);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener)
-                org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeLayout);
+        ((SwipeRefreshLayout.OnRefreshListener)
+                ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         waitFor(() -> visibleTexts(home.findViewById(R.id.rvNerestRestron)).contains("Fresh Produce"));
         assertTrue(visibleTexts(home.getWindow().getDecorView()).contains("Hamra Fresh Market"));
     }
