@@ -118,10 +118,10 @@ public class RestaurantTest {
         assertTrue(visibleTexts(branches).containsAll(List.of("Hamra Fresh Market", "Achrafieh Grocer")));
 
         branches.getChildAt(1).findViewById(R.id.tvTimings).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != sheet);
-        RecyclerView timings = ShadowDialog.getLatestDialog().findViewById(R.id.rvTimings);
-        waitFor(() -> timings.getChildCount() == 1);
-        List<String> timingTexts = visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        RecyclerView[] timings = new RecyclerView[1];
+        waitFor(() -> (timings[0] = ShadowDialog.getLatestDialog().findViewById(R.id.rvTimings)) != null
+                && timings[0].getChildCount() == 1);
+        List<String> timingTexts = visibleTexts(timings[0].getRootView());
         assertTrue(timingTexts.toString(), timingTexts.containsAll(List.of("Open now", "Monday - Saturday")));
     }
 
