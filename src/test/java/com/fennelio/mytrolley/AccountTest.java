@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
@@ -303,6 +304,14 @@ public class AccountTest {
         assertNull(CommonData.getAccessToken());
         assertEquals(first.getString(R.string.session_expired), ShadowToast.getTextOfLatestToast());
 
+        // The first screen's other calls are refused too, and each answer clears the saved data
+        // again: let them all arrive (no new restart for a while) before logging in again.
+        for (long quietUntil = System.currentTimeMillis() + 1500; System.currentTimeMillis() < quietUntil; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shadowOf(first).getNextStartedActivity() != null) {
+                quietUntil = System.currentTimeMillis() + 1500;
+            }
+        }
         // Logging in again, without RETURN_BACK, takes the route the code takes.
         CommonData.setBaseUrl(backend.baseUrl());
         Activity again = open(login);
