@@ -39,12 +39,11 @@ final class CatalogueEndpoints {
     }
 
     static State.Product product(State st, String productId) {
-        for (State.Product p : st.products) {
-            if (p.productId.equals(productId)) {
-                return p;
-            }
+        State.Product p = st.product(productId);
+        if (p == null) {
+            throw new ShopBackend.ApiException(404, "No such product");
         }
-        throw new ShopBackend.ApiException(404, "No such product");
+        return p;
     }
 
     /** One page (skip, limit) of the list, and the list's size as count, under the given key. */
