@@ -60,7 +60,11 @@ final class ListEndpoints {
         State.Customer c = req.customer(st);
         String name = requireNewName(req, st, c, null);
         State.GroceryList list = new State.GroceryList();
-        list.listId = String.valueOf(st.nextGroceryListId++);
+        int next = 1;
+        for (State.GroceryList other : st.groceryLists) {
+            next = Math.max(next, Integer.parseInt(other.listId) + 1);
+        }
+        list.listId = String.valueOf(next);
         list.customerId = c.customerId;
         list.listName = name;
         st.groceryLists.add(list);

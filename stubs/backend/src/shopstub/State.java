@@ -56,7 +56,6 @@ public class State {
     /** Each customer's cart as last accepted by addGroceryCart, keyed by customerId. */
     public Map<String, Cart> carts = new LinkedHashMap<>();
     public List<GroceryList> groceryLists = new ArrayList<>();
-    public int nextGroceryListId = 1;
     /** Online payments asked for at checkout, in the order asked. */
     public List<Payment> payments = new ArrayList<>();
     /** The stand-in's clock for delivery slots; tests may fix it. */
