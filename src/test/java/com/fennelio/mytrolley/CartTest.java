@@ -321,6 +321,7 @@ public class CartTest {
         RecyclerView addOns = dialog.findViewById(R.id.rvAddon);
         waitFor(() -> addOns.getChildCount() == 5);
         assertTrue(visibleTexts(addOns).containsAll(Arrays.asList("Cut", "Sliced", "0.5 LBP", "Cubed", "Extras", "Zaatar")));
+        addOn(addOns, "Sliced").findViewById(R.id.rb_single).performClick();
         addOn(addOns, "Cubed").findViewById(R.id.rb_single).performClick();
         addOn(addOns, "Zaatar").findViewById(R.id.cbAddon).performClick();
         dialog.findViewById(R.id.btnOk).performClick();

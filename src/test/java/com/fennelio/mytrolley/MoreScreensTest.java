@@ -18,7 +18,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -150,6 +155,23 @@ public class MoreScreensTest {
         assertEquals(balance, ((TextView) wallet.findViewById(R.id.tvCredits)).getText().toString());
     }
 
+    /** The login button under the profile's container: the shown fragment hides it, and a tap there stays off the login. */
+    private static void assertLoginButtonCovered(Activity profile) {
+        View login = profile.findViewById(R.id.btnLoginSignUp);
+        Drawable cover = ((ViewGroup) profile.findViewById(R.id.container_lay)).getChildAt(0).getBackground();
+        assertTrue(cover instanceof ColorDrawable && ((ColorDrawable) cover).getAlpha() == 255);
+        int[] at = new int[2];
+        login.getLocationInWindow(at);
+        float x = at[0] + login.getWidth() / 2f, y = at[1] + login.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            profile.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(String.valueOf(shadowOf(profile).getNextStartedActivity()).contains("LoginActivity"));
+        assertFalse(profile.isFinishing());
+    }
+
     @Test
     public void settingsFromTheProfileSwitchNotificationsAndTheLanguage() throws Exception {
         Activity profile = openProfile();
@@ -158,6 +180,8 @@ public class MoreScreensTest {
         TextView wallet = profile.findViewById(R.id.tvWalletAmount);
         waitFor(() -> notifications.isChecked() && wallet.getText().length() > 0);
         assertEquals(CommonUtil.getFormattedPrice(profile, 12.5f), wallet.getText().toString());
+
+        assertLoginButtonCovered(profile);
 
         notifications.performClick();
         waitFor(() -> !rana().notificationOn);
@@ -181,7 +205,9 @@ public class MoreScreensTest {
     public void contactUsFromTheProfilesInfoChecksTheFormAndTheShopKeepsTheMessage() throws Exception {
         Activity profile = openProfile();
         profile.findViewById(R.id.info_lay).performClick();
-        waitForView(profile, R.id.contactUsParent).performClick();
+        waitForView(profile, R.id.contactUsParent);
+        assertLoginButtonCovered(profile);
+        profile.findViewById(R.id.contactUsParent).performClick();
         Intent started = startedScreens(profile).get(0);
         assertEquals(ContactUsActivity.class.getName(), started.getComponent().getClassName());
         Activity contact = open(started);
@@ -229,7 +255,7 @@ public class MoreScreensTest {
         Intent chooser = shadowOf(refer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("referral code RANA701") && text.contains("LBP 20 credits"));
+        assertEquals("Check out MyTrolley: http://invite.example/app Signup with referral code RANA701 and receive LBP 20 credits on your first order.", text);
     }
 
     @Test

@@ -124,7 +124,8 @@ public class DialogAdonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         notifyItemChanged(copyOfLastCheckedPosition);
                         Log.e("onCheckedChanged: ", "" + isChecked);
                         // The radio choice is kept in the static addonItem1 so it can be read
-                        // outside the adapter.
+                        // outside the adapter. The earlier choice is no longer selected.
+                        addonItem1.setSelected(false);
                         addonItem1=(AddonItem)arrList.get(position);
                         if (isChecked) {
                             addonItem1.setSelected(true);
