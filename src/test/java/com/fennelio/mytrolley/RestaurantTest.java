@@ -25,9 +25,7 @@ import com.fennelio.mytrolley.activity.CategoryItemDetailActivity;
 import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.RestaurantsSearchActivity;
 import com.fennelio.mytrolley.activity.ViewOnlineMenuActivity;
-import com.fennelio.mytrolley.fragment.home.MapOnRestronFragment;
 import com.fennelio.mytrolley.model.home.Store;
-import com.fennelio.mytrolley.util.Util;
 import com.fennelio.mytrolley.database.CommonData;
 
 import org.junit.After;
@@ -90,7 +88,7 @@ public class RestaurantTest {
         // The map itself can't be drawn here (Google's map service is absent): without a device fix
         // the fragment adds no marker of its own.
         shadowOf(home.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        home.changeFragment(new MapOnRestronFragment(), Util.FragmentTags.MAP_ON_RESTRON.toString());
+        home.findViewById(R.id.ivMap).performClick();
         waitFor(() -> home.findViewById(R.id.rvMapOnRestron) != null
                 && ((RecyclerView) home.findViewById(R.id.rvMapOnRestron)).getChildCount() == 2);
         RecyclerView cards = home.findViewById(R.id.rvMapOnRestron);
@@ -103,6 +101,10 @@ public class RestaurantTest {
         TextView name = open(page).findViewById(R.id.txtRestronName);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("Mar Mikhael Bakery", name.getText().toString());
+
+        home.findViewById(R.id.ivMap).performClick();
+        waitFor(() -> home.findViewById(R.id.rvMapOnRestron) == null && home.findViewById(R.id.rvNerestRestron) != null
+                && ((RecyclerView) home.findViewById(R.id.rvNerestRestron)).getChildCount() > 0);
     }
 
     @Test

@@ -57,6 +57,7 @@ import com.fennelio.mytrolley.adapter.OutofstockAdapter;
 import com.fennelio.mytrolley.adapter.StoresAdapter;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.home.HomeFragment;
+import com.fennelio.mytrolley.fragment.home.MapOnRestronFragment;
 import com.fennelio.mytrolley.fragment.home.MyOrderFragment;
 import com.fennelio.mytrolley.locationLib.location.LocationConfig;
 import com.fennelio.mytrolley.model.Item;
@@ -952,6 +953,7 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
         ll_Store.setOnClickListener(this);
         search_lay.setOnClickListener(this);
         ivScanBarcode.setOnClickListener(this);
+        findViewById(R.id.ivMap).setOnClickListener(this);
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -1083,6 +1085,15 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
 
             case R.id.ivScanBarcode:
                 BarcodeScanResultHelper.gotoBarcodeScan(HomeActivity.this);
+                break;
+
+            case R.id.ivMap:
+                // The restaurants near the location; tapped again, the store's home comes back.
+                if (currFrag instanceof MapOnRestronFragment) {
+                    goHomeFragment(STORE_ID);
+                } else {
+                    changeFragment(new MapOnRestronFragment(), Util.FragmentTags.MAP_ON_RESTRON.toString());
+                }
                 break;
 
         }
