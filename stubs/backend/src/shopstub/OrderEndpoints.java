@@ -318,11 +318,11 @@ final class OrderEndpoints {
             }
             State.BookingItem sub = new State.BookingItem();
             sub.productId = p.productId;
-            sub.price = p.currentPrice;
+            sub.price = p.actualPrice;
             sub.quantityBooked = sub.quantityPicked = quantity;
             sub.isPicked = 1;
             substitutes.add(sub);
-            newTotal += p.currentPrice * quantity;
+            newTotal += p.actualPrice * quantity;
         }
         double oldTotal = b.total();
         double paid = b.walletAmount + (b.modeOfPayment == 2 || b.modeOfPayment == 3 || b.modeOfPayment == 5 ? oldTotal - b.walletAmount : 0);

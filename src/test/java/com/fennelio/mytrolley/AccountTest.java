@@ -326,14 +326,14 @@ public class AccountTest {
     public void profileShowsTheAccount() throws Exception {
         logIn(backend, "tok-rana-1");
         synchronized (backend.state()) {
-            customer("701").walletAmount = 20.25;
+            customer("701").walletAmount = 20250;
         }
         Activity profile = openProfile();
         View screen = profile.getWindow().getDecorView();
         waitFor(() -> visibleTexts(screen).contains("Rana Haddad"));
         List<String> texts = visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("+961 71234567") && texts.contains("rana.haddad@example.com"));
-        assertTrue(((TextView) profile.findViewById(R.id.txtWallet)).getText().toString().contains("20.25"));
+        assertTrue(((TextView) profile.findViewById(R.id.txtWallet)).getText().toString().contains("20,250"));
         assertTrue(((TextView) profile.findViewById(R.id.tv_points_value)).getText().toString().contains("140"));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.change_pass_lay).getVisibility());
     }

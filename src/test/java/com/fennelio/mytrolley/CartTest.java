@@ -142,16 +142,16 @@ public class CartTest {
         waitFor(() -> rows.getChildCount() == 2);
         List<String> texts = visibleTexts(rows);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Red Apples 1kg", "No customisation added",
-                "2.2 LBP", "2 Points", "2", "4 LBP", "Halloumi Cheese 250g", "4.75 LBP", "5 LBP")));
+                "2,200 LBP", "2 Points", "2", "4,400 LBP", "Halloumi Cheese 250g", "4,750 LBP")));
         assertEquals("2 Items", text(cart, R.id.txtItems));
-        assertEquals("9.15 LBP", text(cart, R.id.txtItemTotalPrice));
-        assertEquals("9.15 LBP", text(cart, R.id.txtTotalAmount));
+        assertEquals("9,150 LBP", text(cart, R.id.txtItemTotalPrice));
+        assertEquals("9,150 LBP", text(cart, R.id.txtTotalAmount));
         assertEquals("9 Points", text(cart, R.id.tvTotalPonits));
 
         View milkRow = rows.getChildAt(texts.indexOf("Red Apples 1kg") < texts.indexOf("Halloumi Cheese 250g") ? 0 : 1);
         milkRow.findViewById(R.id.rrDeleteProductLay).performClick();
         waitFor(() -> rows.getChildCount() == 1);
-        assertEquals("4.75 LBP", text(cart, R.id.txtTotalAmount));
+        assertEquals("4,750 LBP", text(cart, R.id.txtTotalAmount));
         assertEquals(Collections.singleton("505"), ((Map<?, ?>) CommonData.getData("MY_CART")).keySet());
 
         cart.findViewById(R.id.txtAddMoreItems).performClick();
@@ -185,12 +185,12 @@ public class CartTest {
         dialog.findViewById(R.id.txtApply).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals("save5", text(cart, R.id.tvPromoCode));
-        assertEquals("-2.2 LBP", text(cart, R.id.tvDiscount));
+        assertEquals("-2,200 LBP", text(cart, R.id.tvDiscount));
         assertEquals("0 LBP", text(cart, R.id.txtTotalAmount));
 
         cart.findViewById(R.id.ivRemovePromoCode).performClick();
         assertEquals(View.GONE, cart.findViewById(R.id.discountParent).getVisibility());
-        assertEquals("2.2 LBP", text(cart, R.id.txtTotalAmount));
+        assertEquals("2,200 LBP", text(cart, R.id.txtTotalAmount));
     }
 
     @Test
@@ -320,7 +320,7 @@ public class CartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView addOns = dialog.findViewById(R.id.rvAddon);
         waitFor(() -> addOns.getChildCount() == 5);
-        assertTrue(visibleTexts(addOns).containsAll(Arrays.asList("Cut", "Sliced", "0.5 LBP", "Cubed", "Extras", "Zaatar")));
+        assertTrue(visibleTexts(addOns).containsAll(Arrays.asList("Cut", "Sliced", "500 LBP", "Cubed", "Extras", "Zaatar")));
         addOn(addOns, "Sliced").findViewById(R.id.rb_single).performClick();
         addOn(addOns, "Cubed").findViewById(R.id.rb_single).performClick();
         addOn(addOns, "Zaatar").findViewById(R.id.cbAddon).performClick();
@@ -332,9 +332,9 @@ public class CartTest {
         MyCartActivity cart = (MyCartActivity) open(shadowOf(results).getNextStartedActivityForResult().intent);
         RecyclerView rows = cart.findViewById(R.id.rvSelectedItem);
         waitFor(() -> rows.getChildCount() == 1);
-        assertTrue(visibleTexts(rows).toString(), visibleTexts(rows).containsAll(Arrays.asList(" Cubed, Zaatar", "5.75 LBP", "6 LBP")));
+        assertTrue(visibleTexts(rows).toString(), visibleTexts(rows).containsAll(Arrays.asList(" Cubed, Zaatar", "5,750 LBP")));
         rows.getChildAt(0).findViewById(R.id.ivAddItem).performClick();
-        assertEquals("11.5 LBP", text(cart, R.id.txtTotalAmount));
+        assertEquals("11,500 LBP", text(cart, R.id.txtTotalAmount));
         assertEquals(2, ((Item) ((List<?>) CommonData.getData("MY_ADDON_CART")).get(0)).getQuantity());
         rows.getChildAt(0).findViewById(R.id.rrDeleteProductLay).performClick();
         assertTrue(((List<?>) CommonData.getData("MY_ADDON_CART")).isEmpty());

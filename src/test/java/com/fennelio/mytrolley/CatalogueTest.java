@@ -102,7 +102,7 @@ public class CatalogueTest {
         row(menu, "Bananas 1kg").findViewById(R.id.ivAddItem).performClick();
         row(menu, "Bananas 1kg").findViewById(R.id.ivAddItem).performClick();
         waitFor(() -> menu.findViewById(R.id.llCart).getVisibility() == View.VISIBLE);
-        assertEquals(List.of("1 items in trolley", "3.6 LBP", "*46.4 LBP Left"), visibleTexts(menu.findViewById(R.id.llCart)));
+        assertEquals(List.of("1 items in trolley", "3,600 LBP", "*46,400 LBP Left"), visibleTexts(menu.findViewById(R.id.llCart)));
         assertEquals("2", ((TextView) row(menu, "Bananas 1kg").findViewById(R.id.tvItemCount)).getText().toString());
         assertTrue(visibleTexts(menu.findViewById(R.id.category_tabs)).containsAll(List.of("Fruits and Vegetables", "Dairy and Eggs")));
     }
@@ -138,13 +138,13 @@ public class CatalogueTest {
         ViewOnlineMenuActivityNew menu = openCategory(home, 1);
         row(menu, "Halloumi Cheese 250g").findViewById(R.id.ivItemDetails).performClick();
         Activity details = open(shadowOf(menu).getNextStartedActivity());
-        assertEquals(List.of("Halloumi Cheese 250g", "4.75 LBP", "5 Points", "Grilling cheese", "Favourite", "4.75 LBP", "Add"),
+        assertEquals(List.of("Halloumi Cheese 250g", "4,750 LBP", "5 Points", "Grilling cheese", "Favourite", "4,750 LBP", "Add"),
                 visibleTexts(details.findViewById(R.id.tvItemName).getParent() instanceof View
                         ? (View) details.findViewById(R.id.tvItemName).getParent() : null));
 
         details.findViewById(R.id.tvAddList).performClick();
         waitFor(() -> "1".contentEquals(((TextView) details.findViewById(R.id.tvItemCount)).getText()));
-        assertEquals(List.of("1 items in trolley", "4.75 LBP", "*45.25 LBP Left"), visibleTexts(details.findViewById(R.id.llCart)));
+        assertEquals(List.of("1 items in trolley", "4,750 LBP", "*45,250 LBP Left"), visibleTexts(details.findViewById(R.id.llCart)));
         details.findViewById(R.id.ivAddItem).performClick();
         assertEquals(details.getString(R.string.error_no_more_quantity_available),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -184,15 +184,11 @@ public class CatalogueTest {
         assertEquals(1, ((RecyclerView) row(products, "Halloumi Cheese 250g").getParent()).getChildCount());
     }
 
-    /**
-     * Opens the catalogue's filter sheet, once it knows the brands, with the price range dragged
-     * to 0..100 (the app's range starts at 10), and shows the given tab of it.
-     */
+    /** Opens the catalogue's filter sheet, once it knows the brands, and shows the given tab of it. */
     private static View filterSheet(ViewOnlineMenuActivityNew menu, int tab) {
         menu.findViewById(R.id.btnFilter).performClick();
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rgFilterOptions).getRootView();
         waitFor(() -> sheet.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
-        ((RangeSeekBar) sheet.findViewById(R.id.rangeBar)).setProgress(0, 100);
         sheet.findViewById(tab).performClick();
         return sheet;
     }
@@ -204,12 +200,13 @@ public class CatalogueTest {
         RecyclerView fruits = (RecyclerView) row(menu, "Bananas 1kg").getParent();
         View sheet = filterSheet(menu, R.id.rbSorting);
         sheet.findViewById(R.id.rbPriceHtoL).performClick();
-        ((RangeSeekBar) sheet.findViewById(R.id.rangeBar)).setProgress(2, 100);
+        ((RangeSeekBar) sheet.findViewById(R.id.rangeBar)).setProgress(2000, 100000);
         sheet.findViewById(R.id.btnApply).performClick();
         RecyclerView filtered = (RecyclerView) row(menu, "Red Apples 1kg").getParent();
         waitFor(() -> filtered != fruits && filtered.getChildCount() == 1);
 
         sheet = filterSheet(menu, R.id.rbPriceFilter);
+        ((RangeSeekBar) sheet.findViewById(R.id.rangeBar)).setProgress(10, 500000);
         sheet.findViewById(R.id.btnApply).performClick();
         waitFor(() -> {
             View first = ((RecyclerView) row(menu, "Red Apples 1kg").getParent()).getChildAt(0);
@@ -224,15 +221,15 @@ public class CatalogueTest {
     public void aChosenBrandHoldsWhileThePagesAreRebuilt() throws Exception {
         HomeActivity home = storeHome("101");
         ViewOnlineMenuActivityNew menu = openCategory(home, 1);
-        row(menu, "Full Cream Milk 1L");
+        RecyclerView dairy = (RecyclerView) row(menu, "Full Cream Milk 1L").getParent();
         View sheet = filterSheet(menu, R.id.rbBrandFilter);
         RecyclerView brands = sheet.findViewById(R.id.rvFilter);
         waitFor(() -> brands.getChildCount() == 1);
         assertEquals(List.of("Candia"), visibleTexts(brands));
         brands.getChildAt(0).performClick();
         sheet.findViewById(R.id.btnApply).performClick();
-        row(menu, "Full Cream Milk 1L");
-        waitFor(() -> true);
+        RecyclerView candia = (RecyclerView) row(menu, "Full Cream Milk 1L").getParent();
+        waitFor(() -> candia != dairy && candia.getChildCount() == 1);
         assertEquals(List.of(401), ViewOnlineMenuActivityNew.selectedBrands);
 
         filterSheet(menu, R.id.rbSorting).findViewById(R.id.btnClear).performClick();

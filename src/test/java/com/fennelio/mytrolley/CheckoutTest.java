@@ -225,7 +225,7 @@ public class CheckoutTest {
     @Test
     public void aPromoNeedsALoginAndShowsItsDiscountCappedAtTheSubtotalAndARemovedOneIsNotSent() throws Exception {
         synchronized (backend.state()) {
-            backend.state().promoCode("SAVE5").amount = 8;
+            backend.state().promoCode("SAVE5").amount = 8000;
         }
         CompletePaymentActivity checkout = openCheckout().get();
         pickAddress(checkout, 0);
@@ -249,7 +249,7 @@ public class CheckoutTest {
         promo.findViewById(R.id.txtApply).performClick();
         TextView discount = checkout.findViewById(R.id.tvDiscount);
         waitFor(() -> !promo.isShowing());
-        assertEquals("-" + CommonUtil.getFormattedPrice(checkout, 5f), discount.getText().toString());
+        assertEquals("-" + CommonUtil.getFormattedPrice(checkout, 5000f), discount.getText().toString());
         assertEquals("SAVE5", ((TextView) checkout.findViewById(R.id.tvPromoCode)).getText().toString());
 
         click(checkout, R.id.ivRemovePromoCode);
@@ -261,7 +261,7 @@ public class CheckoutTest {
     @Test
     public void aWalletShareWithinTheBalanceAndTheTotalIsDebited() throws Exception {
         synchronized (backend.state()) {
-            backend.state().customerByToken("tok-rana-1").walletAmount = 3;
+            backend.state().customerByToken("tok-rana-1").walletAmount = 3000;
         }
         CompletePaymentActivity checkout = openCheckout().get();
         pickAddress(checkout, 0);
@@ -269,20 +269,20 @@ public class CheckoutTest {
         click(checkout, R.id.layout_wallet);
         Dialog wallet = shownDialog(R.id.et_walletamount);
         EditText amount = wallet.findViewById(R.id.et_walletamount);
-        amount.setText("5");
+        amount.setText("5000");
         wallet.findViewById(R.id.btn_ok).performClick();
         assertEquals("Your Selected amount is greater than Wallet Amount .", latestAlert());
-        amount.setText("10");
+        amount.setText("10000");
         wallet.findViewById(R.id.btn_ok).performClick();
         assertEquals("Your Selected amount is greater than Total Amount .", latestAlert());
-        amount.setText("2");
+        amount.setText("2000");
         wallet.findViewById(R.id.btn_ok).performClick();
         assertTrue(!wallet.isShowing());
 
         pay(checkout, methods, 0);
-        assertEquals(2, lastBooking().walletAmount, 0.001);
+        assertEquals(2000, lastBooking().walletAmount, 0.001);
         synchronized (backend.state()) {
-            assertEquals(1, backend.state().customerByToken("tok-rana-1").walletAmount, 0.001);
+            assertEquals(1000, backend.state().customerByToken("tok-rana-1").walletAmount, 0.001);
         }
     }
 

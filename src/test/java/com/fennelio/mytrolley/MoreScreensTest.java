@@ -145,7 +145,7 @@ public class MoreScreensTest {
     @Test
     public void theProfilesWalletOpensTheWalletWithTheSavedBalance() throws Exception {
         Activity profile = openProfile();
-        String balance = CommonUtil.getFormattedPrice(profile, 12.5f);
+        String balance = CommonUtil.getFormattedPrice(profile, 12500f);
         assertEquals(balance, ((TextView) profile.findViewById(R.id.txtWallet)).getText().toString());
 
         profile.findViewById(R.id.txtWallet).performClick();
@@ -179,7 +179,7 @@ public class MoreScreensTest {
         ToggleButton notifications = waitForView(profile, R.id.tbNotification);
         TextView wallet = profile.findViewById(R.id.tvWalletAmount);
         waitFor(() -> notifications.isChecked() && wallet.getText().length() > 0);
-        assertEquals(CommonUtil.getFormattedPrice(profile, 12.5f), wallet.getText().toString());
+        assertEquals(CommonUtil.getFormattedPrice(profile, 12500f), wallet.getText().toString());
 
         assertLoginButtonCovered(profile);
 

@@ -108,7 +108,7 @@ public class MyListTest {
         RecyclerView products = expand(screen, 0, 2);
         List<String> banana = visibleTexts(products.getChildAt(0));
         assertEquals("Bananas 1kg", banana.get(0));
-        assertTrue(banana.toString(), banana.contains(CommonUtil.getFormattedPrice(screen, 1.8f)));
+        assertTrue(banana.toString(), banana.contains(CommonUtil.getFormattedPrice(screen, 1800f)));
         assertEquals("Full Cream Milk 1L", visibleTexts(products.getChildAt(1)).get(0));
     }
 

@@ -171,7 +171,7 @@ public class OrdersTest {
             assertEquals(9, order.status);
             assertEquals("Delivery takes too long", order.cancellationReason);
             assertEquals("4", order.refundMethod);
-            assertEquals(12.5 + 12.7, backend.state().customerByToken("tok-rana-1").walletAmount, 0.001);
+            assertEquals(12500 + 13000, backend.state().customerByToken("tok-rana-1").walletAmount, 0.001);
         }
     }
 
@@ -263,7 +263,7 @@ public class OrdersTest {
         apples.setKey("502");
         apples.setItemId("502");
         apples.setQuantity(2);
-        apples.setPrice("2.2");
+        apples.setPrice("2200");
         apples.setAddonItems(new ArrayList<>());
         cart.put("502", apples);
         CommonData.saveData("MY_CART", cart);
@@ -286,7 +286,7 @@ public class OrdersTest {
             State.Booking order = backend.state().booking("9006");
             assertEquals(2, order.items.size());
             assertEquals("502", order.items.get(1).productId);
-            assertEquals(1.5 + 4.4 + 2.0, order.total(), 0.001);
+            assertEquals(1800 + 4400 + 2000, order.total(), 0.001);
         }
     }
 

@@ -60,7 +60,7 @@ public class PromotionsAndCardsTest {
     @Test
     public void aPickedPromotionIsAppliedToTheSubtotalAndHandedBack() throws Exception {
         Activity promotions = open(new Intent(RuntimeEnvironment.getApplication(), PromotionsActivity.class)
-                .putExtra("SUB_TOTAL", 30f).putExtra("resturent_id_key", "101"));
+                .putExtra("SUB_TOTAL", 30000f).putExtra("resturent_id_key", "101"));
         EditText code = promotions.findViewById(R.id.etPromocode);
         promotions.findViewById(R.id.txtApply).performClick();
         assertEquals(promotions.getString(R.string.error_enter_promocode), code.getError().toString());
@@ -73,7 +73,7 @@ public class PromotionsAndCardsTest {
         waitFor(promotions::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(promotions).getResultCode());
         assertEquals("FRESH10", shadowOf(promotions).getResultIntent().getStringExtra("promoCode"));
-        assertEquals(3f, shadowOf(promotions).getResultIntent().getFloatExtra("amount", 0), 0.001);
+        assertEquals(3000f, shadowOf(promotions).getResultIntent().getFloatExtra("amount", 0), 0.001);
     }
 
     @Test

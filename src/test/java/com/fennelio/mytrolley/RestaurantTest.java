@@ -132,7 +132,7 @@ public class RestaurantTest {
         CategoryItemDetailActivity page = openPage("302", "Delivery");
         List<String> texts = visibleTexts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Mar Mikhael Bakery", "View reviews(0)", "Busy now",
-                "Delivery time", "25 Min", "Delivery cost", "1.5 LBP", "Armenia Street, Mar Mikhael, Beirut")));
+                "Delivery time", "25 Min", "Delivery cost", "1,500 LBP", "Armenia Street, Mar Mikhael, Beirut")));
         page.findViewById(R.id.txtReviews).performClick();
         assertNull(shadowOf(page).getNextStartedActivity());
     }

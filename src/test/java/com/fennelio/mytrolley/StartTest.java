@@ -63,7 +63,7 @@ public class StartTest {
     public void launcherLeadsToTheCategoriesNearTheDevice() throws Exception {
         HashMap<String, Item> cart = new HashMap<>();
         Item item = new Item();
-        item.setPrice("2.5");
+        item.setPrice("2500");
         item.setAddonItems(new ArrayList<>());
         cart.put("501", item);
         CommonData.saveData("MY_CART", cart);

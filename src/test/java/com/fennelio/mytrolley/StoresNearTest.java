@@ -95,13 +95,13 @@ public class StoresNearTest {
         }
         Activity screen = openStoreList(0);
         assertEquals("Grocery", checkedCategory(screen).getText().toString());
-        assertEquals(List.of("Achrafieh Grocer", "Minimum order value: 15 LBP", "Delivery fee: 3 LBP",
-                "Hamra Fresh Market", "Minimum order value: 10 LBP", "Delivery fee: 2 LBP"), shownStores(screen, 2));
+        assertEquals(List.of("Achrafieh Grocer", "Minimum order value: 15,000 LBP", "Delivery fee: 3,000 LBP",
+                "Hamra Fresh Market", "Minimum order value: 10,000 LBP", "Delivery fee: 2,000 LBP"), shownStores(screen, 2));
 
         RadioGroup row = screen.findViewById(R.id.rgStoreCatList);
         assertEquals(3, row.getChildCount());
         ((RadioButton) row.getChildAt(2)).setChecked(true);
-        assertEquals(List.of("Mar Mikhael Bakery", "Minimum order value: 5 LBP", "Delivery fee: Free"), shownStores(screen, 1));
+        assertEquals(List.of("Mar Mikhael Bakery", "Minimum order value: 5,000 LBP", "Delivery fee: Free"), shownStores(screen, 1));
         ((RadioButton) row.getChildAt(0)).setChecked(true);
         RecyclerView stores = screen.findViewById(R.id.rvStoreList);
         waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() == 3);
@@ -154,7 +154,7 @@ public class StoresNearTest {
         query.setText("zzz");
         assertEquals(View.VISIBLE, search.findViewById(R.id.tvError).getVisibility());
         query.setText("HAMRA");
-        assertEquals(List.of("Hamra Fresh Market", "Minimum order value: 10 LBP", "Delivery fee: 2 LBP"), shownStores(search, 1));
+        assertEquals(List.of("Hamra Fresh Market", "Minimum order value: 10,000 LBP", "Delivery fee: 2,000 LBP"), shownStores(search, 1));
 
         ((RecyclerView) search.findViewById(R.id.rvStoreList)).getChildAt(0).performClick();
         Intent home = startedScreens(search).get(0);
@@ -166,7 +166,7 @@ public class StoresNearTest {
     public void aStoreOfAnotherBranchAsksBeforeTheTrolleyIsEmptied() throws Exception {
         HashMap<String, Item> cart = new HashMap<>();
         Item item = new Item();
-        item.setPrice("2.2");
+        item.setPrice("2200");
         item.setBranchId("101");
         item.setAddonItems(new ArrayList<>());
         cart.put("502", item);
