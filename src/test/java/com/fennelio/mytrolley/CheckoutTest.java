@@ -365,10 +365,11 @@ public class CheckoutTest {
         pickAddress(checkout, 0);
         click(checkout, R.id.rbSchedule);
         click(checkout, R.id.rbWeekly);
+        RecyclerView slots = checkout.findViewById(R.id.rvslot);
+        waitFor(() -> count(slots) > 0 && ((TextView) row(slots, 0).findViewById(R.id.tvslots)).getText().toString().endsWith("every Sunday"));
         click(checkout, R.id.tvSelectedWeekDays);
         ListView days = shownDialog(R.id.listview).findViewById(R.id.listview);
         shadowOf(days).performItemClick(5);
-        RecyclerView slots = checkout.findViewById(R.id.rvslot);
         waitFor(() -> count(slots) > 0 && ((TextView) row(slots, 0).findViewById(R.id.tvslots)).getText().toString().endsWith("every Friday"));
         Spinner orders = checkout.findViewById(R.id.spinnerMaxNoOfOrders);
         assertEquals(4, orders.getAdapter().getCount());
