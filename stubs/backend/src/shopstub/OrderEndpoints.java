@@ -322,7 +322,7 @@ final class OrderEndpoints {
             sub.quantityBooked = sub.quantityPicked = quantity;
             sub.isPicked = 1;
             substitutes.add(sub);
-            newTotal += p.actualPrice * quantity;
+            newTotal += sub.price * quantity;
         }
         double oldTotal = b.total();
         double paid = b.walletAmount + (b.modeOfPayment == 2 || b.modeOfPayment == 3 || b.modeOfPayment == 5 ? oldTotal - b.walletAmount : 0);

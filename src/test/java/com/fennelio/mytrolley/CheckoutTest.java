@@ -98,6 +98,11 @@ public class CheckoutTest {
         return methods;
     }
 
+    /** The first slot's text, or "" while no slot shows. */
+    private static String firstSlot(RecyclerView slots) {
+        return count(slots) > 0 ? ((TextView) row(slots, 0).findViewById(R.id.tvslots)).getText().toString() : "";
+    }
+
     /** Picks a payment row and slides to place the order; returns the confirmation screen's intent. */
     private static Intent pay(CompletePaymentActivity checkout, RecyclerView methods, int row) {
         row(methods, row).findViewById(R.id.rowParent).performClick();
@@ -176,7 +181,7 @@ public class CheckoutTest {
         click(checkout, R.id.rbSchedule);
         RecyclerView slots = checkout.findViewById(R.id.rvslot);
         waitFor(() -> count(slots) == 12);
-        assertEquals("12:00 - 14:00 Today", ((TextView) row(slots, 0).findViewById(R.id.tvslots)).getText().toString());
+        assertEquals("12:00 - 14:00 Today", firstSlot(slots));
         row(slots, 2).performClick();
 
         controller.pause().resume();
@@ -366,11 +371,11 @@ public class CheckoutTest {
         click(checkout, R.id.rbSchedule);
         click(checkout, R.id.rbWeekly);
         RecyclerView slots = checkout.findViewById(R.id.rvslot);
-        waitFor(() -> count(slots) > 0 && ((TextView) row(slots, 0).findViewById(R.id.tvslots)).getText().toString().endsWith("every Sunday"));
+        waitFor(() -> firstSlot(slots).endsWith("every Sunday"));
         click(checkout, R.id.tvSelectedWeekDays);
         ListView days = shownDialog(R.id.listview).findViewById(R.id.listview);
         shadowOf(days).performItemClick(5);
-        waitFor(() -> count(slots) > 0 && ((TextView) row(slots, 0).findViewById(R.id.tvslots)).getText().toString().endsWith("every Friday"));
+        waitFor(() -> firstSlot(slots).endsWith("every Friday"));
         Spinner orders = checkout.findViewById(R.id.spinnerMaxNoOfOrders);
         assertEquals(4, orders.getAdapter().getCount());
         orders.setSelection(2);
