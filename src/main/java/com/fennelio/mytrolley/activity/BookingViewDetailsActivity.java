@@ -423,7 +423,7 @@ public class BookingViewDetailsActivity extends BaseActivity {
             boolean isCancelled = false;
             int status, pickerJobStatus;
             status = booking.getStatus();
-            pickerJobStatus = booking.getPickerJobStatus();
+            pickerJobStatus = booking.getPickerJobStatus() == null ? -1 : booking.getPickerJobStatus();
 
             // Delivered and cancelled orders hide the track, cancel and call controls and show a
             // coloured final status. Any other status hides tvStatus. isDelivered is a field that
@@ -452,7 +452,7 @@ public class BookingViewDetailsActivity extends BaseActivity {
                 tvStatus.setTextColor(getResources().getColor(R.color.red));
             } else {
                 tvStatus.setVisibility(View.GONE);
-                btnCancelOrder.setVisibility(View.GONE);
+                btnCancelOrder.setVisibility(View.VISIBLE);
                 tvStatus.setText(booking.getStatusType());
                 tvStatus.setTextColor(getResources().getColor(R.color.red));
             }
@@ -612,13 +612,15 @@ public class BookingViewDetailsActivity extends BaseActivity {
                 break;
         }
 
-        // A completed order stops polling. The timer cannot be null here because success schedules
-        // it before this method runs.
+        // A completed or cancelled order stops polling and can no longer be cancelled. The timer
+        // cannot be null here because success schedules it before this method runs.
         if (isCompleted) {
             btnTrack.setVisibility(View.GONE);
+            btnCancelOrder.setVisibility(View.GONE);
             timer.cancel();
         } else if (isCancelled) {
             btnTrack.setVisibility(View.GONE);
+            btnCancelOrder.setVisibility(View.GONE);
             timer.cancel();
             // For a cancelled order, only the last step is highlighted and the last status text
             // shows the cancelled message. All four connector views are selected.
