@@ -120,6 +120,7 @@ public class BrandsListActivity extends BaseActivity implements BrandsAdapter.On
 
                     @Override
                     public void failure(APIError error) {
+                        loading = true;
                     }
                 });
     }
