@@ -121,9 +121,8 @@ public class CalculationActivity extends AppCompatActivity {
         txt_newtotal.setText(CommonUtil.getFormattedPrice(CalculationActivity.this,
                 Float.parseFloat(sharedPreference.getkeys("getOverAllTotal"))));
 
-       // Integer.valueOf accepts only a whole number. A value such as "12.5" parses as a float
-       // above but throws here.
-       extraamount = Integer.valueOf(sharedPreference.getkeys("getCashToBeCollected"));
+       // Whole-number copy of the amount, rounded from the same float value parsed above.
+       extraamount = Math.round(Float.parseFloat(sharedPreference.getkeys("getCashToBeCollected")));
 
         txtFinalAmount.setText(CommonUtil.getFormattedPrice(CalculationActivity.this,
                 Float.parseFloat(sharedPreference.getkeys("getCashToBeCollected"))));
@@ -228,6 +227,7 @@ public class CalculationActivity extends AppCompatActivity {
      */
     private void createBooking() {
         String mode_of_payment = "";
+        if (paymentMethods != null)
         for (PaymentMethod paymentMethod : paymentMethods) {
             if (paymentMethod.isSelected()) {
                 mode_of_payment = paymentMethod.getId();
