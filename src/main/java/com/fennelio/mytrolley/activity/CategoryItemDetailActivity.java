@@ -98,6 +98,7 @@ public class CategoryItemDetailActivity extends BaseActivity implements View.OnC
         initComponent();
         // A missing extra gives null, and the details request is still sent without an id.
         restId = getIntent().getStringExtra("home_restron_key");
+        restaurantsId = restId;
         Log.d(TAG, restId + "");
         getRestronDetails(restId);
         // The name view is capped at 70% of the screen width. For example, 1080 px wide gives (70
@@ -390,16 +391,15 @@ public class CategoryItemDetailActivity extends BaseActivity implements View.OnC
                 break;
         }
 
-        // This runs after the status switch, so whether the branch list has entries decides the
-        // button's final background and clickability. For example, status 2 with one branch still
-        // ends up red and clickable.
+        // This runs after the status switch. An empty branch list disables the button; with
+        // branches, a closed or busy status keeps the button disabled.
         if (mResturentBranchList == null) {
             btnViewOnlineMenul.setBackgroundResource(R.drawable.button_selector_gray);
             btnViewOnlineMenul.setClickable(false);
         } else if (mResturentBranchList.size() == 0) {
             btnViewOnlineMenul.setBackgroundResource(R.drawable.button_selector_gray);
             btnViewOnlineMenul.setClickable(false);
-        } else {
+        } else if (openingStatus != 2 && openingStatus != 3) {
             btnViewOnlineMenul.setBackgroundResource(R.drawable.button_selector_red);
             btnViewOnlineMenul.setClickable(true);
         }
