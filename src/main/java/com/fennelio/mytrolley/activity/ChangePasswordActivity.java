@@ -74,14 +74,13 @@ public class ChangePasswordActivity extends BaseActivity {
 
 
     /**
-     * Checks run in order, and only the first failing field gets an error. The length check counts
-     * untrimmed text, while the match check and the request use trimmed text. Example: "abc   "
-     * passes the six-character rule but "abc" is sent.
+     * Checks run in order, and only the first failing field gets an error. The length check, the
+     * match check and the request all use trimmed text.
      */
     private void validationPassword() {
         if (etOldPassword.getText().toString().trim().isEmpty()) {
             etOldPassword.setError(getString(R.string.error_password));
-        } else if (etNewPassowd.length() < 6) {
+        } else if (etNewPassowd.getText().toString().trim().length() < 6) {
             etNewPassowd.setError(getString(R.string.error_min_six_char));
         } else if (etCnfPassword.getText().toString().trim().isEmpty()) {
             etCnfPassword.setError(getResources().getString(R.string.error_cnf_password));
