@@ -161,8 +161,8 @@ public class ChooseDeliveryTypeActivity extends LocationBaseActivity implements 
     }
 
     /**
-     * Moves the view down by its own height. Visibility is left as it is, so the view stays
-     * VISIBLE while drawn out of place.
+     * Moves the view down by its own height. The view is made INVISIBLE, so once the animation
+     * ends it is neither drawn nor clickable.
      */
     public void slideDown(View view) {
         TranslateAnimation animate = new TranslateAnimation(
@@ -171,8 +171,9 @@ public class ChooseDeliveryTypeActivity extends LocationBaseActivity implements 
                 0,                 // fromYDelta
                 view.getHeight()); // toYDelta
         animate.setDuration(500);
-        animate.setFillAfter(true);
+        animate.setFillAfter(false);
         view.startAnimation(animate);
+        view.setVisibility(View.INVISIBLE);
     }
 
 
