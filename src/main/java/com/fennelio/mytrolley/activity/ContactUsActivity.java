@@ -111,7 +111,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 onBackPressed();
                 break;
             case R.id.btnSubmit :
-                if (validateFields()) contactUs();
+                if (validateFields() && !subjects.isEmpty()) contactUs();
                 break;
         }
     }
