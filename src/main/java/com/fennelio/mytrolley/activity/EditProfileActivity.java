@@ -211,7 +211,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             try {
                 // Strips the plus so the picker gets the numeric code, for example "+91" becomes
                 // 91. A non-numeric code is only logged, and the picker keeps its current country.
-                Integer codenumber = Integer.parseInt(Util.assign(user.getCountryCode().replace("+", "")));
+                Integer codenumber = Integer.parseInt(Util.assign(user.getCountryCode()).replace("+", ""));
                 Log.e("COUNTRY_CODE->",codenumber+"");
                 ccp.setCountryForPhoneCode(codenumber);
             }
@@ -305,9 +305,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void loadImage(List<ChosenImage> images, boolean isReqSquareImage) {
-        // Only the first chosen image is used. If saving fails this becomes null, and the update
-        // that follows sends the text fields instead of a photo.
+        // Only the first chosen image is used. If saving fails this becomes null, and nothing is
+        // shown or sent.
         imageFile = saveBitmapToFile1(new File(images.get(0).getOriginalPath()),isReqSquareImage);
+        if (imageFile == null) {
+            return;
+        }
         setImage();
     }
 
@@ -339,8 +342,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 scale *= 2;
             }
             String imgPath = file.getPath().toString();
-            // The full-resolution image is decoded here for the rotate and re-encode below.
-            Bitmap bmp = BitmapFactory.decodeFile(imgPath);
+            // The image is decoded here at the computed scale for the rotate and re-encode below.
+            o.inJustDecodeBounds = false;
+            o.inSampleSize = scale;
+            Bitmap bmp = BitmapFactory.decodeFile(imgPath, o);
 
 
             Log.e("Image Path->",imgPath);
@@ -455,7 +460,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void failure(APIError error) {
-
+                        imageFile = null;
                     }
                 });
     }
