@@ -401,6 +401,9 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
         sharedPreference.addkeys("alternatedialog", "yes");
         sharedPreference.addkeys("bookingId", String.valueOf(bookingId));
         sharedPreference.addkeys("countitemselected", "0");
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
         dialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogTheme);
         final View ra = getLayoutInflater().inflate(id, null);
         dialogBuilder.setView(ra);
@@ -1241,7 +1244,7 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
      */
     private boolean checkStoragePermissionGranted() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_WRITE_STORAGE);
@@ -1333,7 +1336,7 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
 
             updateUserInformation();
 
-            // Starts the 20 s location update chain. Each resume posts it once more.
+            // Starts the 20 s location update chain. onPause removes it, so one chain runs at a time.
             h2.postDelayed(runnable, 20000);
             // IS_FIRST is 0 only on the first resume after onCreate, so favorites refresh only
             // when returning to this screen.
@@ -1351,6 +1354,7 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
+        h2.removeCallbacks(runnable);
     }
 
 
