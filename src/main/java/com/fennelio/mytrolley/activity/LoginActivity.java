@@ -207,7 +207,7 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
 
     private void togglePasswordVisibility(boolean isEnabled)
     {
-        if(isEnabled)
+        if(!isEnabled)
         {
             etPassworLogin.setTransformationMethod(PasswordTransformationMethod.getInstance());
             etPassworLogin.setSelection(etPassworLogin.getText().length());
@@ -436,6 +436,7 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
                 mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                    mTimer.cancel();
                     if (allBranches.equals("1")) {
                         ProgressDialogHome.dismissProgressDialog();
                     android.util.Log.e("getbrances1==","getbrances=="+"one");
