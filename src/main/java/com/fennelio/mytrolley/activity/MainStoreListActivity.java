@@ -599,7 +599,7 @@ public class MainStoreListActivity extends LocationBaseActivity implements View.
         // Otherwise it returns false after requesting, and the address screen is opened from
         // onRequestPermissionsResult() instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
