@@ -1,6 +1,7 @@
 package com.fennelio.mytrolley.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -99,5 +100,13 @@ public class MyAddressActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         back();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 201 && CommonData.getAccessToken() != null && !CommonData.getAccessToken().isEmpty()) {
+            changeFragment(new MyAddressFragment(), Util.FragmentTags.MYADDRESS_FRAGMENT.toString());
+        }
     }
 }
