@@ -122,7 +122,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
         // second as longitude, and both are sent as strings with cart and promo requests.
         String[] listValue = CommonData.getData("SAVED_LOCATION").toString().split(",");
 
-        if(listValue.length > 0){
+        if(listValue.length > 1){
             lat = listValue[0];
             lng = listValue[1];
 
@@ -271,6 +271,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
         Log.e("totalAmount==",CommonUtil.getFormattedPrice(this, totalAmount));
 
         if (totalLoayltyPoints > 0) {
+            tvTotalPonits.setVisibility(View.VISIBLE);
             tvTotalPonits.setText(CommonUtil.getFormattedPoints(this, totalLoayltyPoints));
         } else {
             tvTotalPonits.setVisibility(View.GONE);
@@ -626,6 +627,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 
                     }
                     else {
+                        productDetailsLay.setVisibility(View.VISIBLE);
                         // Any non-200 reply must carry "outOfStockItems". Without it getJSONArray
                         // throws, the catch below only prints the trace, and no warning is shown.
                         JSONArray jsonArray = jsonObject.getJSONArray("outOfStockItems");
@@ -721,6 +723,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 
                     }
                     else {
+                        productDetailsLay.setVisibility(View.VISIBLE);
                         JSONArray jsonArray = jsonObject.getJSONArray("outOfStockItems");
                         for(int i = 0; i< mCartItems.size(); i++){
                             Item cartItem = mCartItems.get(i);
@@ -813,6 +816,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 
                     }
                     else {
+                        productDetailsLay.setVisibility(View.VISIBLE);
                         JSONArray jsonArray = jsonObject.getJSONArray("outOfStockItems");
                         for(int i = 0; i< mCartItems.size(); i++){
                             Item cartItem = mCartItems.get(i);
