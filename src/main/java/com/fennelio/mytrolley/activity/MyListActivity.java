@@ -337,6 +337,7 @@ public class MyListActivity extends BaseActivity implements groceryListProductAd
 
             @Override
             public void failure(APIError error) {
+                swipeLayout.setRefreshing(false);
                 android.util.Log.e("ERROR->", error.getMessage());
             }
         });
@@ -731,12 +732,9 @@ public class MyListActivity extends BaseActivity implements groceryListProductAd
         switch (requestCode) {
             case GO_TO_MYCART:
                 ArrayList<ProductDetail> mCartData = CommonData.getCartItems();
-                // An empty or missing result keeps the current listCartDetails. Only a non-empty
-                // one replaces it.
-                if (mCartData != null && mCartData.size() > 0) {
-                    listCartDetails = mCartData;
-                    calculateItemCart();
-                }
+                // The result always replaces listCartDetails. A missing one leaves it empty.
+                listCartDetails = mCartData != null ? mCartData : new ArrayList<>();
+                calculateItemCart();
                 break;
         }
     }
