@@ -229,7 +229,7 @@ public class MyPointsActivity extends BaseActivity  {
         if (userDetail != null) {
             TOTAL_POINTS = userDetail.getLoyalityPoint();
             tvLoyaltiPoints.setText(CommonUtil.getFormattedPointsWithoutLabel(this, TOTAL_POINTS));
-            TOTAL_AVAIL_POINTS = TOTAL_POINTS ;
+            TOTAL_AVAIL_POINTS = TOTAL_POINTS - TOTAL_POINTS_IN_CART;
         }
         viewOnLineMenuApi();
     }
@@ -385,10 +385,11 @@ public class MyPointsActivity extends BaseActivity  {
         else
             llCart.setVisibility(View.VISIBLE);
 
-        // With no redeemable items, TOTAL_AVAIL_POINTS is left at its last value.
+        // With no redeemable items, TOTAL_AVAIL_POINTS goes back to the full balance.
         if(totalEligableItemCount==0){
             llRemainingPoint.setVisibility(View.GONE);
             TOTAL_POINTS_IN_CART = 0;
+            TOTAL_AVAIL_POINTS = TOTAL_POINTS;
         }else {
             TOTAL_POINTS_IN_CART = totalPoints;
 
@@ -458,14 +459,14 @@ public class MyPointsActivity extends BaseActivity  {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a non-empty stored cart replaces listCartDetails; an empty one leaves the old list
-        // in memory.
+        // The stored cart always replaces listCartDetails; a missing one is treated as empty.
         if (requestCode == GO_TO_MYCART) {
             ArrayList<ProductDetail> cartList = CommonData.getCartItems();
-            if (cartList !=null && cartList.size()>0 ){
-                listCartDetails = cartList;
-                calculateItemCart();
+            if (cartList == null) {
+                cartList = new ArrayList<>();
             }
+            listCartDetails = cartList;
+            calculateItemCart();
 
 
         }
