@@ -71,7 +71,7 @@ public class MyProfileActivity extends BaseActivity {
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container_lay, fragment, tag)
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                     .commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
