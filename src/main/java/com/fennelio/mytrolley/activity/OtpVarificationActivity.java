@@ -284,8 +284,8 @@ public class OtpVarificationActivity extends BaseActivity implements View.OnClic
      */
     private void initOtpTitle() {
         try {
-            // The verification_code string must appear inside this text. If it does not, indexOf
-            // returns -1, setSpan throws, the catch swallows it, and the title is never set.
+            // The verification_code string is bolded only when it appears inside this text. If
+            // indexOf returns -1, no bold span is set and the title is still shown.
             String txtOtpTitle = "We have sent you SMS with 4 Digit \n verification code (OTP) on \n" + countryCode + phoneNumber;
 
             String txtOtpNumber = getString(R.string.verification_code);
@@ -293,13 +293,17 @@ public class OtpVarificationActivity extends BaseActivity implements View.OnClic
             StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
 
             int startIndexOtp = txtOtpTitle.indexOf(txtOtpNumber);
-            str.setSpan(boldSpan, startIndexOtp, startIndexOtp + txtOtpNumber.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            if (startIndexOtp >= 0) {
+                str.setSpan(boldSpan, startIndexOtp, startIndexOtp + txtOtpNumber.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            }
 
 
             // Phone number (starting at "+") is shown in red
             int startIndexPhone = txtOtpTitle.indexOf("+");
             ForegroundColorSpan fcs = new ForegroundColorSpan(Color.RED);
-            str.setSpan(fcs, startIndexPhone, txtOtpTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            if (startIndexPhone >= 0) {
+                str.setSpan(fcs, startIndexPhone, txtOtpTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            }
 
             this.txtOtpTitle.setText(str);
         } catch (Exception e) {
