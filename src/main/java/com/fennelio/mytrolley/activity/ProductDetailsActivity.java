@@ -188,6 +188,7 @@ public class ProductDetailsActivity extends BaseActivity {
                     // With no access token, no request is sent and a login prompt is shown
                     // instead.
                     if (TextUtils.isEmpty(CommonData.getAccessToken())) {
+                        cbFavourite.setChecked(productDetail.getIsFavourite() != 0);
                         CommonUtil.showLoginDialog(activity, "Add Favorite");
                     }else {
                         if(productDetail.getIsFavourite() == 0){
@@ -315,8 +316,8 @@ public class ProductDetailsActivity extends BaseActivity {
     }
 
     /**
-     * isFavourite is set to 1 only after the server confirms. On failure, only a log entry is
-     * written.
+     * isFavourite is set to 1 only after the server confirms. On failure, the box goes back to the
+     * stored state and the error is logged.
      */
     private void addFavourite(){
         JsonObject jsonObject = new JsonObject();
@@ -338,6 +339,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
             @Override
             public void failure(APIError error) {
+                cbFavourite.setChecked(productDetail.getIsFavourite() != 0);
                 Log.e("ERROR->",error.getMessage());
             }
         });
@@ -363,6 +365,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
             @Override
             public void failure(APIError error) {
+                cbFavourite.setChecked(productDetail.getIsFavourite() != 0);
                 Log.e("ERROR->",error.getMessage());
             }
         });
@@ -441,6 +444,8 @@ public class ProductDetailsActivity extends BaseActivity {
         ivCall = (ImageView) findViewById(R.id.ivCall);
         ivChat = (ImageView) findViewById(R.id.ivChat);
         ivShare = (ImageView) findViewById(R.id.ivShare);
+        ivShare.setOnClickListener(this);
+        ivBack = (ImageView) findViewById(R.id.ivBack);
         searchLayout = (LinearLayout) findViewById(R.id.search_lay);
         llPriceContainer = (LinearLayout) findViewById(R.id.llPriceContainer);
         llPriceContainer1 = (LinearLayout) findViewById(R.id.llPriceContainer1);
@@ -608,11 +613,11 @@ public class ProductDetailsActivity extends BaseActivity {
                 // page, so both arrows end up hidden.
                 if (position == 0) {
                     leftNav.setVisibility(View.GONE);
-                    leftNav.setVisibility(View.GONE);
+                    rightNav.setVisibility(View.VISIBLE);
                 }
                 if (position == images.size() - 1) {
                     rightNav.setVisibility(View.GONE);
-
+                    if (position != 0) leftNav.setVisibility(View.VISIBLE);
                 }
                 if (position != images.size() - 1 && position != 0) {
                     leftNav.setVisibility(View.VISIBLE);
