@@ -133,7 +133,7 @@ public abstract class ProductListHostActivity extends BaseActivity {
                     .beginTransaction()
                     .replace(R.id.container_lay, fragment, tag)
                     .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                    .commit();
+                    .commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -181,8 +181,10 @@ public abstract class ProductListHostActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GO_TO_MYCART) {
             ArrayList<ProductDetail> cartList = CommonData.getCartItems();
-            if (cartList != null && cartList.size() > 0) {
+            if (cartList != null) {
                 listCartDetails = cartList;
+            } else {
+                listCartDetails = new ArrayList<>();
             }
             calculateItemCart();
         }
