@@ -221,7 +221,8 @@ public class ProductReplacementActivity extends BaseActivity implements ProductR
                 searchData = commonResponse.toResponseModel(LodeMoreProductsData.class);
                 if (searchData.getLinkedProducts() != null) {
                     totalCount = searchData.getLinkedProductCount();
-                    // tvError is shown when the list is empty or the reported count is 0.
+                    // tvError is shown when the page is empty or the reported count is 0, and no
+                    // products are listed yet.
                     if (searchData.getLinkedProducts().size() > 0 && totalCount != 0) {
                         if (searchData.getLinkedProducts().size() == 0) {
                             loading = false;
@@ -243,7 +244,7 @@ public class ProductReplacementActivity extends BaseActivity implements ProductR
 
                         }
 
-                    } else {
+                    } else if (productList.isEmpty()) {
                         tvError.setVisibility(View.VISIBLE);
 
                     }
