@@ -40,6 +40,7 @@ public class RestaurantsSearchActivity extends BaseActivity implements View.OnCl
     private ArrayList<InventoryDetail> nearestData;
     private boolean isChecked = false;
     private NerestRestaurantsHomeAdapter nerestRestronHomeAdapter;
+    private int selectedPosition;
     StoresData dataGetStore = new StoresData();
 
     @Override
@@ -57,6 +58,7 @@ public class RestaurantsSearchActivity extends BaseActivity implements View.OnCl
         nerestRestronHomeAdapter = new NerestRestaurantsHomeAdapter(this, nearestData, 2, new NerestRestaurantsHomeAdapter.OnItemClick() {
             @Override
             public void itemClick(int itemClick) {
+                selectedPosition = itemClick;
                 goToViewMenuScreen();
             }
         });
@@ -89,13 +91,13 @@ public class RestaurantsSearchActivity extends BaseActivity implements View.OnCl
 
     private void goToViewMenuScreen() {
         Bundle bundle = new Bundle();
-        // Everything passed to the menu screen comes from element 0 of nearestData and of the
-        // store list.
-        bundle.putString("resturent_id_key", nearestData.get(0).getId());
+        // The category passed to the menu screen is the tapped element of nearestData; the store
+        // is element 0 of the store list.
+        bundle.putString("resturent_id_key", nearestData.get(selectedPosition).getId());
         bundle.putParcelable("StoreDetails", (Parcelable) dataGetStore.getStoresData().get(0));
         Data data = new Data();
         data.setRestaurantDetails((Store) dataGetStore.getStoresData().get(0));
-        data.setRestaurantMenu(nearestData.get(0).getSubCategories());
+        data.setRestaurantMenu(nearestData.get(selectedPosition).getSubCategories());
         bundle.putParcelable("ProductData", data);
         Transition.transitForResult(this, ViewOnlineMenuActivity.class, 72, bundle);
         // The cart is cleared right after the menu screen is launched, so that screen starts with
