@@ -133,7 +133,7 @@ public class SearchCategoryResultActivity extends BaseActivity {
      * currentTab, scrolls the strip to it, then selects the tab at CATEGORY_POSiTION.
      */
     void updateTabSelection(int currentTab) {
-        LinearLayout tabLayoutSub = (LinearLayout) mTabLayoutCategory.getChildAt(currentTab);
+        LinearLayout tabLayoutSub = (LinearLayout) mTabLayoutCategory.getChildAt(0);
         tabLayoutSub.getChildAt(mTabLayoutCategory.getSelectedTabPosition()).setSelected(false);
         tabLayoutSub.getChildAt(currentTab).setSelected(true);
         mTabLayoutCategory.setScrollPosition(currentTab, 0f, true);
@@ -166,7 +166,7 @@ public class SearchCategoryResultActivity extends BaseActivity {
         Bundle bd = new Bundle();
         bd.putString("RESTAURANT_DESCRIPTION", restaurantDescription);
         bd.putString("RESTAURANT_DELIVERY", restaurantDelivery);
-        bd.putParcelable("resturant_detail_key", viewOnLineMenuData.getRestaurantDetails());
+        bd.putParcelable("resturant_detail_key", currentStore);
         Transition.transitForResult(this, MyCartActivity.class, GO_TO_MYCART, bd);
     }
 
@@ -541,13 +541,11 @@ public class SearchCategoryResultActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only a non-empty saved cart replaces the in-memory list.
+        // The saved cart replaces the in-memory list, even when it is empty.
         if (requestCode == GO_TO_MYCART) {
             ArrayList<ProductDetail> cartItems = CommonData.getCartItems();
-            if (cartItems != null && cartItems.size() > 0) {
-                listCartDetails = cartItems;
-                calculateItemCart();
-            }
+            listCartDetails = cartItems != null ? cartItems : new ArrayList<ProductDetail>();
+            calculateItemCart();
         } else if (requestCode == 202 && resultCode == RESULT_OK) {
             Bundle bundle = intent.getExtras();
             String selectedAddress = bundle.getString("street_address");
