@@ -217,6 +217,7 @@ public class SelectDeliveryAddressActivity extends LocationBaseActivity implemen
         ivBack.setOnClickListener(this);
         txtTitle = findViewById(R.id.txtTitles);
         tvAddress = findViewById(R.id.tvAddress);
+        tvAddress.setOnClickListener(this);
         ll_savetitle = findViewById(R.id.ll_savetitle);
     }
 
@@ -243,7 +244,9 @@ public class SelectDeliveryAddressActivity extends LocationBaseActivity implemen
                 Transition.exit(this);
                 break;
             case R.id.rl_CurrentLocation:
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, ZOOM_LEVEL));
+                if (map != null && currentLatLng != null) {
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, ZOOM_LEVEL));
+                }
                 break;
             case R.id.tvAddress:
                 try {
@@ -301,6 +304,9 @@ public class SelectDeliveryAddressActivity extends LocationBaseActivity implemen
             locationNew.setLatitude(location.getLatitude());
             locationNew.setLongitude(location.getLongitude());
             getAddress(locationNew);
+            if (map != null) {
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, ZOOM_LEVEL));
+            }
         }
         else {
             mLatitude = customerAddress.getLocationLat();
