@@ -251,9 +251,9 @@ public class ViewOnlineMenuActivity extends BaseActivity {
             ShowListOnlineMenuFragment mShowListOnlineMenuFragment = new ShowListOnlineMenuFragment();
             mBundle.putParcelable("resturant_detail_key", viewOnLineMenuData.getRestaurantDetails());
             mBundle.putString("SUB_CATEGORY_ID", restaurantMenuList.get(i).getId());
-            mBundle.putString("RESTAURANT_DESCRIPTION", "restaurantDescription");
-            mBundle.putString("RESTAURANT_DELIVERY", "restaurantDelivery");
-            mBundle.putString("resturent_branch_id_key", "mRestaurantsBranchId");
+            mBundle.putString("RESTAURANT_DESCRIPTION", restaurantDescription);
+            mBundle.putString("RESTAURANT_DELIVERY", restaurantDelivery);
+            mBundle.putString("resturent_branch_id_key", mRestaurantsBranchId);
             mBundle.putInt("BRANCH_OPENING_STATUS", 1);
             mShowListOnlineMenuFragment.setArguments(mBundle);
             fList.add(mShowListOnlineMenuFragment);
@@ -338,6 +338,9 @@ public class ViewOnlineMenuActivity extends BaseActivity {
         restaurantMenuList.addAll(viewOnLineMenuData.getRestaurantMenu());
         ViewOnlineMenuViewPagerAdapter mViewOnlineMenuViewPagerAdapter =
                 new ViewOnlineMenuViewPagerAdapter(this, getSupportFragmentManager(), getFragments(), restaurantMenuList);
+        // Listeners of the previous category's pages are dropped, and the new pages start at 0.
+        mViewPager.clearOnPageChangeListeners();
+        CURRENT_SUB_CAT_POSTION = 0;
         mViewPager.setAdapter(mViewOnlineMenuViewPagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
         // Keeps up to six pages on each side of the current one alive.
@@ -346,6 +349,8 @@ public class ViewOnlineMenuActivity extends BaseActivity {
         generateShareLink();
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            private boolean dragFromLastPage = false;
+
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -363,19 +368,23 @@ public class ViewOnlineMenuActivity extends BaseActivity {
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     // Only a drag that starts on the last page counts. On the last category tab
                     // the bound check leaves the selection unchanged.
-                    if (CURRENT_SUB_CAT_POSTION == restaurantMenuList.size() - 1) {
-                        if (mTabLayoutCategory.getSelectedTabPosition() + 1 < mTabLayoutCategory.getTabCount())
-                            mTabLayoutCategory.getTabAt(mTabLayoutCategory.getSelectedTabPosition() + 1).select();
-                    }
-
+                    dragFromLastPage = CURRENT_SUB_CAT_POSTION == restaurantMenuList.size() - 1;
+                } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
+                    // The pages moved, so the drag went back toward the previous page.
+                    dragFromLastPage = false;
+                } else if (state == ViewPager.SCROLL_STATE_IDLE && dragFromLastPage) {
+                    dragFromLastPage = false;
+                    if (mTabLayoutCategory.getSelectedTabPosition() + 1 < mTabLayoutCategory.getTabCount())
+                        mTabLayoutCategory.getTabAt(mTabLayoutCategory.getSelectedTabPosition() + 1).select();
                 }
             }
         });
-        // SUB_CATEGORY_POSiTION is never reset, so the requested page is applied on every rebuild,
-        // including later category switches. Page 0 needs no call.
+        // SUB_CATEGORY_POSiTION is applied once and then reset, so later category switches open at
+        // their first page. Page 0 needs no call.
         try {
             if (SUB_CATEGORY_POSiTION != 0)
                 mViewPager.setCurrentItem(SUB_CATEGORY_POSiTION, true);
+            SUB_CATEGORY_POSiTION = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -522,14 +531,12 @@ public class ViewOnlineMenuActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // This branch runs for any result code. An empty or missing stored cart leaves
-        // listCartDetails as it was.
+        // This branch runs for any result code. An empty or missing stored cart empties
+        // listCartDetails.
         if (requestCode == GO_TO_MYCART) {
             ArrayList<ProductDetail> productDetails = CommonData.getCartItems();
-            if (productDetails != null && productDetails.size() > 0) {
-                listCartDetails = productDetails;
-                calculateItemCart();
-            }
+            listCartDetails = productDetails != null ? productDetails : new ArrayList<ProductDetail>();
+            calculateItemCart();
         } else if (requestCode == 202 && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             String mAddress = bundle.getString("street_address");
