@@ -140,6 +140,8 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
      */
     private int skip = 0;
     private boolean loading = true;
+    private int brandRequestGeneration = 0;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     boolean IS_FIRST = true;
     private int pastVisiblesItems, visibleItemCount, totalItemCount;
     private int totalCount;
@@ -425,7 +427,9 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
         mTabLayoutCategory.setupWithViewPager(mViewPager);
         // Keeps one page on each side of the current one alive.
         mViewPager.setOffscreenPageLimit(1);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null)
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -446,7 +450,8 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         try {
             // The pager starts at page 0, so a jump is needed only for another starting category;
             // IS_FIRST records that the jump was made.
@@ -533,6 +538,7 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
         if (!TextUtils.isEmpty(id))
             paramsBuilder.add("subCategoryId", id);
         CommonParams commonParams = paramsBuilder.build();
+        final int generation = ++brandRequestGeneration;
         progressBar.setVisibility(View.VISIBLE);
         ResponseResolver<CommonResponse> topBrands = new ResponseResolver<CommonResponse>(this, false, false) {
             @Override
@@ -542,7 +548,7 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
                 android.util.Log.e("brandList66==", "brandList=" + lastLevel.getBrands().size());
                 // The brand option appears only when the branch, and the selected sub-category if
                 // any, has at least one brand.
-                if (lastLevel.getBrands().size() > 0) {
+                if (lastLevel.getBrands().size() > 0 || brandList.size() > 0) {
                     rbBrandFilter.setVisibility(View.VISIBLE);
                 } else {
                     rbBrandFilter.setVisibility(View.GONE);
@@ -552,7 +558,7 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
                     // An empty page sets loading to false, which the scroll listener reads as no
                     // more pages to fetch.
                     loading = false;
-                } else {
+                } else if (generation == brandRequestGeneration) {
                     loading = true;
                     try {
                         // skip counts non-empty pages received and is never reset here. The list
@@ -765,14 +771,15 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
      */
     void setBrands(ProgressBar progressBar, RecyclerView rvFilter) {
         selectedBrands.clear();
+        brandRequestGeneration++;
         // With brands already listed, they are dropped and fetched again from offset 0 into a
         // fresh adapter.
         if (brandList.size() > 0) {
             brandList.clear();
             brandAdapter = new BrandsNameListAdapter(this, brandList);
             rvFilter.setAdapter(brandAdapter);
-            getBrands(progressBar);
-        } else {
+        }
+        if (brandList.size() == 0) {
             // With an empty list, a scroll listener is attached before the first fetch.
             rvFilter.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -1011,7 +1018,6 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         // An empty cart coming back does not replace listCartDetails; only a non-empty stored list
         // is taken over.
         if (requestCode == GO_TO_MYCART) {
