@@ -153,7 +153,8 @@ public class WebViewActivity extends AppCompatActivity {
 
             @Override
             public void failure(APIError error) {
-
+                setResult(Activity.RESULT_CANCELED);
+                finish();
             }
         });
     }
@@ -243,10 +244,10 @@ public class WebViewActivity extends AppCompatActivity {
 
                         JSONObject jsonObject = new JSONObject();
                         for (int i = 0; i < keyvaluepairs.length; i++) {
-                            String[] keyvaluestr = keyvaluepairs[i].split("=");
+                            String[] keyvaluestr = keyvaluepairs[i].split("=", 2);
 
                             try {
-                                jsonObject.put(keyvaluestr[0], keyvaluestr[1]);
+                                jsonObject.put(keyvaluestr[0], keyvaluestr.length > 1 ? keyvaluestr[1] : "");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -285,7 +286,7 @@ public class WebViewActivity extends AppCompatActivity {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Toast.makeText(WebViewActivity.this, url, Toast.LENGTH_SHORT).show();
                     Log.e("myurl1", "shouldOverrideUrlLoading: " + url);
-
+                    view.loadUrl(url);
                     return true;
                 }
 
@@ -313,9 +314,7 @@ public class WebViewActivity extends AppCompatActivity {
             progressDialog.setMessage(message);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
-                progressDialog.show();
-            }
+            progressDialog.show();
 
         }
     }
@@ -331,6 +330,13 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         return;
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelLoading();
+        progressDialog = null;
+        super.onDestroy();
     }
 
     private void CancelConfirmation() {
