@@ -154,7 +154,8 @@ public class WebViewActivitysecond extends AppCompatActivity {
 
             @Override
             public void failure(APIError error) {
-
+                setResult(Activity.RESULT_CANCELED, new Intent());
+                finish();
             }
         });
     }
@@ -247,7 +248,7 @@ public class WebViewActivitysecond extends AppCompatActivity {
                             String[] keyvaluestr = keyvaluepairs[i].split("=");
 
                             try {
-                                jsonObject.put(keyvaluestr[0], keyvaluestr[1]);
+                                jsonObject.put(keyvaluestr[0], keyvaluestr.length > 1 ? keyvaluestr[1] : "");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -286,7 +287,7 @@ public class WebViewActivitysecond extends AppCompatActivity {
                     Toast.makeText(WebViewActivitysecond.this, url, Toast.LENGTH_SHORT).show();
                     Log.e("myurl1", "shouldOverrideUrlLoading: " + url);
 
-                    return true;
+                    return false;
                 }
 
                 @TargetApi(Build.VERSION_CODES.N)
@@ -313,9 +314,7 @@ public class WebViewActivitysecond extends AppCompatActivity {
             progressDialog.setMessage(message);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
-                progressDialog.show();
-            }
+            progressDialog.show();
 
         }
     }
@@ -326,6 +325,13 @@ public class WebViewActivitysecond extends AppCompatActivity {
             if (progressDialog.isShowing()) {
                 progressDialog.cancel();
             }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelLoading();
+        progressDialog = null;
+        super.onDestroy();
     }
 
     @Override
