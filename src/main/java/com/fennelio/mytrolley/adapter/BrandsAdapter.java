@@ -119,9 +119,10 @@ public class BrandsAdapter extends RecyclerView.Adapter<BrandsAdapter.BrandViewH
 
                 // The constraint must not be null.
                 String charString = constraint.toString();
+                ArrayList<BrandModel> shownList;
                 // An empty query shows the full list again.
                 if (charString.isEmpty()) {
-                    arraylist = dataListRestron;
+                    shownList = dataListRestron;
                 } else {
                     Log.e("Filter->", charString);
                     ArrayList<BrandModel> filteredList = new ArrayList<>();
@@ -135,12 +136,12 @@ public class BrandsAdapter extends RecyclerView.Adapter<BrandsAdapter.BrandViewH
                         }
                     }
 
-                    arraylist = filteredList;
-                    Log.e("Filter->", "" + arraylist.size());
+                    shownList = filteredList;
+                    Log.e("Filter->", "" + shownList.size());
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arraylist;
+                filterResults.values = shownList;
                 return filterResults;
             }
 
