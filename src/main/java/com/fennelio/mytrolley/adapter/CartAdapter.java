@@ -77,13 +77,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         int sizess = model.getAddonItems().size();
         String strAddName = "";
 
-        // Builds ", A, B" and then drops only the first character. For example, addons "Cheese"
-        // and "Olives" give " Cheese, Olives".
+        // Builds ", A, B" and then drops the leading ", ". For example, addons "Cheese"
+        // and "Olives" give "Cheese, Olives".
         if (sizess > 0) {
             for (int j = 0; j < model.getAddonItems().size(); j++) {
                 strAddName = strAddName + ", " + ((AddonItem) model.getAddonItems().get(j)).getAddOnName();
             }
-            strAddName = strAddName.substring(1);
+            strAddName = strAddName.substring(2);
         }
 
         // With no addons, a placeholder string is shown instead of an empty line.
