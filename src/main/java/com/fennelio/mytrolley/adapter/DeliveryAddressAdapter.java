@@ -104,9 +104,12 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
             holder.txtAddressLandmark.setText("N/A");
         }
 
-        String addressOptional = Util.assign(customerAddress.getStreetName()) + " " + Util.assign(customerAddress.getCity()) + " " + Util.assign(customerAddress.getPinCode());
+        String addressOptional = (Util.assign(customerAddress.getStreetName()) + " " + Util.assign(customerAddress.getCity()) + " " + Util.assign(customerAddress.getPinCode())).trim();
         if (addressOptional.isEmpty()) {
             holder.txtAddress2.setVisibility(View.GONE);
+        } else {
+            holder.txtAddress2.setText(addressOptional);
+            holder.txtAddress2.setVisibility(View.VISIBLE);
         }
 
         // Both branches set visibility because a recycled holder keeps the previous row's state.
