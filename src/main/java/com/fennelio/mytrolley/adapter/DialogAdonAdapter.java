@@ -22,7 +22,9 @@ import com.fennelio.mytrolley.model.ViewOnlineMenu.MeanuItem;
 import com.fennelio.mytrolley.util.Util;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows add-on groups as one flat list. AddOn entries become headers and AddonItem entries become
@@ -53,6 +55,7 @@ public class DialogAdonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static AddonItem addonItem1;
     ArrayList<AddonItem> tempArr = new ArrayList<>();
     private int selectedPosition = -1;
+    private final Set<Integer> checkedAddonPositions = new HashSet<>();
     private RadioButton lastCheckedRB = null;
     private int lastCheckedPosition = -1;
 
@@ -96,14 +99,17 @@ public class DialogAdonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if(addonItem.getType().equalsIgnoreCase("single"))
             {
                 ((VHItem) holder).rb_single.setVisibility(View.VISIBLE);
+                ((VHItem) holder).cbAddon.setVisibility(View.GONE);
             }
             else if(addonItem.getType().equalsIgnoreCase("multiple"))
             {
                 ((VHItem) holder).cbAddon.setVisibility(View.VISIBLE);
+                ((VHItem) holder).rb_single.setVisibility(View.GONE);
             }
             ((VHItem) holder).txtAddonName.setText(Util.assign(addonItem.getAddOnName()));
             ((VHItem) holder).txtAddonPrice.setText(addonItem.getPrice()+" "+((VHItem) holder).txtAddonPrice.getContext().getResources().getString(R.string.currency));
-            ((VHItem) holder).cbAddon.setChecked(selectedPosition == position);
+            ((VHItem) holder).cbAddon.setOnCheckedChangeListener(null);
+            ((VHItem) holder).cbAddon.setChecked(checkedAddonPositions.contains(position));
             // Set before setChecked so the listener still attached to a recycled button ignores
             // this programmatic change.
             onBind=true;
@@ -141,6 +147,7 @@ public class DialogAdonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             AddonItem addonItem1=(AddonItem)arrList.get(position);
                             if (isChecked) {
+                                checkedAddonPositions.add(position);
                                 addonItem1.setSelected(true);
                                 // Checking and unchecking both append, so one item can appear in
                                 // listAddonItem several times. Its selected flag holds the latest
@@ -148,6 +155,7 @@ public class DialogAdonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 listAddonItem.add(addonItem1);
                             } else {
 
+                                checkedAddonPositions.remove(position);
                                 addonItem1.setSelected(false);
                                 listAddonItem.add(addonItem1);
                             }
