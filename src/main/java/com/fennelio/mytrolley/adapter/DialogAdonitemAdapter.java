@@ -35,16 +35,17 @@ public class DialogAdonitemAdapter extends RecyclerView.Adapter<DialogAdonitemAd
     private static  int lastCheckedPos = 0;
 
     /**
-     * Keeps only the context and the given position.
+     * Keeps the context, a copy of the given add-ons and the given position.
      */
     public DialogAdonitemAdapter(Context context, List<AddonItem>addonItemsArr, int postion) {
         this.context = context;
+        if (addonItemsArr != null) this.addonItemsArr.addAll(addonItemsArr);
         this.adapetrPosition=postion;
     }
 
     @Override
     public MyAddonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(activity).inflate(R.layout.item_dialog_addon, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_dialog_addon, parent, false);
         return new MyAddonViewHolder(itemView);
     }
 
