@@ -222,7 +222,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
 
             // With no picker job status, cancelling is hidden and reorder is shown. A status of 9
             // does the same. Any other status that is not caught by the first test shows cancel
-            // and leaves reorder as it was, so the status block below may still change it.
+            // and hides reorder, though the status block below may still show it.
             if (currentbooking.getPickerJobStatus() != null) {
 
                 int status = currentbooking.getStatus();
@@ -239,6 +239,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
                         holder.txtReOrder.setVisibility(View.VISIBLE);
                     } else {
                         holder.txtCancelOrder.setVisibility(View.VISIBLE);
+                        holder.txtReOrder.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -254,7 +255,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
             });
 
             int bookingStatus = currentbooking.getStatus();
-            int jobStatus = currentbooking.getPickerJobStatus();
+            int jobStatus = currentbooking.getPickerJobStatus() == null ? 0 : currentbooking.getPickerJobStatus();
 
             boolean isCompleted = bookingStatus == 2 && jobStatus == 2;
             boolean isCancelled = bookingStatus == 3 && jobStatus == 16;
@@ -470,6 +471,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
             // Payment status 5 needs a refund method, so the available methods are fetched after
             // the dialog is shown. The payment list fills in when the response arrives.
             String payMentType = data.get(position).getModeOfPaymentStatus() + "";
+            paymentMethods = null;
             if (payMentType.equals("5")) {
                 String branchId = data.get(position).getBranchId() + "";
                 getPaymentMethods(branchId);
@@ -534,6 +536,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
         // last one in the list wins. If none is selected, an error is shown, no request is made,
         // and the dialog stays open.
         if (payMentType.equals("5")) {
+            if (paymentMethods != null)
             for (PaymentMethod paymentMethod : paymentMethods) {
                 if (paymentMethod.isSelected()) {
                     paymentMethodId = paymentMethod.getId();
@@ -695,11 +698,10 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
     }
 
     /**
-     * The local cart is cleared before the request is sent. It stays empty if the request fails or
-     * if the user declines.
+     * The local cart is cleared only once the user confirms the replacement. It is kept if the
+     * request fails or if the user declines.
      */
     private void getBookingDetails(String bookingId, int position) {
-        CommonUtil.clearCart();
         CommonParams.Builder builder = new CommonParams.Builder()
                 .add("bookingId", bookingId);
 
@@ -714,8 +716,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
                 Log.e("getBranchId", bookingResponse.getData().getBookings().getBranchId());
 
                 Log.e("getBranchId2", CommonData.getData("BRANCH_ID") + "");
-                // An order with products asks for confirmation before refilling the cart, which is
-                // already emptied. An order with no products just opens the cart with request code 852.
+                // An order with products asks for confirmation before emptying and refilling the
+                // cart. An order with no products just opens the cart with request code 852.
                 if (booking.getProducts().size() > 0) {
                     {
                         List<String> orderquantity;
@@ -734,6 +736,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
                                                  @Override
                                                  public void positive() {
 
+                                                     CommonUtil.clearCart();
                                                      // Each product becomes a cart item with add-ons
                                                      // cleared, merged into the cart by product id.
                                                      for (ProductDetail productDetail : booking.getProducts()) {
