@@ -92,6 +92,7 @@ public class OutofstockAdapter extends RecyclerView.Adapter<OutofstockAdapter.My
         holder.tvItemName.setText(model.getName().toString());
         Log.e("selectedchk==", String.valueOf(AppConstant.selectedchk.size()));
         Log.e("getId55==", "" + model.getId());
+        holder.tv_selected.setVisibility(View.GONE);
         // The row is marked selected when its id is a key of AppConstant.selectedchk; with an
         // empty map the loop body never runs.
         for (Map.Entry<String, String> entry : AppConstant.selectedchk.entrySet()) {
