@@ -97,10 +97,10 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
         holder.rowParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both values are parsed as double and cut to int before comparing, so 25.9 and
-                // 25.1 both count as 25 and match. They are the checkout's amounts, not a refund's.
+                // Both values are parsed as double and compared exactly, so 25.9 and 25.1 do not
+                // match. They are the checkout's amounts, not a refund's.
                 // The whole total is already paid from the wallet, so no other method can be chosen
-                if (!IS_REFUND && (int) Double.parseDouble(sharedPreference.getkeys("totalamount"))==((int) Double.parseDouble(sharedPreference.getkeys("selectedamount")))){
+                if (!IS_REFUND && Double.compare(Double.parseDouble(sharedPreference.getkeys("totalamount")), Double.parseDouble(sharedPreference.getkeys("selectedamount"))) == 0){
                     Log.e("test=","test2323");
                     SingleBtnDialog.with(activity)
                             .setCancelable(true)
