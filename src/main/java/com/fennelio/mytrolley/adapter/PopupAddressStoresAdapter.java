@@ -47,7 +47,7 @@ public class PopupAddressStoresAdapter extends ArrayAdapter<CustomerAddress> imp
         // Only the placeholder row reuses convertView. Address rows always inflate a fresh view,
         // so their listeners never carry over from another position.
         if (position == 0) {
-            if (listItemView == null)
+            if (listItemView == null || listItemView.findViewById(R.id.tvAddressName) != null)
                 listItemView = LayoutInflater.from(mContext).inflate(R.layout.add_new_address_layout, parent, false);
 
         } else {
