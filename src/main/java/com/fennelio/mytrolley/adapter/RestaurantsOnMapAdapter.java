@@ -113,7 +113,7 @@ public class RestaurantsOnMapAdapter
         }else {
             String distance = CommonUtil.roundOff(restaurantNearToYou.getDistanceCalculated()) + " "
                     + activity.getResources().getString(R.string.km);
-            holder.txtOrderTime.setText(restaurantNearToYou.getEstimatePreparationTime()+activity.getString(R.string.min));
+            holder.txtOrderTime.setText(restaurantNearToYou.getEstimatePreparationTime()+" "+activity.getString(R.string.min));
             holder.txtDeliverCost.setText(distance);
         }
 
