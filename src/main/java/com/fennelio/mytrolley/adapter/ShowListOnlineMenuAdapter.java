@@ -147,6 +147,7 @@ public class ShowListOnlineMenuAdapter extends RecyclerView.Adapter<ShowListOnli
         Log.e("ItemQuantity==",String.valueOf(meanuItem.getItemQuantity()));
         // A positive in-cart quantity replaces the add label with the counter. Zero or less hides
         // the counter.
+        holder.check = 0;
         if (meanuItem.getItemQuantity() > 0) {
             Log.e("getItemQuantity==",String.valueOf(meanuItem.getItemQuantity()));
             Log.e("productid57==",sharedPreference.getkeys("productid"));
@@ -159,12 +160,14 @@ public class ShowListOnlineMenuAdapter extends RecyclerView.Adapter<ShowListOnli
             String substitute = sharedPreference.getkeys("dialog_open");
             // In substitution mode, "selected_item" becomes "1", so a later image tap on another
             // row shows the one-substitute warning. The current "productid" key is mapped to this
-            // item's id.
+            // item's id unless it is already mapped.
             if (substitute.equals("1")) {
                 sharedPreference.addkeys("selected_item", "1");
                 holder.check = 1;
                 AppConstant.selectedchk.put(sharedPreference.getkeys("productid"), "1");
-                AppConstant.meMap.put(sharedPreference.getkeys("productid"), meanuItem.getId());
+                if (!AppConstant.meMap.containsKey(sharedPreference.getkeys("productid"))) {
+                    AppConstant.meMap.put(sharedPreference.getkeys("productid"), meanuItem.getId());
+                }
 
 
 
@@ -179,6 +182,7 @@ public class ShowListOnlineMenuAdapter extends RecyclerView.Adapter<ShowListOnli
             }
         } else {
             Log.e("getItemQuantity12==",String.valueOf(meanuItem.getItemQuantity()));
+            holder.tvAddList.setVisibility(View.VISIBLE);
             holder.rlItemCountViewList.setVisibility(View.GONE);
         }
 
@@ -314,6 +318,7 @@ public class ShowListOnlineMenuAdapter extends RecyclerView.Adapter<ShowListOnli
             public void onClick(View view) {
                 // Without an access token, no request is sent and a login prompt is shown instead.
                 if (TextUtils.isEmpty(CommonData.getAccessToken())) {
+                    holder.cbFavourite.setChecked(meanuItem.getIsFavourite() != 0);
                     CommonUtil.showLoginDialog(activity, "Add Favorite");
                 } else {
                     if (meanuItem.getIsFavourite() == 0) {
@@ -420,7 +425,7 @@ public class ShowListOnlineMenuAdapter extends RecyclerView.Adapter<ShowListOnli
 
     /**
      * Sends productId to the add-favourite endpoint. The model flag changes to 1 only on success,
-     * and only that row is rebound. A failure is only logged.
+     * and only that row is rebound. A failure rebinds the row to the unchanged flag and is logged.
      */
     private void addFavourite(final int position) {
 
@@ -441,6 +446,7 @@ public class ShowListOnlineMenuAdapter extends RecyclerView.Adapter<ShowListOnli
             }
             @Override
             public void failure(APIError error) {
+                notifyItemChanged(position);
                 Log.e("ERROR->", error.getMessage());
             }
         });
@@ -448,8 +454,8 @@ public class ShowListOnlineMenuAdapter extends RecyclerView.Adapter<ShowListOnli
     }
 
     /**
-     * Mirrors addFavourite: on success the flag becomes 0 and the row is rebound. A failure is
-     * only logged.
+     * Mirrors addFavourite: on success the flag becomes 0 and the row is rebound. A failure rebinds
+     * the row to the unchanged flag and is logged.
      */
     private void removeFavourite(final int position) {
         JsonObject jsonObject = new JsonObject();
@@ -468,6 +474,7 @@ public class ShowListOnlineMenuAdapter extends RecyclerView.Adapter<ShowListOnli
 
             @Override
             public void failure(APIError error) {
+                notifyItemChanged(position);
                 Log.e("ERROR->", error.getMessage());
             }
         });
