@@ -291,6 +291,8 @@ public class groceryListProductAdapter extends RecyclerView.Adapter<groceryListP
 
         if (model.getRedeemable())
             holder.tvPoints.setVisibility(View.GONE);
+        else
+            holder.tvPoints.setVisibility(View.VISIBLE);
 
         if (model.getLoaylityPoints() != null)
             holder.tvPoints.setText(CommonUtil.getFormattedPoints(activity, model.getLoaylityPoints().floatValue()));
