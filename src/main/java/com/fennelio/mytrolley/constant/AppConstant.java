@@ -168,7 +168,7 @@ public interface AppConstant {
      * or any string containing a digit, fails.
      */
     public static final String NAME_PATTERN = "^[\\p{L} .'-]+$";
-    public static final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+    public static final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
     public static final String NOTIFICATION_RECEIVED = "notification_received";
     /**
      * It ends in a colon so that a package name can be appended directly.
