@@ -316,7 +316,8 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
         showListOnlineMenuAdapter.notifyDataSetChanged();
 
 
-        // Each call registers one more scroll listener on the same RecyclerView.
+        // Any earlier scroll listener is removed, so only one stays registered on the RecyclerView.
+        rvMenuList.clearOnScrollListeners();
         rvMenuList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -331,8 +332,9 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
                     pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
                     // This flag stops duplicate page requests. It is cleared as soon as a request
-                    // starts and set back to true only when a page arrives with at least one
-                    // product. An empty page leaves it false, so scrolling asks for nothing more.
+                    // starts and set back to true when a page arrives with at least one product
+                    // or the request fails. An empty page leaves it false, so scrolling asks for
+                    // nothing more.
                     if (loading) {
                         // The request fires when the last row is on screen. For example, 6 visible
                         // children plus a first visible position of 14 reaches a total of 20.
@@ -489,7 +491,7 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
 
                 @Override
                 public void failure(APIError error) {
-
+                    loading = true;
 
                 }
             });
@@ -606,7 +608,7 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
 
                 @Override
                 public void failure(APIError error) {
-
+                    loading = true;
 
                 }
             });
@@ -724,7 +726,7 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
 
                     @Override
                     public void failure(APIError error) {
-
+                        loading = true;
 
                     }
                 });
@@ -838,7 +840,7 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
 
                     @Override
                     public void failure(APIError error) {
-
+                        loading = true;
 
                     }
 
@@ -952,7 +954,7 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
 
                     @Override
                     public void failure(APIError error) {
-
+                        loading = true;
 
                     }
                 });
@@ -1077,7 +1079,7 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
         item.setPrice(menuItem.getActualPrice().toString());
         item.setLoaylityPoints(menuItem.getLoaylityPoints());
         item.setName(menuItem.getName().toString());
-        item.setDescription(menuItem.getDescription().toString() == null ? "" : menuItem.getDescription());
+        item.setDescription(menuItem.getDescription() == null ? "" : menuItem.getDescription());
         item.setRedeemable(menuItem.getRedeemable());
         item.setAvailableStockQuantity(menuItem.getQuantity());
         item.setHasAddOns(false);
@@ -1640,11 +1642,16 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
     @Override
     public void onRemoveItem(ProductDetail productDetail, int position) {
         String productId = productDetail.getId();
-        // qty is the quantity shown in the list, and that total also counts add-on cart entries
-        // for the same product.
+        // qty starts as the quantity shown in the list, and that total also counts add-on cart
+        // entries for the same product.
         int qty = productDetail.getItemQuantity();
-        // The product must have an entry in MY_CART, because item is used in both branches below.
+        // Products without a MY_CART entry, or with add-on cart entries, go to deleteAddOnProduct.
         Item item = getItem(productDetail.getId());
+        if (item == null || item.getQuantity() != getTotalQuantity(productId)) {
+            deleteAddOnProduct(productDetail, position);
+            return;
+        }
+        qty = item.getQuantity();
 
         // At 1, the entry is removed and the row shows 0. Otherwise the quantity drops by one.
         if (qty == 1) {
