@@ -252,6 +252,7 @@ public class ViewGiftListFragment extends BaseFragment implements GiftListOnline
         rvMenuList.setNestedScrollingEnabled(false);
         showListOnlineMenuAdapter.notifyDataSetChanged();
 
+        rvMenuList.clearOnScrollListeners();
         rvMenuList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -266,8 +267,8 @@ public class ViewGiftListFragment extends BaseFragment implements GiftListOnline
                     totalItemCount = layoutManager.getItemCount();
                     pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
-                    // loading gates the request. It is cleared before the call and set again only
-                    // when a non-empty page arrives. An empty page, or a failure, leaves it false,
+                    // loading gates the request. It is cleared before the call and set again when
+                    // a non-empty page arrives or the request fails. An empty page leaves it false,
                     // so scrolling sends no further requests.
                     if (loading) {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
@@ -342,7 +343,7 @@ public class ViewGiftListFragment extends BaseFragment implements GiftListOnline
 
             @Override
             public void failure(APIError error) {
-
+                loading = true;
             }
         });
     }
@@ -381,10 +382,9 @@ public class ViewGiftListFragment extends BaseFragment implements GiftListOnline
 
     @Override
     public void onAddItemClick(ProductDetail productDetail, int position) {
-        // The comparison is strict, so reaching the total exactly is refused. With 1000 points,
-        // 600 already in the cart and a 400-point gift, the sum is 1000, which is not below 1000,
-        // so the warning is shown.
-        if (((MyPointsActivity) activity).TOTAL_POINTS_IN_CART + productDetail.getRedemptionPoints() < ((MyPointsActivity) activity).TOTAL_POINTS) {
+        // Reaching the total exactly is allowed. With 1000 points, 600 already in the cart and a
+        // 400-point gift, the sum is 1000, which does not exceed 1000, so the gift is added.
+        if (((MyPointsActivity) activity).TOTAL_POINTS_IN_CART + productDetail.getRedemptionPoints() <= ((MyPointsActivity) activity).TOTAL_POINTS) {
             if (retainCart()) {
                 Item itemFound = getItem(productDetail);
                 itemFound.setAddOns(new ArrayList<>());
@@ -628,12 +628,14 @@ public class ViewGiftListFragment extends BaseFragment implements GiftListOnline
     @Override
     public void onRemoveItem(ProductDetail itemId, int position) {
         itemId.getId();
-        int currentCount = itemId.getItemQuantity();
         Item itemAvailableInCart = getItem(itemId.getId());
+        if (itemAvailableInCart == null)
+            return;
+        int currentCount = itemAvailableInCart.getQuantity();
         // At a count of 1 the entry is removed rather than kept with a quantity of 0.
         if (currentCount == 1) {
             deleteItem(itemAvailableInCart);
-            meanuItemsList.get(position).setItemQuantity(0);
+            meanuItemsList.get(position).setItemQuantity(getTotalQuantity(itemId.getId()));
             showListOnlineMenuAdapter.notifyDataSetChanged();
 
         } else {
