@@ -203,6 +203,18 @@ public class HomeFragment extends BaseFragment implements FavoritesHomeAdapter.O
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Rebuilds one indicator dot per banner page with the first one highlighted, keeps the
      * highlight in step with the selected page, and starts the timed auto-advance. It does nothing
@@ -262,7 +274,7 @@ public class HomeFragment extends BaseFragment implements FavoritesHomeAdapter.O
                         // = 3 the ticks show pages 0, 1, 2, 0, 1 and so on. The first tick
                         // re-selects page 0, so the first visible move happens 20 s after adds()
                         // runs.
-                        if (currentPage == NUM_PAGES) {
+                        if (currentPage >= NUM_PAGES) {
                             currentPage = 0;
                         }
                         viewPager.setCurrentItem(currentPage++, true);
@@ -272,7 +284,11 @@ public class HomeFragment extends BaseFragment implements FavoritesHomeAdapter.O
 
                 }
             };
+            if (timer != null) {
+                timer.cancel();
+            }
             Timer swipeTimer = new Timer();
+            timer = swipeTimer;
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -776,13 +792,16 @@ public class HomeFragment extends BaseFragment implements FavoritesHomeAdapter.O
     @Override
     public void onRemoveItem(ProductDetail item, int pos) {
         String key = item.getId();
-        int quantity = item.getItemQuantity();
         Item itemm = getItem(item.getId());
-        // The row's quantity decides the action. At 1 the cart entry is removed and the row set to
-        // 0, otherwise the entry is decremented and saved back.
+        if (itemm == null) {
+            return;
+        }
+        int quantity = itemm.getQuantity();
+        // The main-cart entry's quantity decides the action. At 1 the entry is removed and the row
+        // refreshed from the stored totals, otherwise the entry is decremented and saved back.
         if (quantity == 1) {
             deleteItem(itemm);
-            favItemsList.get(pos).setItemQuantity(0);
+            favItemsList.get(pos).setItemQuantity(getTotalQuantity(key));
             HomeActivity.calculateItemCart();
             favoritesHomeAdapter.notifyDataSetChanged();
         } else {
