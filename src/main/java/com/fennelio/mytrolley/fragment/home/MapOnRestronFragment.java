@@ -215,6 +215,9 @@ public class MapOnRestronFragment extends LocationBaseFragment implements OnMapR
         handler.post((new Runnable() {
             @Override
             public void run() {
+                if (googleMap == null) {
+                    return;
+                }
                 LatLng myLatLng = new LatLng(mLatitude, mLongitude);
                 MarkerOptions markerOption1 = new MarkerOptions().position(myLatLng);
                 markerOption1.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_current_loc));
@@ -271,7 +274,7 @@ public class MapOnRestronFragment extends LocationBaseFragment implements OnMapR
 
                 // Returning null lets the map use getInfoContents and its default frame for the
                 // current-location marker.
-                if (marker.getId().equals(myMarker.getId())) {
+                if (myMarker != null && marker.getId().equals(myMarker.getId())) {
                     return null;
                 }
 
@@ -492,9 +495,10 @@ public class MapOnRestronFragment extends LocationBaseFragment implements OnMapR
             for (int i = 0; i < nearByFleetsResponseArray.size(); i++) {
                 try {
                     URL url = new URL(nearByFleetsResponseArray.get(i).getLogoURL().getThumbnail());
-                    InputStream inputStream = url.openConnection().getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    bitmaps.add(bitmap);
+                    try (InputStream inputStream = url.openConnection().getInputStream()) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        bitmaps.add(bitmap);
+                    }
                 } catch (Exception e) {
                     // A null entry keeps bitmaps aligned one-to-one with the restaurant list.
                     bitmaps.add(null);
