@@ -231,17 +231,22 @@ public class MyAddressFragment extends BaseFragment implements AddressCallback {
         // The server receives a JSON body carrying only the address id.
         JsonObject object = new JsonObject();
         object.addProperty("addressId",addresses.get(position).getId());
+        final CustomerAddress target = addresses.get(position);
 
         RestClient.getApiInterface().removeAddress(CommonData.getAccessToken(), CommonUtil.getCurrentLanguage(),
                 object)
                 .enqueue(new ResponseResolver<CommonResponse>(activity, true, true) {
                     @Override
                     public void success(CommonResponse commonResponse) {
-                        // position is the one captured when the request was made. The item leaves
+                        // The item's current index is looked up again on reply. The item leaves
                         // the list before notifyItemRemoved because RecyclerView expects the data
                         // to change first.
-                        addresses.remove(position);
-                        promotionsAdapter.notifyItemRemoved(position);
+                        int index = addresses.indexOf(target);
+                        if (index < 0) {
+                            return;
+                        }
+                        addresses.remove(index);
+                        promotionsAdapter.notifyItemRemoved(index);
                     }
 
                     @Override
