@@ -102,6 +102,7 @@ public class MyOrderFragmentNew extends BaseFragment {
                 // Emptying the list resets the offset sent by getBookings to 0, while skip is left
                 // as it is. No loader is shown because the swipe spinner already shows progress.
                 bookings.clear();
+                adapter.notifyDataSetChanged();
                 getBookings(false);
             }
         });
