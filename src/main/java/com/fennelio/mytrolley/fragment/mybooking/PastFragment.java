@@ -85,7 +85,7 @@ public class PastFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // Only skip is reset, so the old rows stay on screen until the first page replaces
-                // them in success. If that page is empty they are kept.
+                // them in success. If that page is empty they are cleared.
                 skip = 0;
                 getBookings(false);
             }
@@ -143,7 +143,14 @@ public class PastFragment extends BaseFragment {
                 totalCount = bookingResponse.getData().getTotalBooking();
 
                 if (bookingResponse.getData().getBookingData().size() == 0)
+                {
                     loading = false;
+                    if (skip == 0) {
+                        bookings.clear();
+                        if (adapter != null)
+                            adapter.notifyDataSetChanged();
+                    }
+                }
                 else
                 {
                     loading = true;
@@ -183,8 +190,9 @@ public class PastFragment extends BaseFragment {
             @Override
             public void failure(APIError error) {
 
-                // Failure only stops the spinner, and skip and loading stay as they were. A
-                // request started by scrolling is therefore retried only through refresh or swipe.
+                // Failure stops the spinner and allows paging again while skip stays as it was, so
+                // a request started by scrolling is retried on the next scroll to the end.
+                loading = true;
                 try {
                     swipeLayout.setRefreshing(false);
                 } catch (Exception e) {
