@@ -267,11 +267,13 @@ public class ShowListOnlineMenuFragment extends BaseFragment implements ShowList
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loading = true;
                         }
                     }
 
                     @Override
                     public void failure(APIError error) {
+                        loading = true;
                     }
                 });
     }
