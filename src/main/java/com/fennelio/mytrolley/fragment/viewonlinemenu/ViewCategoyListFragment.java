@@ -212,6 +212,9 @@ public class ViewCategoyListFragment extends BaseFragment implements FragmentLif
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadingView.findViewById(R.id.progress_wheel).setVisibility(View.INVISIBLE);
+                            ((TextView) loadingView.findViewById(R.id.tvProgress)).setText(
+                                    e.getMessage() != null ? e.getMessage() : e.toString());
                         }
                     }
 
