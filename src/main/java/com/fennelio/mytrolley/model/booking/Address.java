@@ -46,8 +46,8 @@ public class Address implements Parcelable {
 
     /**
      * Must read in the same order writeToParcel writes. The order is the flag byte with
-     * addressType, then locationLongLat, pinCode, landMark, otherText, address, city and
-     * deliveryLocation.
+     * addressType, then locationLongLat, pinCode, landMark, otherText, address, city,
+     * deliveryLocation, streetName and houseNumber.
      */
     protected Address(Parcel in) {
         // A 0 flag byte marks a null addressType and no int follows. Any other byte means the next
@@ -64,6 +64,8 @@ public class Address implements Parcelable {
         address = in.readString();
         city = in.readString();
         deliveryLocation = in.readParcelable(LocationLongLat.class.getClassLoader());
+        streetName = in.readValue(Address.class.getClassLoader());
+        houseNumber = in.readValue(Address.class.getClassLoader());
     }
 
     public static final Creator<Address> CREATOR = new Creator<Address>() {
@@ -98,6 +100,8 @@ public class Address implements Parcelable {
         dest.writeString(address);
         dest.writeString(city);
         dest.writeParcelable(deliveryLocation, flags);
+        dest.writeValue(streetName);
+        dest.writeValue(houseNumber);
     }
 
     public Integer getAddressType() {
