@@ -41,7 +41,7 @@ public class BookingOrder implements Parcelable {
     private Integer totalAmount;
     @SerializedName("menus")
     @Expose
-    private List<ProductDetail> products = null;
+    private transient List<ProductDetail> products = null;
     @SerializedName("address")
     @Expose
     private Address address;
