@@ -100,6 +100,7 @@ public class RestaurantNearToYou implements Parcelable {
         phoneNo = in.readString();
         estimateDeliveryTime = in.readString();
         estimatePreparationTime = in.readString();
+        paymentMethods = in.createStringArrayList();
         rating = in.readFloat();
         speciality = in.readString();
         ranking = in.readInt();
@@ -316,6 +317,7 @@ public class RestaurantNearToYou implements Parcelable {
         dest.writeString(phoneNo);
         dest.writeString(estimateDeliveryTime);
         dest.writeString(estimatePreparationTime);
+        dest.writeStringList(paymentMethods);
         dest.writeFloat(rating);
         dest.writeString(speciality);
         dest.writeInt(ranking);
