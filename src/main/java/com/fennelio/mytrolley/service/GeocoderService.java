@@ -78,6 +78,7 @@ public class GeocoderService extends IntentService implements AppConstant {
 
         // Sent on every run, with empty strings when the lookup failed.
         Intent localIntent = new Intent("com.action.FETCH_LOCATION");
+        localIntent.setPackage(getPackageName());
         localIntent.putExtra("street_number", streetNumber);
         localIntent.putExtra("street_address", streetAddress);
         localIntent.putExtra("postal_code", postCode);
