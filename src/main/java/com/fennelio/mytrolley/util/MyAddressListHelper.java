@@ -301,7 +301,6 @@ public class MyAddressListHelper extends LocationBaseActivity implements PopupAd
         RestClient.getApiInterface().getNearByStoresCategoryList(CommonUtil.getCurrentLanguage(), builder.build().getMap()).enqueue(new ResponseResolver<CommonResponse>((Activity) activity, true, true) {
             @Override
             public void success(CommonResponse commonResponse) {
-                Transition.transit(activity, MainStoreCategoryListActivity.class);
                 sharedPreference.addkeys("checkselectedaddress", "false");
                 sharedPreference.addkeys("AddrressAvailable", "false");
                 StoreCategoryData data = commonResponse.toResponseModel(StoreCategoryData.class);
@@ -452,7 +451,7 @@ public class MyAddressListHelper extends LocationBaseActivity implements PopupAd
      */
     private boolean checkStoragePermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
