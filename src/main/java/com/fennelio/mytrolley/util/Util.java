@@ -25,6 +25,7 @@ import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.login.LoginSignupResponse;
 import com.fennelio.mytrolley.model.login.UserDetails;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -94,8 +95,8 @@ public final class Util {
     private static float getPixelScaleFactor(Context context) {
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // Scale is physical horizontal dpi over 160; for example xdpi 320 gives 2.0.
-        return (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        // Scale is the logical display density; for example an xhdpi screen gives 2.0.
+        return displayMetrics.density;
     }
 
     /**
@@ -221,7 +222,12 @@ public final class Util {
             // This blocks on network I/O; any failure, including a main-thread network call,
             // yields null.
             URL imageURL = new URL("https://graph.facebook.com/" + userID + "/picture?type=large");
-            bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
+            InputStream inputStream = imageURL.openConnection().getInputStream();
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             bitmap = null;
         }
