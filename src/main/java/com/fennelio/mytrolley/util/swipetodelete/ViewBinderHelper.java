@@ -22,6 +22,7 @@ public class ViewBinderHelper {
      * reports later swipes back here.
      */
     public void bind(SwipeRevealLayout swipeLayout, final String id) {
+        final boolean wasOpen = openIds.contains(id);
         swipeLayout.setSwipeListener(new SwipeRevealLayout.SwipeListener() {
             @Override
             public void onStateChanged(boolean opened) {
@@ -32,7 +33,7 @@ public class ViewBinderHelper {
                 }
             }
         });
-        if (openIds.contains(id)) {
+        if (wasOpen) {
             swipeLayout.open();
         } else {
             swipeLayout.close();
