@@ -174,7 +174,7 @@ public class TwitterHelper {
        * user_id is boxed from a long and is always sent; a null screen name is left out.
        */
       interface TwitterFollowersService {
-        @GET("/1.1/followers/ic_list.json")
+        @GET("/1.1/followers/list.json")
          Call<Response> show(@Query("user_id") Long userId,
                                      @Query("screen_name") String screenName,
                                      @Query("skip_status") Boolean skip_status,
