@@ -1125,7 +1125,7 @@ public class MainStoreCategoryListActivity extends LocationBaseActivity implemen
      */
     private boolean checkStoragePermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
