@@ -182,7 +182,7 @@ public class ViewOnlineMenuActivity extends BaseActivity {
     }
 
     void updateTabSelection(int currentTab) {
-        LinearLayout tabStrip = (LinearLayout) mTabLayoutCategory.getChildAt(currentTab);
+        LinearLayout tabStrip = (LinearLayout) mTabLayoutCategory.getChildAt(0);
         tabStrip.getChildAt(mTabLayoutCategory.getSelectedTabPosition()).setSelected(false);
         tabStrip.getChildAt(currentTab).setSelected(true);
         mTabLayoutCategory.setScrollPosition(currentTab, 0f, true);

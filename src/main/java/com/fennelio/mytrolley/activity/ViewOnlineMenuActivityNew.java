@@ -200,7 +200,7 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
 
     void updateTabSelection(int position) {
 
-        LinearLayout tabStrip = ((LinearLayout) mTabLayoutCategory.getChildAt(position));
+        LinearLayout tabStrip = ((LinearLayout) mTabLayoutCategory.getChildAt(0));
         tabStrip.getChildAt(mTabLayoutCategory.getSelectedTabPosition()).setSelected(false);
         tabStrip.getChildAt(position).setSelected(true);
         mTabLayoutCategory.setScrollPosition(position, 0f, true);
