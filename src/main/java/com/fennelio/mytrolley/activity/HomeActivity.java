@@ -1520,7 +1520,7 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
             mCurrentFragment = tag;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.flLayout, targetFragment, tag)
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                     .commit();
 
             currentFragment = targetFragment;

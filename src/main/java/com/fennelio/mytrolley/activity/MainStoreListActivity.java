@@ -29,6 +29,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -789,7 +790,7 @@ public class MainStoreListActivity extends LocationBaseActivity implements View.
             }
             mCurrentFragment = tag;
 
-            getSupportFragmentManager().beginTransaction().replace(R.id.flLayout, fragment, tag).setTransitionStyle(4099).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.flLayout, fragment, tag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
             currentFragment = fragment;
         } catch (IllegalStateException e) {
             e.printStackTrace();

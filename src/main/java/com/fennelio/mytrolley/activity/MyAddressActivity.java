@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.database.CommonData;
@@ -64,7 +65,7 @@ public class MyAddressActivity extends BaseActivity {
         try {
             // commit() throws IllegalStateException once state is saved. The swap is then dropped
             // and logged rather than crashing.
-            getSupportFragmentManager().beginTransaction().replace(R.id.container_lay, targetFragment, tag).setTransitionStyle(4099).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_lay, targetFragment, tag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

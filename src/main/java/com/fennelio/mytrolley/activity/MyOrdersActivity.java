@@ -105,7 +105,7 @@ public class MyOrdersActivity extends BaseActivity {
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container_lay, targetFragment, tag)
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                     .commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();

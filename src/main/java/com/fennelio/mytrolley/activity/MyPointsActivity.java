@@ -316,7 +316,7 @@ public class MyPointsActivity extends BaseActivity  {
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container_lay, fragment, tag)
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                     .commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();

@@ -132,7 +132,7 @@ public abstract class ProductListHostActivity extends BaseActivity {
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container_lay, fragment, tag)
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                     .commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             e.printStackTrace();

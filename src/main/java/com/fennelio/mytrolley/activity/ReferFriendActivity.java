@@ -56,7 +56,7 @@ public class ReferFriendActivity extends BaseActivity {
         // logged, and the fragment is not replaced.
         try {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container_lay, fragment, tag).setTransitionStyle(
+                    .replace(R.id.container_lay, fragment, tag).setTransition(
                     FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
