@@ -332,7 +332,7 @@ public class CartTest {
         MyCartActivity cart = (MyCartActivity) open(shadowOf(results).getNextStartedActivityForResult().intent);
         RecyclerView rows = cart.findViewById(R.id.rvSelectedItem);
         waitFor(() -> rows.getChildCount() == 1);
-        assertTrue(visibleTexts(rows).toString(), visibleTexts(rows).containsAll(Arrays.asList(" Cubed, Zaatar", "5,750 LBP")));
+        assertTrue(visibleTexts(rows).toString(), visibleTexts(rows).containsAll(Arrays.asList("Cubed, Zaatar", "5,750 LBP")));
         rows.getChildAt(0).findViewById(R.id.ivAddItem).performClick();
         assertEquals("11,500 LBP", text(cart, R.id.txtTotalAmount));
         assertEquals(2, ((Item) ((List<?>) CommonData.getData("MY_ADDON_CART")).get(0)).getQuantity());

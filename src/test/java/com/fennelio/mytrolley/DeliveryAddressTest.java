@@ -54,7 +54,7 @@ public class DeliveryAddressTest {
     @Before
     public void setUp() {
         backend = startBackend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @After
@@ -198,8 +198,9 @@ public class DeliveryAddressTest {
     public void savedAddressesShowTheDefaultFirstAndAnotherCanBecomeIt() throws Exception {
         Activity list = openMyAddresses();
         RecyclerView rows = list.findViewById(R.id.rvAddress);
-        assertEquals(List.of("Home", "Edit", "BLISS STREET, HAMRA, BEIRUT", "Opposite the university gate",
-                "Work", "Edit", "SASSINE SQUARE, ACHRAFIEH, BEIRUT", "Third floor"), visibleTexts(rows));
+        assertEquals(List.of("Home", "Edit", "BLISS STREET, HAMRA, BEIRUT", "Bliss Street Beirut 1103",
+                "Opposite the university gate", "Work", "Edit", "SASSINE SQUARE, ACHRAFIEH, BEIRUT",
+                "Sassine Square Beirut 1100", "Third floor"), visibleTexts(rows));
 
         rows.getChildAt(1).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

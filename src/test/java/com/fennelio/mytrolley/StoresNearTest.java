@@ -126,7 +126,7 @@ public class StoresNearTest {
     public void aPlaceWithoutStoresShowsTheServersMessage() throws Exception {
         Activity screen = openStoreList(0);
         shownStores(screen, 2);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         screen.findViewById(R.id.txtSelectedAddress).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(AddAddressActivity.class.getName(), picker.getComponent().getClassName());
