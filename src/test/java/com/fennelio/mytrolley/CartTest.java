@@ -306,8 +306,11 @@ public class CartTest {
         throw new AssertionError(name + " not offered");
     }
 
-    @Test
-    public void chosenAddOnsGoWithTheLineAndCanBeChangedAndDeleted() throws Exception {
+    /**
+     * Rana's search for halloumi in store 101, as the store's search box opens it, with Halloumi's
+     * add-on dialog open on its five rows.
+     */
+    private Activity halloumiResultsWithAddOnsOpen() throws Exception {
         logIn(backend, "tok-rana-1");
         HomeActivity home = storeHome("101");
         home.findViewById(R.id.search_lay).performClick();
@@ -317,9 +320,16 @@ public class CartTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity results = open(startedScreens(search).get(0));
         row(results, "Halloumi Cheese 250g").findViewById(R.id.ivAddItem).performClick();
+        RecyclerView addOns = ShadowDialog.getLatestDialog().findViewById(R.id.rvAddon);
+        waitFor(() -> addOns.getChildCount() == 5);
+        return results;
+    }
+
+    @Test
+    public void chosenAddOnsGoWithTheLineAndCanBeChangedAndDeleted() throws Exception {
+        Activity results = halloumiResultsWithAddOnsOpen();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView addOns = dialog.findViewById(R.id.rvAddon);
-        waitFor(() -> addOns.getChildCount() == 5);
         assertTrue(visibleTexts(addOns).containsAll(Arrays.asList("Cut", "Sliced", "500 LBP", "Cubed", "Extras", "Zaatar")));
         addOn(addOns, "Sliced").findViewById(R.id.rb_single).performClick();
         addOn(addOns, "Cubed").findViewById(R.id.rb_single).performClick();
@@ -339,5 +349,18 @@ public class CartTest {
         rows.getChildAt(0).findViewById(R.id.rrDeleteProductLay).performClick();
         assertTrue(((List<?>) CommonData.getData("MY_ADDON_CART")).isEmpty());
         assertTrue(cart.isFinishing());
+    }
+
+    @Test
+    public void aRowsMinusTakesOffALineThatHasAddOns() throws Exception {
+        Activity results = halloumiResultsWithAddOnsOpen();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView addOns = dialog.findViewById(R.id.rvAddon);
+        addOn(addOns, "Cubed").findViewById(R.id.rb_single).performClick();
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertEquals(1, ((List<?>) CommonData.getData("MY_ADDON_CART")).size());
+
+        row(results, "Halloumi Cheese 250g").findViewById(R.id.ivRemoveItem).performClick();
+        assertTrue(((List<?>) CommonData.getData("MY_ADDON_CART")).isEmpty());
     }
 }

@@ -175,15 +175,20 @@ public class OrdersTest {
         }
     }
 
-    @Test
-    public void reorderPutsADeliveredOrdersItemsBackInTheCart() throws Exception {
-        FragmentActivity orders = openOrders();
-        CommonData.saveData("BRANCH_ID", "101");
+    /** Taps Reorder on the second row of the past orders and waits for the replace-the-cart question. */
+    private static void tapReorderOnTheOlderPastOrder(FragmentActivity orders) {
         RecyclerView past = tab(orders, 2);
         past.scrollToPosition(1);
         waitFor(() -> past.findViewHolderForAdapterPosition(1) != null);
         past.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtReOrder).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
+
+    @Test
+    public void reorderPutsADeliveredOrdersItemsBackInTheCart() throws Exception {
+        FragmentActivity orders = openOrders();
+        CommonData.saveData("BRANCH_ID", "101");
+        tapReorderOnTheOlderPastOrder(orders);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent cartIntent = startedScreens(orders).get(0);
         assertEquals("101", cartIntent.getStringExtra("getBranchId"));
@@ -350,5 +355,34 @@ public class OrdersTest {
         synchronized (backend.state()) {
             assertEquals(0, backend.state().booking("9001").rated);
         }
+    }
+
+    @Test
+    public void anUpcomingOrdersDetailsCancelIt() throws Exception {
+        Activity details = openDetails("9004");
+        View cancel = details.findViewById(R.id.btnCancelOrder);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        shownDialog(R.id.rvReasons).findViewById(R.id.btnCancelOrder).performClick();
+        waitFor(() -> cancel.getVisibility() == View.GONE);
+        synchronized (backend.state()) {
+            assertEquals(9, backend.state().booking("9004").status);
+        }
+    }
+
+    @Test
+    public void aDeclinedReorderLeavesTheCartAsItWas() throws Exception {
+        FragmentActivity orders = openOrders();
+        HashMap<String, Item> cart = new HashMap<>();
+        Item apples = new Item();
+        apples.setKey("502");
+        apples.setItemId("502");
+        apples.setQuantity(2);
+        cart.put("502", apples);
+        CommonData.saveData("MY_CART", cart);
+        tapReorderOnTheOlderPastOrder(orders);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(2, ((Item) ((HashMap<?, ?>) CommonData.getData("MY_CART")).get("502")).getQuantity());
     }
 }

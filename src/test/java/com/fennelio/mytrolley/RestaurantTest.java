@@ -157,6 +157,7 @@ public class RestaurantTest {
         page.findViewById(R.id.btn_viewOnlineMenu).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(ViewOnlineMenuActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("301", intent.getStringExtra("resturent_id_key"));
 
         Activity menu = open(intent);
         TabLayout categories = menu.findViewById(R.id.category_tabs);
@@ -188,9 +189,11 @@ public class RestaurantTest {
 
         ((EditText) search.findViewById(R.id.etSearch)).setText("");
         waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Snacks", visibleTexts(list.getChildAt(1)).get(0));
         list.getChildAt(1).findViewById(R.id.rowParent).performClick();
         Intent menu = shadowOf(search).getNextStartedActivity();
         assertEquals(ViewOnlineMenuActivity.class.getName(), menu.getComponent().getClassName());
+        assertEquals("204", menu.getStringExtra("resturent_id_key"));
         assertEquals("102", ((Store) menu.getParcelableExtra("StoreDetails")).getId());
     }
 }
