@@ -868,7 +868,7 @@ public class BookingViewDetailsActivity extends BaseActivity {
 
     private void cancelDialog() {
         Dialog dialoCancel = new Dialog(this);
-        dialoCancel.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        dialoCancel.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialoCancel.setCancelable(false);
         dialoCancel.setContentView(R.layout.dialog_order_cancel);
         TextView txtOrder = (TextView) dialoCancel.findViewById(R.id.txtOrder);
@@ -900,7 +900,7 @@ public class BookingViewDetailsActivity extends BaseActivity {
 
     private void cancelFeedbackDialog(List<CancelReason> cancelReason) {
         Dialog dialoCancelconfermation = new Dialog(this);
-        dialoCancelconfermation.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        dialoCancelconfermation.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialoCancelconfermation.setCancelable(true);
         dialoCancelconfermation.setContentView(R.layout.dialog_cancel_confermation);
 

@@ -49,7 +49,6 @@ import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.home.MyOrderFragment;
 import com.fennelio.mytrolley.locationLib.location.LocationConfig;
 import com.fennelio.mytrolley.model.Item;
-import com.fennelio.mytrolley.model.ViewOnlineMenu.AddonItem;
 import com.fennelio.mytrolley.model.home.Data;
 import com.fennelio.mytrolley.model.home.InventoryDetail;
 import com.fennelio.mytrolley.model.home.Store;
@@ -191,7 +190,7 @@ public class MainStoreListActivity extends LocationBaseActivity implements View.
             float withoutaddon = Float.parseFloat(mCartItems.get(i).getPrice());
             float sumofaddons = 0;
             for (int j = 0; j < item.getAddonItems().size(); j++) {
-                sumofaddons = sumofaddons + Float.parseFloat(((AddonItem) item.getAddonItems().get(j)).getPrice());
+                sumofaddons = sumofaddons + Float.parseFloat(item.getAddonItems().get(j).getPrice());
             }
             mCartItems.get(i).setPriceWithAddOns(withoutaddon + sumofaddons);
         }

@@ -32,7 +32,6 @@ import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.interfaces.CartCallback;
 import com.fennelio.mytrolley.model.Item;
 import com.fennelio.mytrolley.model.PaymentInfo;
-import com.fennelio.mytrolley.model.ViewOnlineMenu.AddonItem;
 import com.fennelio.mytrolley.model.editorderdetails.Editorderdetails;
 import com.fennelio.mytrolley.model.home.ProductDetail;
 import com.fennelio.mytrolley.model.home.Store;
@@ -185,7 +184,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
             float price = Float.parseFloat(mCartItems.get(i).getPrice());
             float priceWithAddons = 0;
             for (int j = 0; j < cartItem.getAddonItems().size(); j++) {
-                priceWithAddons = priceWithAddons + Float.parseFloat(((AddonItem) cartItem.getAddonItems().get(j)).getPrice());
+                priceWithAddons = priceWithAddons + Float.parseFloat(cartItem.getAddonItems().get(j).getPrice());
             }
             // priceWithAddOns is the unit price plus all addon prices, without quantity. For
             // example, "10" with addons "1.5" and "1" gives 12.5.
@@ -221,7 +220,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
             float itemPrice = Float.parseFloat(item.getPrice());
             float totalAddonPrice = 0;
             for (int i = 0; i < item.getAddonItems().size(); i++) {
-                totalAddonPrice = totalAddonPrice + Float.parseFloat(((AddonItem) item.getAddonItems().get(i)).getPrice());
+                totalAddonPrice = totalAddonPrice + Float.parseFloat(item.getAddonItems().get(i).getPrice());
             }
             // Addon prices are per unit and are multiplied by the quantity together with the base
             // price. For example, quantity 2, price "10" and addons "1.5" and "1" give 2 × 12.5 =

@@ -16,7 +16,6 @@ import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.adapter.PromotionsAdapter;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.applyPromocode.ApplyPromocodeResponse;
-import com.fennelio.mytrolley.model.getPromCode.ActivePromoCode;
 import com.fennelio.mytrolley.model.getPromCode.Data;
 import com.fennelio.mytrolley.retrofit.APIError;
 import com.fennelio.mytrolley.retrofit.CommonParams;
@@ -65,7 +64,7 @@ public class PromotionsActivity extends BaseActivity implements View.OnClickList
         CommonParams params = new CommonParams.Builder()
                 .add("branchId", restaurantId)
                 .add("limit", limit)
-                .add("skip", (int) (skip * limit))
+                .add("skip", skip * limit)
                 .build();
         RestClient.getApiInterface().getPromoCodeList(CommonData.getAccessToken(), CommonUtil.getCurrentLanguage(), params.getMap())
                 .enqueue(new ResponseResolver<CommonResponse>(this, true, true) {
@@ -89,7 +88,7 @@ public class PromotionsActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(int position) {
                 // The tapped position indexes the same list handed to the adapter, so the code
                 // shown always matches the row.
-                etPromocode.setText(((ActivePromoCode) data.getActivePromoCodes().get(position)).getCode());
+                etPromocode.setText(data.getActivePromoCodes().get(position).getCode());
                 // Moves the caret to the end of the code that was just inserted.
                 etPromocode.setSelection(etPromocode.getText().toString().length());
 

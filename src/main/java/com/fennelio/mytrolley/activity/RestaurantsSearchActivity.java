@@ -1,7 +1,6 @@
 package com.fennelio.mytrolley.activity;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.fennelio.mytrolley.adapter.NerestRestaurantsHomeAdapter;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.ViewOnlineMenu.Data;
 import com.fennelio.mytrolley.model.home.InventoryDetail;
-import com.fennelio.mytrolley.model.home.Store;
 import com.fennelio.mytrolley.model.home.StoresData;
 import com.fennelio.mytrolley.util.Log;
 import com.fennelio.mytrolley.util.Transition;
@@ -51,7 +49,7 @@ public class RestaurantsSearchActivity extends BaseActivity implements View.OnCl
         handleBack(ivBack);
         // getParcelableExtra returns null when STORE_DATA is missing, which overwrites the default
         // StoresData.
-        dataGetStore = (StoresData) getIntent().getParcelableExtra("STORE_DATA");
+        dataGetStore = getIntent().getParcelableExtra("STORE_DATA");
         // The categories of the store shown on Home; a copy, since filtering refills the list.
         nearestData = new ArrayList<>(HomeActivity.dataGetInventory.getInventoryDetails());
 
@@ -94,9 +92,9 @@ public class RestaurantsSearchActivity extends BaseActivity implements View.OnCl
         // The category passed to the menu screen is the tapped element of nearestData; the store
         // is element 0 of the store list.
         bundle.putString("resturent_id_key", nearestData.get(selectedPosition).getId());
-        bundle.putParcelable("StoreDetails", (Parcelable) dataGetStore.getStoresData().get(0));
+        bundle.putParcelable("StoreDetails", dataGetStore.getStoresData().get(0));
         Data data = new Data();
-        data.setRestaurantDetails((Store) dataGetStore.getStoresData().get(0));
+        data.setRestaurantDetails(dataGetStore.getStoresData().get(0));
         data.setRestaurantMenu(nearestData.get(selectedPosition).getSubCategories());
         bundle.putParcelable("ProductData", data);
         Transition.transitForResult(this, ViewOnlineMenuActivity.class, 72, bundle);

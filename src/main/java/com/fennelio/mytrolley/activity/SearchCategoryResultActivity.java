@@ -25,7 +25,6 @@ import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.viewonlinemenu.ViewSearchCategoyListFragment;
 import com.fennelio.mytrolley.interfaces.FragmentLifecycle;
 import com.fennelio.mytrolley.model.Item;
-import com.fennelio.mytrolley.model.ViewOnlineMenu.AddonItem;
 import com.fennelio.mytrolley.model.ViewOnlineMenu.Data;
 import com.fennelio.mytrolley.model.home.BrandModel;
 import com.fennelio.mytrolley.model.home.CategoryDetail;
@@ -492,7 +491,7 @@ public class SearchCategoryResultActivity extends BaseActivity {
             float mainPrice = Float.parseFloat(itemsDetails.get(j).getPrice());
             float addonsPriceTocal = 0;
             for (int i = 0; i < itemsDetails.get(j).getAddonItems().size(); i++) {
-                addonsPriceTocal += Float.parseFloat(((AddonItem) itemsDetails.get(j).getAddonItems().get(i)).getPrice());
+                addonsPriceTocal += Float.parseFloat(itemsDetails.get(j).getAddonItems().get(i).getPrice());
                 Log.e("priceOfDatabase2: ", "" + addonsPriceTocal);
             }
             price += (quantity * (mainPrice + addonsPriceTocal));

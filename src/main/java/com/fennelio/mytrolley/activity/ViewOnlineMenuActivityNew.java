@@ -41,7 +41,6 @@ import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.viewonlinemenu.ViewCategoyListFragment;
 import com.fennelio.mytrolley.interfaces.FragmentLifecycle;
 import com.fennelio.mytrolley.model.Item;
-import com.fennelio.mytrolley.model.ViewOnlineMenu.AddonItem;
 import com.fennelio.mytrolley.model.ViewOnlineMenu.Data;
 import com.fennelio.mytrolley.model.brand.BrandData;
 import com.fennelio.mytrolley.model.home.BrandModel;
@@ -732,7 +731,7 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
      */
     private void setupFullHeight(BottomSheetDialog bottomSheetDialog) {
         FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
-        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) bottomSheet);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
 
         int windowHeight = getWindowHeight();
@@ -969,7 +968,7 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
             float addonPrice = 0;
 
             for (int j = 0; j < item.getAddonItems().size(); j++) {
-                addonPrice += Float.parseFloat(((AddonItem) item.getAddonItems().get(j)).getPrice());
+                addonPrice += Float.parseFloat(item.getAddonItems().get(j).getPrice());
                 Log.e("priceOfDatabase2: ", addonPrice + "");
             }
 

@@ -26,7 +26,6 @@ import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.interfaces.CartCallback;
 import com.fennelio.mytrolley.model.Item;
-import com.fennelio.mytrolley.model.ViewOnlineMenu.AddonItem;
 import com.fennelio.mytrolley.util.CommonUtil;
 import com.fennelio.mytrolley.util.Log;
 import com.fennelio.mytrolley.util.Transition;
@@ -81,7 +80,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         // and "Olives" give "Cheese, Olives".
         if (sizess > 0) {
             for (int j = 0; j < model.getAddonItems().size(); j++) {
-                strAddName = strAddName + ", " + ((AddonItem) model.getAddonItems().get(j)).getAddOnName();
+                strAddName = strAddName + ", " + model.getAddonItems().get(j).getAddOnName();
             }
             strAddName = strAddName.substring(2);
         }

@@ -6,7 +6,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,7 +179,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
                 } else {
                     Intent intent = new Intent(activity, SelectDeliveryAddressActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("SELECTED_ADDRESS", (Parcelable) customerAddressList.get(position));
+                    bundle.putParcelable("SELECTED_ADDRESS", customerAddressList.get(position));
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 }

@@ -708,7 +708,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
         CommonParams commonParams = builder.build();
         Call<BookingResponse> mCall = RestClient.getApiInterface().getOrderDetails(CommonData.getAccessToken(), CommonUtil.getCurrentLanguage(), commonParams.getMap());
 
-        mCall.enqueue(new ResponseResolver<BookingResponse>((Activity) activity, true, false) {
+        mCall.enqueue(new ResponseResolver<BookingResponse>(activity, true, false) {
 
             @Override
             public void success(BookingResponse bookingResponse) {

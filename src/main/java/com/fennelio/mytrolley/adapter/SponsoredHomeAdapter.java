@@ -50,7 +50,7 @@ public class SponsoredHomeAdapter extends RecyclerView.Adapter<SponsoredHomeAdap
     public void onBindViewHolder(@NonNull final SponsoredViewHolder holder, final int position) {
         // Each element of getBanners() must be a Banners, or this cast throws a ClassCastException
         // while binding.
-        final Banners obj = (Banners) data.getBanners().get(position);
+        final Banners obj = data.getBanners().get(position);
 
         // The rating label is hidden on every row.
         holder.txtRatting.setVisibility(View.GONE);

@@ -16,7 +16,6 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.model.tutorials.Data;
-import com.fennelio.mytrolley.model.tutorials.TutorialDatum;
 
 /**
  * One page per tutorial entry. Each page's view is also the key object returned to the pager.
@@ -49,12 +48,12 @@ public class TutorialPagerAdater extends PagerAdapter {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_tutorial_layout, null);
         TextView txtTitle = view.findViewById(R.id.txtTitle);
         ImageView ivTutorial = view.findViewById(R.id.ivTutorial);
-        txtTitle.setText(((TutorialDatum) data.getTutorialData().get(position)).getDescription());
+        txtTitle.setText(data.getTutorialData().get(position).getDescription());
         // The description is set but the title stays hidden.
         txtTitle.setVisibility(View.GONE);
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(activity)
-                .load(((TutorialDatum) data.getTutorialData().get(position)).getTutorialsImageURL().getOriginal())
+                .load(data.getTutorialData().get(position).getTutorialsImageURL().getOriginal())
                 .centerCrop()
                 .placeholder(R.drawable.item_food_placeholder);
         requestBuilder.priority(Priority.HIGH).into(ivTutorial);

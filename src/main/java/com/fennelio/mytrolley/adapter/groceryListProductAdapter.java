@@ -27,7 +27,6 @@ import com.fennelio.mytrolley.activity.ReplacementProductListActivity;
 import com.fennelio.mytrolley.activity.SharedPreference;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.Item;
-import com.fennelio.mytrolley.model.ViewOnlineMenu.AddonItem;
 import com.fennelio.mytrolley.model.home.ProductDetail;
 import com.fennelio.mytrolley.retrofit.APIError;
 import com.fennelio.mytrolley.retrofit.CommonParams;
@@ -322,7 +321,7 @@ public class groceryListProductAdapter extends RecyclerView.Adapter<groceryListP
             float priceOfItem = Float.parseFloat(mCartItems.get(i).getPrice());
             float priceOfAddons = 0;
             for (int j = 0; j < sub_item.getAddonItems().size(); j++) {
-                priceOfAddons = priceOfAddons + Float.parseFloat(((AddonItem) sub_item.getAddonItems().get(j)).getPrice());
+                priceOfAddons = priceOfAddons + Float.parseFloat(sub_item.getAddonItems().get(j).getPrice());
             }
             total = priceOfItem + priceOfAddons;
             // This writes into the Item objects taken from the stored cart map and add-on cart, so
@@ -397,7 +396,7 @@ public class groceryListProductAdapter extends RecyclerView.Adapter<groceryListP
 
         Call<CommonResponse> responseCall = RestClient.getApiInterface()
                 .addDeleteItemOfList(CommonData.getAccessToken(), CommonUtil.getCurrentLanguage(), builder.build().getMap());
-        responseCall.enqueue(new ResponseResolver<CommonResponse>((Activity) activity, true, true) {
+        responseCall.enqueue(new ResponseResolver<CommonResponse>(activity, true, true) {
             @Override
             public void success(CommonResponse commonResponse) {
                 try {

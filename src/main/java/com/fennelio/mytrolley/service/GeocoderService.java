@@ -41,7 +41,7 @@ public class GeocoderService extends IntentService implements AppConstant {
     protected void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
         try {
-            getLocName((Location) extras.getParcelable(Intent.EXTRA_TEXT));
+            getLocName(extras.getParcelable(Intent.EXTRA_TEXT));
         } catch (IOException e) {
             e.printStackTrace();
         }

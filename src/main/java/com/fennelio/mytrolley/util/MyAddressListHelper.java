@@ -106,7 +106,7 @@ public class MyAddressListHelper extends LocationBaseActivity implements PopupAd
 
         RestClient.getApiInterface().getAllAddress(CommonData.getAccessToken(),
                 CommonUtil.getCurrentLanguage(),
-                builder.build().getMap()).enqueue(new ResponseResolver<CommonResponse>((Activity) activity, true, true) {
+                builder.build().getMap()).enqueue(new ResponseResolver<CommonResponse>(activity, true, true) {
             @Override
             public void success(CommonResponse commonResponse) {
 
@@ -298,7 +298,7 @@ public class MyAddressListHelper extends LocationBaseActivity implements PopupAd
                 .add("latitude", sharedPreference.getkeys("mLatitude"))
                 .add("longitude", sharedPreference.getkeys("mLongitude"))
                 .add("enterpriceReferenceId", "YOUR_ENTERPRISE_REFERENCE_ID");
-        RestClient.getApiInterface().getNearByStoresCategoryList(CommonUtil.getCurrentLanguage(), builder.build().getMap()).enqueue(new ResponseResolver<CommonResponse>((Activity) activity, true, true) {
+        RestClient.getApiInterface().getNearByStoresCategoryList(CommonUtil.getCurrentLanguage(), builder.build().getMap()).enqueue(new ResponseResolver<CommonResponse>(activity, true, true) {
             @Override
             public void success(CommonResponse commonResponse) {
                 sharedPreference.addkeys("checkselectedaddress", "false");

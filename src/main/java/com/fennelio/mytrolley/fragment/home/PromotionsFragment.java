@@ -84,7 +84,7 @@ public class PromotionsFragment extends BaseFragment {
                 .add("skip", skip * limit)
                 .build();
         RestClient.getApiInterface().getPromoCodeList(CommonData.getAccessToken(), CommonUtil.getCurrentLanguage(),
-                params.getMap()).enqueue(new ResponseResolver<CommonResponse>((Activity) activity, true, true) {
+                params.getMap()).enqueue(new ResponseResolver<CommonResponse>(activity, true, true) {
             @Override
             public void success(CommonResponse commonResponse) {
                 final Data data = commonResponse.toResponseModel(Data.class);

@@ -136,7 +136,7 @@ public class ViewSearchCategoyListFragment extends BaseFragment implements Fragm
             // Keeps a reference to the shared inventory list, not a copy.
             listCategoryList = HomeActivity.dataGetInventory.getInventoryDetails();
 
-            viewOnLineMenuData = (Data) bundle.getParcelable("DATA");
+            viewOnLineMenuData = bundle.getParcelable("DATA");
 
             viewOnLineMenuApi(viewOnLineMenuData);
         }
