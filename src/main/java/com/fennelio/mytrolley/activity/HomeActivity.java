@@ -1444,8 +1444,7 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
         // the place, address and order results above fall through to the else branch.
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
-            IntentResult scanResult = result;
-            if (scanResult.getContents() == null) {
+            if (result.getContents() == null) {
                 Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
             } else {
                 BarcodeScanResultHelper.getProductDetails(result.getContents(), this);

@@ -1055,8 +1055,7 @@ public class ProductDetailsActivity extends BaseActivity {
         int size = cartItems.size();
         if (size > 0) {
             int itemQuantity = 0;
-            String baseItemId = itemId;
-            Item item2 = cartItems.get(baseItemId);
+            Item item2 = cartItems.get(itemId);
 
             if (item2 != null)
                 itemQuantity = item2.getQuantity();

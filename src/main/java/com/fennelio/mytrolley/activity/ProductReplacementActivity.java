@@ -438,8 +438,6 @@ public class ProductReplacementActivity extends BaseActivity implements ProductR
         if (cart == null)
             cart = new HashMap<>();
 
-        Item item = cart.get(key);
-
-        return item;
+        return cart.get(key);
     }
 }

@@ -55,8 +55,7 @@ public class ProductReplacementAdapter
         View view = LayoutInflater.from(activity).inflate(R.layout.item_my_cart_view_new, parent, false);
         view.findViewById(R.id.llEnd).setVisibility(View.GONE);
         view.findViewById(R.id.rrDeleteProductLay).setVisibility(View.GONE);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -1634,8 +1634,7 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
             list = new HashMap<>();
         }
 
-        Item item = list.get(key);
-        return item;
+        return list.get(key);
     }
 
 

@@ -611,8 +611,7 @@ public class ViewGiftListFragment extends BaseFragment implements GiftListOnline
         if (productsInCart == null) {
             productsInCart = new HashMap<>();
         }
-        Item item = productsInCart.get(key);
-        return item;
+        return productsInCart.get(key);
     }
 
     private void deleteItem(Item item) {

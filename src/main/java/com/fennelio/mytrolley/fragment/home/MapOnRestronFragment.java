@@ -236,8 +236,7 @@ public class MapOnRestronFragment extends LocationBaseFragment implements OnMapR
     @Override
     public LocationConfig setLocationConfig() {
         // Asks for a single fix rather than repeated updates.
-        LocationConfig locationConfig = new LocationConfig().setRepeated(false);
-        return locationConfig;
+        return new LocationConfig().setRepeated(false);
     }
 
     @Override

@@ -345,8 +345,7 @@ public class ViewCategoyListFragment extends BaseFragment implements FragmentLif
 
         // Does nothing on the last page or when no adapter is set yet.
         if(mViewPager.getAdapter() != null && currentSelectedItem != mViewPager.getAdapter().getCount()-1){
-            int nextSelecedPosition = currentSelectedItem+1;
-            mViewPager.setCurrentItem(nextSelecedPosition, true);
+            mViewPager.setCurrentItem(currentSelectedItem+1, true);
         }
 
 
