@@ -55,6 +55,7 @@ import com.fennelio.mytrolley.MyApplication;
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.adapter.OutofstockAdapter;
 import com.fennelio.mytrolley.adapter.StoresAdapter;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.home.HomeFragment;
 import com.fennelio.mytrolley.fragment.home.MapOnRestronFragment;
@@ -1267,7 +1268,7 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
                         && ContextCompat.checkSelfPermission(HomeActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(HomeActivity.this, AddAddressActivity.class);
-                    HomeActivity.this.startActivityForResult(intent, 202);
+                    HomeActivity.this.startActivityForResult(intent, AppConstant.REQ_PICK_ADDRESS);
 
 
                 }
@@ -1281,7 +1282,7 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
     private void goToLogin() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("RETURN_BACK", true);
-        Transition.transitForResult(HomeActivity.this, LoginActivity.class, 201, bundle);
+        Transition.transitForResult(HomeActivity.this, LoginActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, bundle);
 
     }
 
@@ -1397,7 +1398,7 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
                 // The user canceled the operation.
                 Log.i(TAG, "resuld cancel");
             }
-        } else if (requestCode == 202) {
+        } else if (requestCode == AppConstant.REQ_PICK_ADDRESS) {
 
             if (resultCode == RESULT_OK) {
                 // On RESULT_OK, data must carry "street_address" and the SELECTED_ADDRESS
@@ -1428,7 +1429,7 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 finish();
             }
-        } else if (requestCode == 204) {
+        } else if (requestCode == AppConstant.REQ_REFRESH_BOOKINGS) {
             if (resultCode == RESULT_OK) {
                 // Only a MyOrderFragment shown through changeFragment refreshes. Other fragments
                 // ignore the result.

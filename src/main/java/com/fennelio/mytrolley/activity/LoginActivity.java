@@ -29,6 +29,7 @@ import com.google.android.gms.common.SignInButton;
 import com.google.gson.JsonObject;
 import com.hbb20.CountryCodePicker;
 import com.fennelio.mytrolley.R;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.facebook.FacebookLogin;
 import com.fennelio.mytrolley.facebook.FacebookLoginData;
@@ -162,7 +163,7 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
                 if (getIntent().hasExtra("RETURN_BACK")) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("RETURN_BACK", true);
-                    Transition.transitForResult(this, SignupViaEmailActivity.class, 201, bundle);
+                    Transition.transitForResult(this, SignupViaEmailActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, bundle);
                 } else {
                     Transition.startActivity(this, SignupViaEmailActivity.class);
                 }
@@ -511,7 +512,7 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         }
-        else if (requestCode == 201 && resultCode == RESULT_OK) {
+        else if (requestCode == AppConstant.REQ_CODE_AUTHORIZATION && resultCode == RESULT_OK) {
             setResult(RESULT_OK, getIntent());
             finish();
         }
@@ -604,7 +605,7 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
                         bundle.putBoolean("RETURN_BACK", true);
 
                         Transition.transitForResult(LoginActivity.this,
-                                SignupViaEmailActivity.class, 201, bundle);
+                                SignupViaEmailActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, bundle);
                     } else {
 
                         Transition.transitForResult(LoginActivity.this, SignupViaEmailActivity.class,

@@ -49,6 +49,7 @@ import com.google.gson.JsonObject;
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.adapter.OutofstockAdapter;
 import com.fennelio.mytrolley.adapter.StoresCategoryListAdapter;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.home.HomeFragment;
 import com.fennelio.mytrolley.locationLib.location.LocationConfig;
@@ -1124,7 +1125,7 @@ public class MainStoreCategoryListActivity extends LocationBaseActivity implemen
      * separate callbacks, so they do not clash.
      */
     private boolean checkStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -1145,7 +1146,7 @@ public class MainStoreCategoryListActivity extends LocationBaseActivity implemen
                 // AddAddressActivity opens with request code 202 only when the first result is
                 // granted and fine location is already granted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    startActivityForResult(new Intent(this, AddAddressActivity.class), 202);
+                    startActivityForResult(new Intent(this, AddAddressActivity.class), AppConstant.REQ_PICK_ADDRESS);
                 }
                 break;
         }
@@ -1421,7 +1422,7 @@ public class MainStoreCategoryListActivity extends LocationBaseActivity implemen
             } else if (resultCode == RESULT_CANCELED) {
                 Log.i(TAG, "result cancel");
             }
-        } else if (requestCode == 202) {
+        } else if (requestCode == AppConstant.REQ_PICK_ADDRESS) {
             if (resultCode == RESULT_OK) {
                 // A RESULT_OK reply is expected to carry street_address and a SELECTED_ADDRESS
                 // Location.

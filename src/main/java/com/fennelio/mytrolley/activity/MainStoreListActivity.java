@@ -45,6 +45,7 @@ import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.adapter.StoresAdapter;
 import com.fennelio.mytrolley.adapter.StoresListAdapter;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.home.MyOrderFragment;
 import com.fennelio.mytrolley.locationLib.location.LocationConfig;
@@ -621,7 +622,7 @@ public class MainStoreListActivity extends LocationBaseActivity implements View.
                     PackageManager.PERMISSION_GRANTED) {
                 //open address screen
                 Intent intentAddAddressMap = new Intent(this, AddAddressActivity.class);
-                startActivityForResult(intentAddAddressMap, 202);
+                startActivityForResult(intentAddAddressMap, AppConstant.REQ_PICK_ADDRESS);
             }
         }
     }
@@ -695,14 +696,14 @@ public class MainStoreListActivity extends LocationBaseActivity implements View.
                 // inventory, but does not reload the store list.
                 CommonData.deleteInventoryData();
                 Log.i(TAG, "Place: " + place.getName());
-            } else if (resultCode == 2) {
+            } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Status status = PlaceAutocomplete.getStatus(this, data);
                 Log.i(TAG, status.getStatusMessage());
             } else if (resultCode == RESULT_CANCELED) {
                 // The user canceled the operation.
                 Log.i(TAG, "result cancel");
             }
-        } else if (requestCode == 202) {
+        } else if (requestCode == AppConstant.REQ_PICK_ADDRESS) {
             // Code 202 expects a "street_address" string and a "SELECTED_ADDRESS" Location extra,
             // then reloads stores for the new point.
             if (resultCode == RESULT_OK) {
@@ -715,7 +716,7 @@ public class MainStoreListActivity extends LocationBaseActivity implements View.
                 mLongitude = addressLocation.getLongitude();
                 resetStore();
             }
-        } else if (requestCode == 204) {
+        } else if (requestCode == AppConstant.REQ_REFRESH_BOOKINGS) {
             // Code 204 refreshes the order list only when that fragment is the one currently
             // shown.
             if (resultCode == RESULT_OK) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.fennelio.mytrolley.R;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.home.MyAddressFragment;
 import com.fennelio.mytrolley.util.Transition;
@@ -51,7 +52,7 @@ public class MyAddressActivity extends BaseActivity {
                 bundle.putBoolean("RETURN_BACK", true);
                 // The login result comes back under request code 201, with RETURN_BACK set to
                 // true.
-                Transition.transitForResult(MyAddressActivity.this, LoginActivity.class, 201, bundle);
+                Transition.transitForResult(MyAddressActivity.this, LoginActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, bundle);
             }
         });
 
@@ -85,7 +86,7 @@ public class MyAddressActivity extends BaseActivity {
     private void goToLogin() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("RETURN_BACK", true);
-        Transition.transitForResult(MyAddressActivity.this, LoginActivity.class, 201, bundle);
+        Transition.transitForResult(MyAddressActivity.this, LoginActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, bundle);
     }
 
 
@@ -106,7 +107,7 @@ public class MyAddressActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 201 && CommonData.getAccessToken() != null && !CommonData.getAccessToken().isEmpty()) {
+        if (requestCode == AppConstant.REQ_CODE_AUTHORIZATION && CommonData.getAccessToken() != null && !CommonData.getAccessToken().isEmpty()) {
             changeFragment(new MyAddressFragment(), Util.FragmentTags.MYADDRESS_FRAGMENT.toString());
         }
     }

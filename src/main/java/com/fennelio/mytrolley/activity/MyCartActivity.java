@@ -2,10 +2,13 @@ package com.fennelio.mytrolley.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,6 +31,7 @@ import com.fennelio.mytrolley.MyApplication;
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.adapter.CartAdapter;
 import com.fennelio.mytrolley.adapter.MyCartAdapter;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.interfaces.CartCallback;
 import com.fennelio.mytrolley.model.Item;
@@ -533,7 +537,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
     private void goToLogin() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("RETURN_BACK", true);
-        Transition.transitForResult(this, LoginActivity.class, 201, bundle);
+        Transition.transitForResult(this, LoginActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, bundle);
     }
 
     private void goToOtp(UserDetails userDetails) {
@@ -541,7 +545,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
         bundle.putString("country_code_key", userDetails.getCountryCode());
         bundle.putString("phone_number_key", userDetails.getPhoneNo());
         bundle.putBoolean("RETURN_BACK", true);
-        Transition.transitForResult(this, OtpVarificationActivity.class, 201, bundle);
+        Transition.transitForResult(this, OtpVarificationActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, bundle);
     }
 
     @Override
@@ -862,11 +866,11 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 
         dialog = new Dialog(this);
         // 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A ColorDrawable of 0 gives a fully transparent background behind the layout.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 80 is Gravity.BOTTOM, so the dialog sits at the bottom of the screen.
-        dialog.getWindow().setGravity(80);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.setContentView(R.layout.custom_promo_dialog_layout);
         // Neither Back nor an outside tap closes it. Only the close button or a successful code
         // does.
@@ -1041,10 +1045,10 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
         switch (requestCode) {
             // Login and OTP both return with 201. The footer is refreshed whatever the result
             // code, since the token may have changed.
-            case 201:
+            case AppConstant.REQ_CODE_AUTHORIZATION:
                 setFooter();
                 break;
-            case 203:
+            case AppConstant.REQ_PROMO_AMOUNT:
                 // A promo chosen on another screen arrives in the "promoCode" and "amount" extras
                 // and is capped at the subtotal, as in applyPromoCode.
                 if (resultCode == RESULT_OK) {
@@ -1058,7 +1062,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                     onUpdateScreen();
                 }
                 break;
-            case 205:
+            case AppConstant.REQ_PRODUCT_REPLACEMENT:
                 // On RESULT_OK the list and totals are rebuilt from the stored cart data.
                 if(resultCode == RESULT_OK){
                     setListView();

@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.adapter.GroceryListAdapter;
 import com.fennelio.mytrolley.adapter.groceryListProductAdapter;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.Item;
 import com.fennelio.mytrolley.model.ViewOnlineMenu.AddonItem;
@@ -116,7 +117,7 @@ public class MyListActivity extends BaseActivity implements groceryListProductAd
             public void onClick(View v) {
                 Bundle mBundle = new Bundle();
                 mBundle.putBoolean("RETURN_BACK", true);
-                Transition.transitForResult(MyListActivity.this, LoginActivity.class, 201, mBundle);
+                Transition.transitForResult(MyListActivity.this, LoginActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, mBundle);
             }
         });
         listHelper = new MyGroceryListHelper(this);

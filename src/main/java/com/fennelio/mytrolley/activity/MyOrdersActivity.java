@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.fennelio.mytrolley.R;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.home.MyOrderFragment;
 import com.fennelio.mytrolley.util.Transition;
@@ -72,7 +73,7 @@ public class MyOrdersActivity extends BaseActivity {
                 Bundle mBundle = new Bundle();
                 mBundle.putBoolean("RETURN_BACK", true);
                 // Opens login with request code 201. "RETURN_BACK" is passed as true.
-                Transition.transitForResult(MyOrdersActivity.this, LoginActivity.class, 201, mBundle);
+                Transition.transitForResult(MyOrdersActivity.this, LoginActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, mBundle);
             }
         });
 
@@ -129,7 +130,7 @@ public class MyOrdersActivity extends BaseActivity {
     private void goToLogin() {
         Bundle mBundle = new Bundle();
         mBundle.putBoolean("RETURN_BACK", true);
-        Transition.transitForResult(this, LoginActivity.class, 201, mBundle);
+        Transition.transitForResult(this, LoginActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, mBundle);
     }
 
     private void back() {

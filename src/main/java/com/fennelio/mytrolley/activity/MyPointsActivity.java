@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennelio.mytrolley.R;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.ViewGiftListFragment;
 import com.fennelio.mytrolley.model.Item;
@@ -140,7 +141,7 @@ public class MyPointsActivity extends BaseActivity  {
                 bundle.putBoolean("RETURN_BACK", true);
                 // The return from login is picked up because onResume runs initUI again, which
                 // re-reads the access token.
-                Transition.transitForResult(MyPointsActivity.this, LoginActivity.class, 201, bundle);
+                Transition.transitForResult(MyPointsActivity.this, LoginActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, bundle);
             }
         });
     }

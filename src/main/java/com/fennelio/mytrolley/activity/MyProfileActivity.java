@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.fennelio.mytrolley.R;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.home.MyProfileFragment;
 import com.fennelio.mytrolley.util.Transition;
@@ -42,7 +43,7 @@ public class MyProfileActivity extends BaseActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("RETURN_BACK", true);
-                Transition.transitForResult(MyProfileActivity.this, LoginActivity.class, 201, bundle);
+                Transition.transitForResult(MyProfileActivity.this, LoginActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, bundle);
                 // This activity finishes as soon as login starts, so request 201 returns no result
                 // here.
                 finish();

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennelio.mytrolley.R;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.util.Transition;
 
 /**
@@ -37,7 +38,7 @@ public class MyTrollyActivityNew extends BaseActivity {
                 bundle.putBoolean("RETURN_BACK", true);
                 // Login opens for result with RETURN_BACK set, and this screen stays on the stack
                 // beneath it.
-                Transition.transitForResult(MyTrollyActivityNew.this, LoginActivity.class, 201, bundle);
+                Transition.transitForResult(MyTrollyActivityNew.this, LoginActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, bundle);
 
             }
         });

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fennelio.mytrolley.R;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.util.Transition;
 
 /**
@@ -59,7 +60,7 @@ public class OrderCompletionActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("bookingId",bookingId);
                     bundle.putBoolean("ENABLE_BACK",false);
-                    Transition.transitForResult(this,BookingViewDetailsActivity.class,204,bundle);
+                    Transition.transitForResult(this,BookingViewDetailsActivity.class,AppConstant.REQ_REFRESH_BOOKINGS,bundle);
                 }
                 break;
         }

@@ -42,6 +42,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.fennelio.mytrolley.MyApplication;
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.adapter.ProductImageAdapter;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.Item;
 import com.fennelio.mytrolley.model.home.ProductDetail;
@@ -390,7 +391,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 bundle.putString("productId", productDetail.getId());
                 bundle.putString("productName", productDetail.getName());
                 bundle.putString("subCategoryId", productDetail.getSubCategoryId());
-                Transition.transitForResult(activity, ReplacementProductListActivity.class, 205, bundle);
+                Transition.transitForResult(activity, ReplacementProductListActivity.class, AppConstant.REQ_PRODUCT_REPLACEMENT, bundle);
             }
         });
     }
@@ -480,7 +481,7 @@ public class ProductDetailsActivity extends BaseActivity {
             case R.id.txtSelectedAddress:
                 Intent intent = new Intent(this, AddAddressActivity.class);
                 // Request code 202 is matched in onActivityResult to read the chosen address.
-                startActivityForResult(intent, 202);
+                startActivityForResult(intent, AppConstant.REQ_PICK_ADDRESS);
                 break;
             case R.id.ivCall:
                 CommonUtil.call(this, CommonData.getData("BRANCH_PHONE").toString());
@@ -765,7 +766,7 @@ public class ProductDetailsActivity extends BaseActivity {
             if (list != null)
                 if (list.size() > 0)
                     updateCartList(list);
-        }else if (requestCode == 202) {
+        }else if (requestCode == AppConstant.REQ_PICK_ADDRESS) {
             // A newly chosen address restarts the store list for pickup at that location and
             // finishes this screen.
             if (resultCode == RESULT_OK) {

@@ -372,7 +372,7 @@ public class ProductReplacementActivity extends BaseActivity implements ProductR
             cart = new HashMap<>();
         cart.put(item.getKey(), item);
         CommonData.saveData("MY_CART", cart);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
 
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.fennelio.mytrolley.R;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.fragment.home.ReferFriendFragment;
 import com.fennelio.mytrolley.util.Transition;
 import com.fennelio.mytrolley.util.Util;
@@ -78,7 +79,7 @@ public class ReferFriendActivity extends BaseActivity {
     private void goToLogin() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("RETURN_BACK", true);
-        Transition.transitForResult(this, LoginActivity.class, 201, bundle);
+        Transition.transitForResult(this, LoginActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, bundle);
     }
 
     private void back() {

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.adapter.BrandsNameListAdapter;
 import com.fennelio.mytrolley.adapter.SearchCategoryViewPagerAdapter;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.viewonlinemenu.ViewSearchCategoyListFragment;
 import com.fennelio.mytrolley.interfaces.FragmentLifecycle;
@@ -243,7 +244,7 @@ public class SearchCategoryResultActivity extends BaseActivity {
                 CommonData.deleteCartItems();
                 CommonData.saveCartItems(listCartDetails);
                 // 852 equals GO_TO_MYCART, so the return is handled in onActivityResult.
-                Transition.transitForResult(this, MyCartActivity.class, 852, new Bundle());
+                Transition.transitForResult(this, MyCartActivity.class, GO_TO_MYCART, new Bundle());
                 break;
             case R.id.ivBack:
             case R.id.rl_homeBtn:
@@ -545,7 +546,7 @@ public class SearchCategoryResultActivity extends BaseActivity {
             ArrayList<ProductDetail> cartItems = CommonData.getCartItems();
             listCartDetails = cartItems != null ? cartItems : new ArrayList<ProductDetail>();
             calculateItemCart();
-        } else if (requestCode == 202 && resultCode == RESULT_OK) {
+        } else if (requestCode == AppConstant.REQ_PICK_ADDRESS && resultCode == RESULT_OK) {
             Bundle bundle = intent.getExtras();
             String selectedAddress = bundle.getString("street_address");
             Location selectedLocation = bundle.getParcelable("SELECTED_ADDRESS");

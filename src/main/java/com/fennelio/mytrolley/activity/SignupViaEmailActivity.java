@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.hbb20.CountryCodePicker;
 import com.fennelio.mytrolley.R;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.login.LoginSignupResponse;
 import com.fennelio.mytrolley.retrofit.APIError;
@@ -159,7 +160,7 @@ public class SignupViaEmailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 201 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstant.REQ_CODE_AUTHORIZATION && resultCode == RESULT_OK) {
             setResult(RESULT_OK, getIntent());
             finish();
         }

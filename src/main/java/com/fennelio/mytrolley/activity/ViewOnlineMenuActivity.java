@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.fennelio.mytrolley.MyApplication;
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.adapter.ViewOnlineMenuViewPagerAdapter;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.viewonlinemenu.ShowListOnlineMenuFragment;
 import com.fennelio.mytrolley.model.Item;
@@ -297,7 +298,7 @@ public class ViewOnlineMenuActivity extends BaseActivity {
 
             case R.id.txtSelectedAddress:
                 Intent intent1 = new Intent(this, AddAddressActivity.class);
-                startActivityForResult(intent1, 202);
+                startActivityForResult(intent1, AppConstant.REQ_PICK_ADDRESS);
                 break;
             case R.id.search_lay:
                 Bundle sbundle = new Bundle();
@@ -537,7 +538,7 @@ public class ViewOnlineMenuActivity extends BaseActivity {
             ArrayList<ProductDetail> productDetails = CommonData.getCartItems();
             listCartDetails = productDetails != null ? productDetails : new ArrayList<ProductDetail>();
             calculateItemCart();
-        } else if (requestCode == 202 && resultCode == RESULT_OK) {
+        } else if (requestCode == AppConstant.REQ_PICK_ADDRESS && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             String mAddress = bundle.getString("street_address");
             Location mLocation = bundle.getParcelable("SELECTED_ADDRESS");

@@ -37,6 +37,7 @@ import com.jaygoo.widget.RangeSeekBar;
 import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.adapter.BrandsNameListAdapter;
 import com.fennelio.mytrolley.adapter.CategoryViewPagerAdapter;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.viewonlinemenu.ViewCategoyListFragment;
 import com.fennelio.mytrolley.interfaces.FragmentLifecycle;
@@ -1027,7 +1028,7 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
                     calculateItemCart();
                 }
             }
-        } else if (requestCode == 202) {
+        } else if (requestCode == AppConstant.REQ_PICK_ADDRESS) {
             // Picking an address restarts the flow at MainStoreListActivity in a fresh task with
             // the chosen address and coordinates, then closes this screen. A RESULT_OK here must
             // carry the "street_address" and "SELECTED_ADDRESS" extras.

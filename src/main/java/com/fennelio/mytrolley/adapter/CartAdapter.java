@@ -186,7 +186,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                 mBundle.putString("productName", model.getName());
                 // Opens the replacement list for a result with request code 205, passing the
                 // product key and name.
-                Transition.transitForResult(activity, ReplacementProductListActivity.class, 205, mBundle);
+                Transition.transitForResult(activity, ReplacementProductListActivity.class, REQ_PRODUCT_REPLACEMENT, mBundle);
             }
         });
 

@@ -150,7 +150,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             bundle.putString("overAllBookingId", data.get(position).getOverAllBookingId());
-                            Transition.transitForResult(activity, MyOrdersActivity.class, 204, bundle);
+                            Transition.transitForResult(activity, MyOrdersActivity.class, REQ_REFRESH_BOOKINGS, bundle);
                         }
                     });
                 } else {
@@ -159,7 +159,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             bundle.putString("bookingId", data.get(position).getId());
-                            Transition.transitForResult(activity, BookingViewDetailsActivity.class, 204, bundle);
+                            Transition.transitForResult(activity, BookingViewDetailsActivity.class, REQ_REFRESH_BOOKINGS, bundle);
                         }
                     });
                 }
@@ -171,7 +171,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putString("bookingId", data.get(position).getId());
-                        Transition.transitForResult(activity, BookingViewDetailsActivity.class, 204, bundle);
+                        Transition.transitForResult(activity, BookingViewDetailsActivity.class, REQ_REFRESH_BOOKINGS, bundle);
                     }
                 });
             }

@@ -83,7 +83,7 @@ public class PastOrderAdapter extends RecyclerView.Adapter<PastOrderAdapter.MyPa
                 Bundle bundle = new Bundle();
                 bundle.putString("bookingId", data.get(selectedPosition).getId());
                 // Request code 204 identifies this result when the details screen returns.
-                Transition.transitForResult(activity, BookingViewDetailsActivity.class, 204, bundle);
+                Transition.transitForResult(activity, BookingViewDetailsActivity.class, REQ_REFRESH_BOOKINGS, bundle);
             }
         });
 

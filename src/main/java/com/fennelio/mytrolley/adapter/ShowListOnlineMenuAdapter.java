@@ -339,7 +339,7 @@ public class ShowListOnlineMenuAdapter extends RecyclerView.Adapter<ShowListOnli
                 extras.putString("subCategoryId", meanuItem.getSubCategoryId());
                 // Opens the replacement list for this product with request code 205. The result is
                 // delivered to the hosting activity.
-                Transition.transitForResult(activity, ReplacementProductListActivity.class, 205, extras);
+                Transition.transitForResult(activity, ReplacementProductListActivity.class, AppConstant.REQ_PRODUCT_REPLACEMENT, extras);
             }
         });
 

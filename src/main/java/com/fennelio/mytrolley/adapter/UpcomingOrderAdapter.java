@@ -87,7 +87,7 @@ public class UpcomingOrderAdapter extends RecyclerView.Adapter<UpcomingOrderAdap
                 bundle.putString("bookingId", data.get(index).getId());
                 // The details screen reports back to the activity under request code 204, with the
                 // booking id passed in the bundle.
-                Transition.transitForResult(activity, BookingViewDetailsActivity.class, 204, bundle);
+                Transition.transitForResult(activity, BookingViewDetailsActivity.class, REQ_REFRESH_BOOKINGS, bundle);
             }
         });
 

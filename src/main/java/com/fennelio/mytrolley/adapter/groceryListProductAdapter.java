@@ -25,6 +25,7 @@ import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.activity.ProductDetailsActivity;
 import com.fennelio.mytrolley.activity.ReplacementProductListActivity;
 import com.fennelio.mytrolley.activity.SharedPreference;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.Item;
 import com.fennelio.mytrolley.model.home.ProductDetail;
@@ -247,7 +248,7 @@ public class groceryListProductAdapter extends RecyclerView.Adapter<groceryListP
                 b.putString("productName", model.getName());
                 b.putString("subCategoryId", model.getSubCategoryId());
                 // The replacement screen's result comes back to activity under request code 205.
-                Transition.transitForResult(activity, ReplacementProductListActivity.class, 205, b);
+                Transition.transitForResult(activity, ReplacementProductListActivity.class, AppConstant.REQ_PRODUCT_REPLACEMENT, b);
             }
         });
 

@@ -1409,7 +1409,7 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
                         bundle.putBoolean("RETURN_BACK", true);
                         // Request code 201, and RETURN_BACK asks the login screen to come back
                         // here when it finishes.
-                        Transition.transitForResult(getActivity(), LoginActivity.class, 201, bundle);
+                        Transition.transitForResult(getActivity(), LoginActivity.class, REQ_CODE_AUTHORIZATION, bundle);
                     }
                 }).show();
     }

@@ -15,7 +15,7 @@ public class APIError {
 
     public int getStatusCode() {
         // A status of 0 is reported as 900, so callers never see 0.
-        return statusCode == 0 ? 900 : statusCode;
+        return statusCode == 0 ? ErrorUtils.DEFAULT_STATUS_CODE : statusCode;
     }
 
     public String getMessage() {

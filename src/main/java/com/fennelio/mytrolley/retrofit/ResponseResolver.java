@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonSyntaxException;
 import com.fennelio.mytrolley.MyApplication;
 import com.fennelio.mytrolley.R;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.util.Log;
 import com.fennelio.mytrolley.util.Util;
@@ -115,7 +116,7 @@ public abstract class ResponseResolver<T> implements Callback<T> {
     }
 
     public Boolean checkAuthorizationError(APIError error) {
-        if (error.getStatusCode() == 401) {
+        if (error.getStatusCode() == AppConstant.SESSION_EXPIRED) {
             CommonData.clearData();
             Util.restartAppOnSessionExpired(weakContext.get());
             // Returning false suppresses the warning dialog, since the app is restarting.

@@ -26,6 +26,7 @@ import com.fennelio.mytrolley.activity.MainStoreCategoryListActivity;
 import com.fennelio.mytrolley.activity.SelectDeliveryAddressActivity;
 import com.fennelio.mytrolley.activity.SharedPreference;
 import com.fennelio.mytrolley.adapter.PopupAddressStoresAdapter;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.locationLib.location.LocationConfig;
 import com.fennelio.mytrolley.model.getAddress.CustomerAddress;
@@ -90,7 +91,7 @@ public class MyAddressListHelper extends LocationBaseActivity implements PopupAd
         // directly with request code 202, and the result returns to the host activity.
         if (TextUtils.isEmpty(CommonData.getAccessToken())) {
             Intent intent = new Intent(activity, AddAddressActivity.class);
-            activity.startActivityForResult(intent, 202);
+            activity.startActivityForResult(intent, AppConstant.REQ_PICK_ADDRESS);
         } else {
             sharedPreference = new SharedPreference(activity);
             getAddressApi(view);
@@ -450,7 +451,7 @@ public class MyAddressListHelper extends LocationBaseActivity implements PopupAd
      * pending, and the outcome goes to the host activity's onRequestPermissionsResult with code 1.
      */
     private boolean checkStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -478,7 +479,7 @@ public class MyAddressListHelper extends LocationBaseActivity implements PopupAd
                     public void positive() {
                         Bundle b = new Bundle();
                         b.putBoolean("RETURN_BACK", true);
-                        Transition.transitForResult(activity, LoginActivity.class, 201, b);
+                        Transition.transitForResult(activity, LoginActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, b);
                     }
                 })
                 .show();

@@ -21,6 +21,7 @@ import com.fennelio.mytrolley.R;
 import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.LoginActivity;
 import com.fennelio.mytrolley.activity.OtpVarificationActivity;
+import com.fennelio.mytrolley.constant.AppConstant;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.model.login.LoginSignupResponse;
 import com.fennelio.mytrolley.model.login.UserDetails;
@@ -192,7 +193,7 @@ public final class Util {
             bundle.putString("phone_number_key", userDetailsInfo.getPhoneNo());
             if (isFint) {
                 bundle.putBoolean("RETURN_BACK", true);
-                Transition.transitForResult(activity, OtpVarificationActivity.class, 201, bundle);
+                Transition.transitForResult(activity, OtpVarificationActivity.class, AppConstant.REQ_CODE_AUTHORIZATION, bundle);
             }
         } else {
             if (isFint) {

@@ -33,6 +33,7 @@ import com.fennelio.mytrolley.activity.MyProfileActivity;
 import com.fennelio.mytrolley.activity.ReferFriendActivity;
 import com.fennelio.mytrolley.activity.WalletActivity;
 import com.fennelio.mytrolley.activity.SharedPreference;
+import com.fennelio.mytrolley.constant.Codes;
 import com.fennelio.mytrolley.database.CommonData;
 import com.fennelio.mytrolley.fragment.BaseFragment;
 import com.fennelio.mytrolley.model.login.LoginSignupResponse;
@@ -200,7 +201,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
             bundle.putParcelable("key_user_profile", userDetail);
             Intent intent = new Intent(activity, EditProfileActivity.class);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 111);
+            startActivityForResult(intent, Codes.RequestCode.REQ_CODE_EDIT_PROFILE);
             break;
         case R.id.tv_address:
             Transition.startActivity(activity, MyAddressActivity.class);
