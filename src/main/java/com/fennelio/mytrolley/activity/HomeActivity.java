@@ -133,7 +133,7 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
     public static String SELECTED_STORE_ID = "";
     LinearLayout search_lay;
     String alternatedialog;
-    Handler h2 = new Handler();
+    Handler locationUpdateHandler = new Handler();
     SwipeRefreshLayout swipeLayout;
     ImageView ivCall, ivChat;
     LinearLayout ll_Store;
@@ -940,7 +940,7 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
                 if (CommonData.getAccessToken() != null && !CommonData.getAccessToken().isEmpty()) {
                     updatelatlong();
                 }
-                h2.postDelayed(runnable, 20000);
+                locationUpdateHandler.postDelayed(runnable, 20000);
 
             }
         };
@@ -1338,7 +1338,7 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
             updateUserInformation();
 
             // Starts the 20 s location update chain. onPause removes it, so one chain runs at a time.
-            h2.postDelayed(runnable, 20000);
+            locationUpdateHandler.postDelayed(runnable, 20000);
             // IS_FIRST is 0 only on the first resume after onCreate, so favorites refresh only
             // when returning to this screen.
             if (IS_FIRST == 1 && !TextUtils.isEmpty(CommonData.getAccessToken()) && currFrag != null && currFrag instanceof HomeFragment) {
@@ -1355,7 +1355,7 @@ public class HomeActivity extends LocationBaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        h2.removeCallbacks(runnable);
+        locationUpdateHandler.removeCallbacks(runnable);
     }
 
 

@@ -177,24 +177,24 @@ public class TrackOrderActivity extends BaseActivity {
         // other pair, including either value alone matching, stays PLACED. Each pair needs a
         // different job status, so at most one of the checks below can match.
         int tookanStatus = data.getTookanJobStatus();
-        int ramenStatus = data.getStatus();
+        int bookingStatus = data.getStatus();
         int orderStatus = ORDER_STATUS_PLACED;
-        if (tookanStatus == 6 && ramenStatus == 16) {
+        if (tookanStatus == 6 && bookingStatus == 16) {
             orderStatus = ORDER_STATUS_PROCESSED;
         }
-        if (tookanStatus == 7 && ramenStatus == 1) {
+        if (tookanStatus == 7 && bookingStatus == 1) {
             orderStatus = ORDER_STATUS_PROCESSED;
         }
-        if (tookanStatus == 4 && ramenStatus == 4) {
+        if (tookanStatus == 4 && bookingStatus == 4) {
             orderStatus = ORDER_STATUS_READY;
         }
-        if (tookanStatus == 2 && ramenStatus == 2) {
+        if (tookanStatus == 2 && bookingStatus == 2) {
             orderStatus = ORDER_STATUS_READY;
         }
 
         // This pair also maps to READY, so for a delivery booking the track button is first shown
         // below and then hidden again.
-        boolean orderAccepted = (tookanStatus == 2 && ramenStatus == 2);
+        boolean orderAccepted = (tookanStatus == 2 && bookingStatus == 2);
 
         // PROCESSED fills the first two dots and marks the third as next; READY fills all four;
         // anything else marks only the first as next.

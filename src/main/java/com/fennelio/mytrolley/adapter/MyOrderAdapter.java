@@ -437,18 +437,18 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyUpcomi
             });
             spinner.setSelection(0);
 
-            // btnYes is the "don't cancel" button and only closes the dialog. btnNo is the "cancel
-            // order" button and submits the request.
-            Button btnYes = dialoCancelconfermation.findViewById(R.id.btnDontCancale);
-            Button btnNo = dialoCancelconfermation.findViewById(R.id.btnCancelOrder);
+            // btnKeepOrder is the "don't cancel" button and only closes the dialog. btnConfirmCancel
+            // is the "cancel order" button and submits the request.
+            Button btnKeepOrder = dialoCancelconfermation.findViewById(R.id.btnDontCancale);
+            Button btnConfirmCancel = dialoCancelconfermation.findViewById(R.id.btnCancelOrder);
 
-            btnYes.setOnClickListener(new View.OnClickListener() {
+            btnKeepOrder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialoCancelconfermation.dismiss();
                 }
             });
-            btnNo.setOnClickListener(new View.OnClickListener() {
+            btnConfirmCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A listed reason is sent as its description. "Other" requires non-empty typed

@@ -19,12 +19,12 @@ import com.fennelio.mytrolley.util.MyAddressListHelper;
 import java.util.ArrayList;
 
 /**
- * The adapter and moviesList share the caller's list, so the getCount and getItem indices match
+ * The adapter and addresses share the caller's list, so the getCount and getItem indices match
  * the inserted placeholder.
  */
 public class PopupAddressStoresAdapter extends ArrayAdapter<CustomerAddress> implements AppConstant {
 
-    private ArrayList<CustomerAddress> moviesList = new ArrayList<>();
+    private ArrayList<CustomerAddress> addresses = new ArrayList<>();
     private OnClickItem onClickItem;
     private Context mContext;
     private DeleteInterface mCallBack;
@@ -34,9 +34,9 @@ public class PopupAddressStoresAdapter extends ArrayAdapter<CustomerAddress> imp
         super(context, 0, list);
         mContext = context;
         mCallBack = helper;
-        this.moviesList = list;
+        this.addresses = list;
         // Placeholder entry at index 0 for the "add new address" row
-        moviesList.add(0, new CustomerAddress());
+        addresses.add(0, new CustomerAddress());
         sharedPreference = new SharedPreference(mContext);
     }
     @Override
@@ -53,7 +53,7 @@ public class PopupAddressStoresAdapter extends ArrayAdapter<CustomerAddress> imp
         } else {
             listItemView = LayoutInflater.from(mContext).inflate(R.layout.popup_address_item, parent, false);
             try {
-                final CustomerAddress currentStore = moviesList.get(position);
+                final CustomerAddress currentStore = addresses.get(position);
                 ImageView deleteAddressIv = listItemView.findViewById(R.id.deleteAddressIv);
 
                 deleteAddressIv.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import java.util.List;
  * store_popup_item itself.
  */
 public class StoresAdapter extends ArrayAdapter<Store> implements AppConstant {
-    private List<Store> moviesList = new ArrayList<>();
+    private List<Store> stores = new ArrayList<>();
     private Context mContext;
      private OnClickItem onClickItem;
 
@@ -28,7 +28,7 @@ public class StoresAdapter extends ArrayAdapter<Store> implements AppConstant {
     public StoresAdapter(Context context, List<Store> list) {
         super(context, 0, list);
         mContext = context;
-        moviesList = list;
+        stores = list;
     }
 
     @Override
@@ -40,15 +40,15 @@ public class StoresAdapter extends ArrayAdapter<Store> implements AppConstant {
         if (listItem == null)
             listItem = LayoutInflater.from(mContext).inflate(R.layout.store_popup_item,parent,false);
 
-        // moviesList is the same list reference given to super, so both index the same items.
-        Store currentMovie = moviesList.get(position);
+        // stores is the same list reference given to super, so both index the same items.
+        Store store = stores.get(position);
 
         TextView tvStoreName = (TextView)listItem.findViewById(R.id.tvStoreName);
         // A null name throws here.
-        tvStoreName.setText(currentMovie.getMultilingualNames().toString());
+        tvStoreName.setText(store.getMultilingualNames().toString());
 
         TextView tvStoreAddress = (TextView)listItem.findViewById(R.id.tvStoreAddress);
-        tvStoreAddress.setText(currentMovie.getAddress());
+        tvStoreAddress.setText(store.getAddress());
 
         return listItem;
     }

@@ -47,7 +47,7 @@ public interface AppConstant {
      * 60,000 * 60 = 3,600,000 ms, which is one hour. It fits easily in an int, whose maximum is
      * about 2.1 billion.
      */
-    public static final int MILLIS_IN_ONE_MINUTE = MILLIS * 60;
+    public static final int MILLIS_IN_ONE_HOUR = MILLIS * 60;
     public static final String DESCRIPTION = "description";
 
     /**

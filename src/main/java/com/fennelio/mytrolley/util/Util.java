@@ -132,8 +132,8 @@ public final class Util {
         Matcher matcher;
         // Accepts one or more letters in any script, spaces, dots, apostrophes or hyphens; an
         // empty string does not match.
-        final String EMAIL_PATTERN = "^[\\p{L} .'-]+$";
-        pattern = Pattern.compile(EMAIL_PATTERN);
+        final String NAME_PATTERN = "^[\\p{L} .'-]+$";
+        pattern = Pattern.compile(NAME_PATTERN);
         matcher = pattern.matcher(str);
         return matcher.matches();
 

@@ -291,7 +291,7 @@ public class MapOnRestronFragment extends LocationBaseFragment implements OnMapR
 
                 // Requires nearestData to hold at least as many rows as markers, in the same
                 // order.
-                RestaurantNearToYou nearByFleetsResponse = nearestData.get(index);
+                RestaurantNearToYou restaurant = nearestData.get(index);
                 View view = activity.getLayoutInflater().inflate(R.layout.layout_info_window, null);
                 CardView cardView = view.findViewById(R.id.infoParent);
                 // Card width is fixed to desiredWidth and its height wraps the content.
@@ -302,10 +302,10 @@ public class MapOnRestronFragment extends LocationBaseFragment implements OnMapR
                 TextView tvDescription = view.findViewById(R.id.tvDescription);
                 RoundedImageView ivAvtar = view.findViewById(R.id.ivAvtar);
                 ivAvtar.setImageResource(R.drawable.item_food_placeholder);
-                tvName.setText(nearByFleetsResponse.getRestaurantName());
-                tvDescription.setText(nearByFleetsResponse.getDescription());
+                tvName.setText(restaurant.getRestaurantName());
+                tvDescription.setText(restaurant.getDescription());
                 // Once the logo has loaded, the window is drawn again so that it shows.
-                Glide.with(activity).load(nearByFleetsResponse.getLogoURL().getThumbnail()).listener(new RequestListener<Drawable>() {
+                Glide.with(activity).load(restaurant.getLogoURL().getThumbnail()).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -476,10 +476,10 @@ public class MapOnRestronFragment extends LocationBaseFragment implements OnMapR
     private class MarkerAsync extends AsyncTask<Void, Void, Void> {
 
         private List<Bitmap> bitmaps;
-        private ArrayList<RestaurantNearToYou> nearByFleetsResponseArray;
+        private ArrayList<RestaurantNearToYou> restaurants;
 
         MarkerAsync(ArrayList<RestaurantNearToYou> restaurantNearToYous) {
-            this.nearByFleetsResponseArray = restaurantNearToYous;
+            this.restaurants = restaurantNearToYous;
             bitmaps = new ArrayList<>();
         }
 
@@ -491,9 +491,9 @@ public class MapOnRestronFragment extends LocationBaseFragment implements OnMapR
 
         @Override
         protected Void doInBackground(Void... params) {
-            for (int i = 0; i < nearByFleetsResponseArray.size(); i++) {
+            for (int i = 0; i < restaurants.size(); i++) {
                 try {
-                    URL url = new URL(nearByFleetsResponseArray.get(i).getLogoURL().getThumbnail());
+                    URL url = new URL(restaurants.get(i).getLogoURL().getThumbnail());
                     try (InputStream inputStream = url.openConnection().getInputStream()) {
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         bitmaps.add(bitmap);
@@ -516,11 +516,11 @@ public class MapOnRestronFragment extends LocationBaseFragment implements OnMapR
                 // Restaurants whose logo failed to load get the plain marker icon.
                 if (bitmaps.get(i) != null) {
                     marker = googleMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(nearByFleetsResponseArray.get(i).getLocationLat(), nearByFleetsResponseArray.get(i).getLocationLong()))
+                            .position(new LatLng(restaurants.get(i).getLocationLat(), restaurants.get(i).getLocationLong()))
                             .icon(BitmapDescriptorFactory.fromBitmap(getMarkerBitmapFromView(activity, bitmaps.get(i)))));
                 } else {
                     marker = googleMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(nearByFleetsResponseArray.get(i).getLocationLat(), nearByFleetsResponseArray.get(i).getLocationLong()))
+                            .position(new LatLng(restaurants.get(i).getLocationLat(), restaurants.get(i).getLocationLong()))
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker)));
                 }
                 // Markers are appended in response order. Info windows use that order as the row
