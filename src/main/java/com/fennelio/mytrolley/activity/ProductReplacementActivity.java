@@ -71,8 +71,8 @@ public class ProductReplacementActivity extends BaseActivity implements ProductR
      */
     private int skip = 0;
     /**
-     * Paging gate. It is set to false when a page request fires and back to true only when a
-     * non-empty page arrives, so an empty or failed response stops further loading.
+     * Paging gate. It is set to false when a page request fires and back to true when a non-empty
+     * page arrives or the request fails, so an empty response stops further loading.
      */
     private boolean loading = true;
     String SUB_CAT_ID="";
@@ -257,6 +257,7 @@ public class ProductReplacementActivity extends BaseActivity implements ProductR
 
             @Override
             public void failure(APIError error) {
+                loading = true;
             }
         });
 

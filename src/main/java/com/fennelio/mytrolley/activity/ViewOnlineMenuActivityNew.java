@@ -863,6 +863,7 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
             @Override
             public void failure(APIError error) {
                 progressBar.setVisibility(View.GONE);
+                loading = true;
                 Log.e("BrandError->", error.getMessage());
             }
         };

@@ -218,8 +218,9 @@ public class MyOrderFragmentNew extends BaseFragment {
             @Override
             public void failure(APIError error) {
 
-                // On failure only the spinner is stopped. The list and the empty message stay as
-                // they were.
+                // On failure the spinner is stopped and paging is allowed again. The list and the
+                // empty message stay as they were.
+                loading = true;
                 try {
                     swipeLayout.setRefreshing(false);
                 } catch (Exception e) {

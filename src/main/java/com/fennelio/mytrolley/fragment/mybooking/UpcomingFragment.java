@@ -189,7 +189,9 @@ public class UpcomingFragment extends BaseFragment {
             @Override
             public void failure(APIError error) {
 
-                // Failure only stops the spinner. The list, skip and loading stay as they were.
+                // Failure stops the spinner and allows paging again. The list and skip stay as they
+                // were.
+                loading = true;
                 try {
                     swipeLayout.setRefreshing(false);
                 } catch (Exception e) {
