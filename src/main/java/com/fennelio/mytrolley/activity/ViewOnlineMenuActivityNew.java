@@ -1019,16 +1019,11 @@ public class ViewOnlineMenuActivityNew extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // An empty cart coming back does not replace listCartDetails; only a non-empty stored list
-        // is taken over.
+        // The stored cart coming back replaces listCartDetails, even when it is empty.
         if (requestCode == GO_TO_MYCART) {
             ArrayList<ProductDetail> items = CommonData.getCartItems();
-            if (items != null) {
-                if (items.size() > 0) {
-                    this.listCartDetails = items;
-                    calculateItemCart();
-                }
-            }
+            this.listCartDetails = items != null ? items : new ArrayList<ProductDetail>();
+            calculateItemCart();
         } else if (requestCode == AppConstant.REQ_PICK_ADDRESS) {
             // Picking an address restarts the flow at MainStoreListActivity in a fresh task with
             // the chosen address and coordinates, then closes this screen. A RESULT_OK here must
