@@ -1790,9 +1790,10 @@ public class CompletePaymentActivity extends BaseActivity implements PaymentMeth
 
                             float totalPoints = (float) object.optDouble("loyalityPoints");
                             // Points of 0 or less hide the row.
-                            if (totalPoints > 0)
+                            if (totalPoints > 0) {
+                                txtFinalPoints.setVisibility(View.VISIBLE);
                                 txtFinalPoints.setText(CommonUtil.getFormattedPoints(context, totalPoints));
-                            else
+                            } else
                                 txtFinalPoints.setVisibility(View.GONE);
 
 
