@@ -48,7 +48,7 @@ public class SponsoredHomeAdapter extends RecyclerView.Adapter<SponsoredHomeAdap
 
     @Override
     public void onBindViewHolder(@NonNull final SponsoredViewHolder holder, final int position) {
-        // Each element of getBanners() must be a Banners, or this cast throws a ClassCastException
+        // Each element of getBanners() must be a Banners, or reading it throws a ClassCastException
         // while binding.
         final Banners obj = data.getBanners().get(position);
 
