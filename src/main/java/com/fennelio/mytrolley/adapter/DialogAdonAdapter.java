@@ -54,7 +54,6 @@ public class DialogAdonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     List<Integer> arrposi = new ArrayList<>();
     public static AddonItem addonItem1;
     ArrayList<AddonItem> tempArr = new ArrayList<>();
-    private int selectedPosition = -1;
     private final Set<Integer> checkedAddonPositions = new HashSet<>();
     private RadioButton lastCheckedRB = null;
     private int lastCheckedPosition = -1;

@@ -1,6 +1,5 @@
 package com.fennelio.mytrolley.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +26,6 @@ public class DialogAdonitemAdapter extends RecyclerView.Adapter<DialogAdonitemAd
     Context context;
     AddonItem addonItem;
     int adapetrPosition;
-    private Activity activity;
     private MeanuItem mMenuItem;
     ArrayList<AddonItem> addonItemsArr = new ArrayList<>();
     List<AddOn> addOns = new ArrayList<>();

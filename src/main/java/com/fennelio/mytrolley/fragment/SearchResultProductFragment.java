@@ -1641,16 +1641,13 @@ public class SearchResultProductFragment extends BaseFragment implements ShowLis
     @Override
     public void onRemoveItem(ProductDetail productDetail, int position) {
         String productId = productDetail.getId();
-        // qty starts as the quantity shown in the list, and that total also counts add-on cart
-        // entries for the same product.
-        int qty = productDetail.getItemQuantity();
         // Products without a MY_CART entry, or with add-on cart entries, go to deleteAddOnProduct.
         Item item = getItem(productDetail.getId());
         if (item == null || item.getQuantity() != getTotalQuantity(productId)) {
             deleteAddOnProduct(productDetail, position);
             return;
         }
-        qty = item.getQuantity();
+        int qty = item.getQuantity();
 
         // At 1, the entry is removed and the row shows 0. Otherwise the quantity drops by one.
         if (qty == 1) {
