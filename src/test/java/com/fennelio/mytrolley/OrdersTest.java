@@ -232,6 +232,12 @@ public class OrdersTest {
         }
     }
 
+    /** The order-edit dialogs shown so far, or only those still on show. */
+    private static long editDialogs(boolean onShow) {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.rv_outofstock) != null && (!onShow || d.isShowing())).count();
+    }
+
     @Test
     public void aPickedOrderWithMissingItemsGoesOnWithoutThem() throws Exception {
         synchronized (backend.state()) {
@@ -239,6 +245,9 @@ public class OrdersTest {
         }
         logIn(backend, "tok-rana-1");
         Activity first = openFirstScreen(NEAR_LAT, NEAR_LNG);
+        // onCreate and onResume each fetch the profile: both answers come, and one dialog shows.
+        waitFor(() -> editDialogs(false) == 2);
+        assertEquals(1, editDialogs(true));
         Dialog edit = shownDialog(R.id.rv_outofstock);
         assertEquals("#9006", ((TextView) edit.findViewById(R.id.order_id)).getText().toString());
         RecyclerView items = edit.findViewById(R.id.rv_outofstock);

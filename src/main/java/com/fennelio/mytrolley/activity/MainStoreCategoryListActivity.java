@@ -489,6 +489,11 @@ public class MainStoreCategoryListActivity extends LocationBaseActivity implemen
         rv_outofstock.setLayoutManager(new LinearLayoutManager(this));
         rv_outofstock.setAdapter(new OutofstockAdapter(this, booking.getProducts()));
         dialogBuilder.setView(layoutView);
+        // onCreate and onResume both fetch the profile, so a second answer replaces the dialog
+        // on show instead of stacking one that could no longer be dismissed.
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
         alertDialog = dialogBuilder.create();
         alertDialog.show();
         // The dialog cannot be closed by an outside touch or back. Only the update, cancel and
