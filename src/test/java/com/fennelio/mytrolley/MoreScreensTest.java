@@ -36,6 +36,7 @@ import com.fennelio.mytrolley.activity.BookingViewDetailsActivity;
 import com.fennelio.mytrolley.activity.ContactUsActivity;
 import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.MainActivity;
+import com.fennelio.mytrolley.activity.MainStoreCategoryListActivity;
 import com.fennelio.mytrolley.activity.SplashActivity;
 import com.fennelio.mytrolley.activity.WalletActivity;
 import com.fennelio.mytrolley.util.CommonUtil;
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -112,6 +114,16 @@ public class MoreScreensTest {
         assertFalse(dialog.isShowing());
         RecyclerView stores = screen.findViewById(R.id.rvStoreList);
         waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void withoutAPlaceTheFirstScreenWaitsForAFixThenOffersTheRetry() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity screen = open(new Intent(RuntimeEnvironment.getApplication(), MainStoreCategoryListActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(screen.getString(R.string.no_internet), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test

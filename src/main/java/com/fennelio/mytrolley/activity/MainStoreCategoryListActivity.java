@@ -15,6 +15,8 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -87,8 +89,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -902,9 +902,9 @@ public class MainStoreCategoryListActivity extends LocationBaseActivity implemen
             if (getIntent().getDoubleExtra("latitude", 0) == 0.0) {
                 Log.e("ADDRESS3==", "test44==");
 
-                // wait for a location update before looking up the address and stores
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                // wait for a location update before looking up the address and stores, on the main
+                // thread, which the list and the offline dialog need
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.e("mLatitude77==", "mLatitude==" + mLatitude);
