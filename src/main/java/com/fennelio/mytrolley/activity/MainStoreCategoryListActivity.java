@@ -1415,9 +1415,10 @@ public class MainStoreCategoryListActivity extends LocationBaseActivity implemen
                 txtSelectedAddress.setSelected(true);
                 mLatitude = place.getLatLng().latitude;
                 mLongitude = place.getLatLng().longitude;
-                // Only inventory is cleared here. Cached category data is kept, so the fetch below
-                // may show the cached list.
+                // Inventory and the cached category data are cleared, so the fetch below asks for
+                // the new place's list.
                 CommonData.deleteInventoryData();
+                CommonData.deleteStoresCategoryData();
                 getNearByStoresCategoryList(mLatitude, mLongitude, "");
                 android.util.Log.e("mLongitude4==", "mLongitude" + mLongitude);
                 Log.i(TAG, "Place: " + place.getName());
