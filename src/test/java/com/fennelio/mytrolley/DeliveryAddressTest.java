@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennelio.mytrolley.activity.AddAddressActivity;
+import com.fennelio.mytrolley.activity.CompletePaymentActivity;
 import com.fennelio.mytrolley.activity.DeliveryAddressActivity;
 import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.MainStoreCategoryListActivity;
@@ -184,6 +185,24 @@ public class DeliveryAddressTest {
         Intent edit = startedScreens(list).get(0);
         assertEquals(SelectDeliveryAddressActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("802", ((CustomerAddress) edit.getParcelableExtra("SELECTED_ADDRESS")).getId());
+    }
+
+    @Test
+    public void aNewAddressFromTheOlderListGoesOnToPayment() throws Exception {
+        logIn(backend, "tok-rana-1");
+        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), DeliveryAddressActivity.class));
+        list.findViewById(R.id.txtAddNewAddress).performClick();
+        setDeviceLocation(NEAR_LAT, NEAR_LNG);
+        Activity add = open(startedScreens(list).get(0));
+        EditText address = add.findViewById(R.id.etAddress);
+        waitFor(() -> address.getText().length() > 0);
+        ((EditText) add.findViewById(R.id.etLandmark)).setText("Next to the clock tower");
+        add.findViewById(R.id.btnSaveProcced).performClick();
+        waitFor(add::isFinishing);
+        List<Intent> next = startedScreens(add);
+        assertEquals(1, next.size());
+        assertEquals(CompletePaymentActivity.class.getName(), next.get(0).getComponent().getClassName());
+        assertEquals(3, ranasAddresses().size());
     }
 
     private Activity openMyAddresses() throws Exception {

@@ -420,10 +420,9 @@ public class SelectDeliveryAddressActivity extends LocationBaseActivity implemen
 
 
     /**
-     * On success a new address that was not opened with getBack stores ADDRESS_ID and starts
-     * CompletePaymentActivity. Independently, backpress decides between closing and reloading the
-     * address list. With both flags false, the payment screen and MainStoreCategoryListActivity
-     * are both started.
+     * On success a new address that was not opened with getBack stores ADDRESS_ID, starts
+     * CompletePaymentActivity and closes this screen. Otherwise backpress decides between closing
+     * and reloading the address list.
      */
     private void saveAddressApi(String address, String landmarkAddress) {
 
@@ -451,7 +450,7 @@ public class SelectDeliveryAddressActivity extends LocationBaseActivity implemen
                 }
                 Log.e("seleced==","one1");
 
-                if (backpress) {
+                if (backpress || !getBack) {
                     finish();
                 } else {
 
