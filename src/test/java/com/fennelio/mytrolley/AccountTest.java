@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -336,6 +337,19 @@ public class AccountTest {
         assertTrue(((TextView) profile.findViewById(R.id.txtWallet)).getText().toString().contains("20,250"));
         assertTrue(((TextView) profile.findViewById(R.id.tv_points_value)).getText().toString().contains("140"));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.change_pass_lay).getVisibility());
+    }
+
+    @Test
+    public void aProfileLeftBeforeItsAnswerComesTakesTheAnswerQuietly() throws Exception {
+        logIn(backend, "tok-rana-1");
+        Activity first = openFirstScreen(NEAR_LAT, NEAR_LNG);
+        first.findViewById(R.id.rl_myProfileMenu).performClick();
+        Intent profile = startedScreen(first, MyProfileActivity.class);
+        synchronized (backend.state()) {
+            Robolectric.buildActivity(MyProfileActivity.class, profile).setup().pause().stop().destroy();
+            customer("701").firstName = "Rania";
+        }
+        waitFor(() -> "Rania".equals(CommonData.getUserInfo().getFirstName()));
     }
 
     @Test

@@ -94,8 +94,9 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
 
     private void updateInfo() {
         userDetail = CommonData.getUserInfo();
-        // With no cached user, every view keeps its layout default.
-        if (userDetail != null) {
+        // With no cached user, every view keeps its layout default. An answer that comes after the
+        // user has left the screen draws nothing.
+        if (userDetail != null && isAdded()) {
             txtUserName.setText(Util.assign(userDetail.getFirstName() + " " + Util.assign(userDetail.getLastName())));
             tv_phonelabel.setText(getActivity().getString(R.string.phoneno));
             tv_changepass.setText(getActivity().getString(R.string.change_password));
