@@ -381,16 +381,14 @@ public class ProductDetail implements Parcelable {
     }
 
     /**
-     * Unlike getSubCategoryId, a single id without a comma gives "" here. "12,15" gives "12", but
-     * "12" gives "".
+     * Unlike getSubCategoryId, every stored id is returned: "12,15" gives "12,15" and "12" gives
+     * "12". An empty value gives "".
      */
     public String getSubCategoryIds() {
-        String[] splitSubcatID;
         String subCategoryId = "";
         try {
-            if (!TextUtils.isEmpty(Util.assign(subCategoryIds)) && subCategoryIds.contains(",")) {
-                splitSubcatID = subCategoryIds.split(",");
-                subCategoryId = splitSubcatID[0];
+            if (!TextUtils.isEmpty(Util.assign(subCategoryIds))) {
+                subCategoryId = subCategoryIds;
             } else {
                 subCategoryId = "";
             }
