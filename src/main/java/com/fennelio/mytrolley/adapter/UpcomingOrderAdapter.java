@@ -130,12 +130,12 @@ public class UpcomingOrderAdapter extends RecyclerView.Adapter<UpcomingOrderAdap
                 holder.tvAddress1.setText(activity.getResources().getString(R.string.home));
         }
 
-        // Unless both branches below reach case 17, the cancel button and its separator stay
-        // hidden.
+        // Only status 6 with picker job status 17 shows the cancel button and its separator. A
+        // missing picker job status counts as 0.
         switch (booking.getStatus()) {
             case 6:
             {
-                switch (booking.getStatus()) {
+                switch (booking.getPickerJobStatus() == null ? 0 : booking.getPickerJobStatus()) {
                     case 17:
                     {
 
