@@ -1556,7 +1556,7 @@ public class CompletePaymentActivity extends BaseActivity implements PaymentMeth
                     Log.e("test1==", sharedPreference.getkeys("titleaddress"));
                     Log.e("test3==", sharedPreference.getkeys("AddrressAvailable"));
                     Log.e("checkselectedaddress==", sharedPreference.getkeys("checkselectedaddress"));
-                    Log.e("getLandMark==", addressData.getLandMark());
+                    Log.e("getLandMark==", "" + addressData.getLandMark());
                     String mAddressType = String.valueOf(addressData.getAddressType());
 
 
