@@ -816,7 +816,7 @@ public class CompletePaymentActivity extends BaseActivity implements PaymentMeth
         Log.e("listClone==", listClone);
 
         if (listClone.equals("4")) {
-            Log.e("wallet_money==", wallet_money);
+            Log.e("wallet_money==", "" + wallet_money);
 
             Bundle dataBundle = new Bundle();
             Log.e("AMOUNT->", "" + paymentInfo.getTotalAmount());
