@@ -264,6 +264,27 @@ public class CheckoutTest {
     }
 
     @Test
+    public void anOrderTheServerRefusedSendsItsMethodOnceWhenTriedAgain() throws Exception {
+        List<String> sent = new ArrayList<>();
+        backend.route("POST", "api/customer/createGroceryBooking", (req, st) -> {
+            sent.add(req.param("paymentMethod"));
+            throw new ShopBackend.ApiException(400, "The store is busy, please try again");
+        });
+        CompletePaymentActivity checkout = openCheckout().get();
+        pickAddress(checkout, 0);
+        RecyclerView methods = toPayment(checkout);
+        row(methods, 0).findViewById(R.id.rowParent).performClick();
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            click(checkout, R.id.btnNext);
+            assertEquals("The store is busy, please try again", latestAlert());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
+        synchronized (backend.state()) {
+            assertEquals(Arrays.asList("[1]", "[1]"), sent);
+        }
+    }
+
+    @Test
     public void aWalletShareWithinTheBalanceAndTheTotalIsDebited() throws Exception {
         synchronized (backend.state()) {
             backend.state().customerByToken("tok-rana-1").walletAmount = 3000;

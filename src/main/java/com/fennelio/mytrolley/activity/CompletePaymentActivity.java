@@ -716,8 +716,11 @@ public class CompletePaymentActivity extends BaseActivity implements PaymentMeth
             }
             Log.e("paymentMode55==", payMode);
             // The chosen card or cash method is appended after any wallet entry, so the wallet
-            // case expects at least two entries.
+            // case expects at least two entries. As with the wallet's "4", an earlier copy from a
+            // failed attempt is dropped first, so the method is listed once.
             if (payMode != null && !payMode.isEmpty()) {
+                pay_method.remove(Integer.valueOf(payMode));
+                pay_method_testing.remove(payMode);
                 pay_method.add(Integer.parseInt(payMode));
                 pay_method_testing.add(payMode);
             }
@@ -2044,8 +2047,10 @@ public class CompletePaymentActivity extends BaseActivity implements PaymentMeth
                 if (intent.getStringExtra("RESULT") != null) {
                     try {
                         JSONObject object = new JSONObject(intent.getStringExtra("RESULT"));
-                        // The payment mode saved in createBooking is added to the method lists
-                        // before booking with the returned orderId.
+                        // The payment mode saved in createBooking is added to the method lists,
+                        // once, before booking with the returned orderId.
+                        pay_method.remove(Integer.valueOf(PAYMENT_MODE_TYPE));
+                        pay_method_testing.remove(PAYMENT_MODE_TYPE);
                         pay_method.add(Integer.parseInt(PAYMENT_MODE_TYPE));
                         pay_method_testing.add(PAYMENT_MODE_TYPE);
                         createBookingAPI(PAYMENT_MODE_TYPE, object.getString("orderId"));
