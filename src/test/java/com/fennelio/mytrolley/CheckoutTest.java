@@ -2,6 +2,7 @@ package com.fennelio.mytrolley;
 
 import static com.fennelio.mytrolley.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.EditText;
@@ -292,12 +294,17 @@ public class CheckoutTest {
         CompletePaymentActivity checkout = openCheckout().get();
         pickAddress(checkout, 0);
         RecyclerView methods = toPayment(checkout);
+        TextView toPay = checkout.findViewById(R.id.txtFinalAmount);
+        String total = toPay.getText().toString();
         click(checkout, R.id.layout_wallet);
         Dialog wallet = shownDialog(R.id.et_walletamount);
         EditText amount = wallet.findViewById(R.id.et_walletamount);
         amount.setText("5000");
         wallet.findViewById(R.id.btn_ok).performClick();
         assertEquals("Your Selected amount is greater than Wallet Amount .", latestAlert());
+        // A refused share leaves the wallet out, and the whole total to pay.
+        assertFalse(((CheckBox) checkout.findViewById(R.id.checkbox)).isChecked());
+        assertEquals(total, toPay.getText().toString());
         amount.setText("10000");
         wallet.findViewById(R.id.btn_ok).performClick();
         assertEquals("Your Selected amount is greater than Total Amount .", latestAlert());

@@ -520,6 +520,9 @@ public class CompletePaymentActivity extends BaseActivity implements PaymentMeth
                                 .setHeading(getString(R.string.msg_warning))
                                 .setMessage("Your Selected amount is greater than Total Amount .")
                                 .show();
+                        // The box was checked above for this amount: unchecking it, as a tap
+                        // does, drops the wallet entry and shows the full total again.
+                        checkbox.performClick();
                     } else if (convertedwalletamount > walletamount) {
                         SingleBtnDialog
                                 .with(CompletePaymentActivity.this)
@@ -527,6 +530,7 @@ public class CompletePaymentActivity extends BaseActivity implements PaymentMeth
                                 .setHeading(getString(R.string.msg_warning))
                                 .setMessage("Your Selected amount is greater than Wallet Amount .")
                                 .show();
+                        checkbox.performClick();
                     } else {
 
                         // The accepted amount is stored as "selectedamount". wallet_money, which
