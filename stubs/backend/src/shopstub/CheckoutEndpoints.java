@@ -198,7 +198,7 @@ final class CheckoutEndpoints {
                 + "<input name=\"cardNumber\"/><button type=\"submit\">Pay</button></form></body></html>", null);
     }
 
-    private static State.Payment payment(Request req, State st) {
+    static State.Payment payment(Request req, State st) {
         String orderId = req.requireParam("orderId");
         for (State.Payment p : st.payments) {
             if (p.orderId.equals(orderId)) {

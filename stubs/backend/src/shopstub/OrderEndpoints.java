@@ -297,8 +297,8 @@ final class OrderEndpoints {
      * Substitutes (products: productId, quantity, from the order's branch and in stock) for the units that
      * ran out. Replies the old and new totals, what is left to collect and what is refunded of what was
      * paid (the wallet, and a card paid in advance), in whole units. getEditBreakDown "1" only works them
-     * out; otherwise the order takes the substitutes, paymentMethod if given pays the difference, and it
-     * is no longer editable.
+     * out; otherwise the order takes the substitutes, paymentMethod if given pays the difference (online,
+     * "5", with the payment the gateway took, named by orderId), and it is no longer editable.
      */
     static ShopBackend.Reply editOrderDetails(Request req, State st) {
         State.Booking b = editableBooking(req, st);
@@ -332,12 +332,19 @@ final class OrderEndpoints {
         data.addProperty("oldTotal", Math.round(oldTotal));
         data.addProperty("overAllTotal", Math.round(newTotal));
         if (!"1".equals(req.param("getEditBreakDown"))) {
+            String method = req.param("paymentMethod");
+            if ("5".equals(method)) {
+                State.Payment online = CheckoutEndpoints.payment(req, st);
+                if (!"paid".equals(online.status) || !online.customerId.equals(b.customerId)) {
+                    throw new ShopBackend.ApiException(402, "The online payment was not completed");
+                }
+                online.status = "used";
+            }
             b.items.removeIf(i -> (i.quantityBooked = i.quantityPicked) == 0);
             for (State.BookingItem sub : substitutes) {
                 st.product(sub.productId).quantity -= sub.quantityPicked;
                 b.items.add(sub);
             }
-            String method = req.param("paymentMethod");
             b.modeOfPayment = method == null ? b.modeOfPayment : Integer.parseInt(method);
             req.customer(st).customerEditableOrders.remove(Integer.valueOf(b.bookingId));
         }

@@ -23,11 +23,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennelio.mytrolley.activity.BookingViewDetailsActivity;
+import com.fennelio.mytrolley.activity.CalculationActivity;
 import com.fennelio.mytrolley.activity.CompletePaymentActivity;
 import com.fennelio.mytrolley.activity.HomeActivity;
 import com.fennelio.mytrolley.activity.MyCartActivity;
 import com.fennelio.mytrolley.activity.OrderCompletionActivity;
 import com.fennelio.mytrolley.activity.ProductDetailsActivity;
+import com.fennelio.mytrolley.activity.SharedPreference;
 import com.fennelio.mytrolley.activity.WebViewActivity;
 import com.fennelio.mytrolley.util.CommonUtil;
 import com.fennelio.mytrolley.activity.MyAddressActivity;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -324,6 +327,11 @@ public class CheckoutTest {
         RecyclerView methods = toPayment(checkout);
         row(methods, 3).findViewById(R.id.rowParent).performClick();
         click(checkout, R.id.btnNext);
+        submitPageOf(checkout);
+    }
+
+    /** Submits the payment page that the screen opened, and hands the page's result back to the screen. */
+    private static void submitPageOf(Activity checkout) throws Exception {
         Intent pageIntent = startedScreens(checkout).get(0);
         assertEquals(WebViewActivity.class.getName(), pageIntent.getComponent().getClassName());
         Activity page = open(pageIntent);
@@ -352,15 +360,19 @@ public class CheckoutTest {
         }
     }
 
-    @Test
-    public void anOnlinePaymentTheGatewayTakesPlacesTheOrderWithItsId() throws Exception {
-        // The test, not the stand-in, makes the gateway take the payment.
+    /** The test, not the stand-in, makes the gateway take the payment. */
+    private void gatewayTakesPayments() {
         backend.route("GET", "payment/pay", (req, st) -> {
             for (State.Payment p : st.payments) {
                 p.status = p.orderId.equals(req.param("orderId")) ? "paid" : p.status;
             }
             return ShopBackend.Reply.page("", "http://" + req.header("Host") + "/payment/return?paymentStatus=Success&orderId=" + req.param("orderId"));
         });
+    }
+
+    @Test
+    public void anOnlinePaymentTheGatewayTakesPlacesTheOrderWithItsId() throws Exception {
+        gatewayTakesPayments();
         CompletePaymentActivity checkout = openCheckout().get();
         pickAddress(checkout, 0);
         submitPaymentPage(checkout);
@@ -368,6 +380,36 @@ public class CheckoutTest {
         assertEquals(5, lastBooking().modeOfPayment);
         synchronized (backend.state()) {
             assertEquals("used", lastPayment().status);
+        }
+    }
+
+    @Test
+    public void anEditPaidOnlineTakesThePaymentTheGatewayTook() throws Exception {
+        gatewayTakesPayments();
+        synchronized (backend.state()) {
+            backend.state().advance(backend.state().booking("9006"));
+        }
+        // What the order's checkout, the order-edit dialog and the trolley leave for the edit's payment screen.
+        SharedPreference prefs = new SharedPreference(RuntimeEnvironment.getApplication());
+        prefs.addkeys("totalamount", "9000");
+        prefs.addkeys("selectedamount", "5");
+        prefs.addkeys("bookingId", "9006");
+        prefs.addkeys("branchId", "101");
+        CommonData.saveData("BRANCH_ID", "101");
+        prefs.addkeys("user_token", "tok-rana-1");
+        for (String amount : Arrays.asList("getCashToBeCollected", "getPendingRefundAmount", "getOldTotal", "getOverAllTotal")) {
+            prefs.addkeys(amount, "2200");
+        }
+        Activity edit = open(new Intent(RuntimeEnvironment.getApplication(), CalculationActivity.class));
+        RecyclerView methods = edit.findViewById(R.id.rvPayment);
+        waitFor(() -> count(methods) > 3);
+        row(methods, 3).findViewById(R.id.rowParent).performClick();
+        click(edit, R.id.btnNext);
+        submitPageOf(edit);
+        waitFor(edit::isFinishing);
+        synchronized (backend.state()) {
+            assertEquals("used", lastPayment().status);
+            assertEquals(5, backend.state().booking("9006").modeOfPayment);
         }
     }
 

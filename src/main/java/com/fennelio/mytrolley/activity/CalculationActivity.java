@@ -2,6 +2,7 @@ package com.fennelio.mytrolley.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -464,14 +465,18 @@ public class CalculationActivity extends AppCompatActivity {
 
     /**
      * Authenticates with the user_token preference rather than CommonData.getAccessToken().
-     * transactionId is not put into the request body.
+     * A non-empty transactionId, the gateway's order id, is sent as orderId, as a new booking
+     * sends it.
      */
     private void createBookingAPI(String bookingType,String transactionId) {
         Log.e("paymentMode=== ", bookingType);
         com.fennelio.mytrolley.util.Log.e("booking7==", "test");
         String user_token= sharedPreference.getkeys("user_token");
+        JsonObject editDetails = getItemsForApiCall2(bookingType);
+        if (!TextUtils.isEmpty(transactionId))
+            editDetails.addProperty("orderId", transactionId);
 
-        RestClient.getApiInterface().editorderdetails(user_token, CommonUtil.getCurrentLanguage(), getItemsForApiCall2(bookingType)).enqueue(new ResponseResolver<Editorderdetails>(this, true, true) {
+        RestClient.getApiInterface().editorderdetails(user_token, CommonUtil.getCurrentLanguage(), editDetails).enqueue(new ResponseResolver<Editorderdetails>(this, true, true) {
             @Override
             public void success(Editorderdetails item) {
 
