@@ -198,7 +198,16 @@ final class CheckoutEndpoints {
                 + "<input name=\"cardNumber\"/><button type=\"submit\">Pay</button></form></body></html>", null);
     }
 
-    static State.Payment payment(Request req, State st) {
+    /** Uses up the online payment named by orderId: 402 unless the gateway took it from the customer and it covers due. */
+    static void takePayment(Request req, State st, String customerId, double due) {
+        State.Payment paid = payment(req, st);
+        if (!"paid".equals(paid.status) || !paid.customerId.equals(customerId) || paid.amount + 0.01 < due) {
+            throw new ShopBackend.ApiException(402, "The online payment was not completed");
+        }
+        paid.status = "used";
+    }
+
+    private static State.Payment payment(Request req, State st) {
         String orderId = req.requireParam("orderId");
         for (State.Payment p : st.payments) {
             if (p.orderId.equals(orderId)) {
@@ -273,11 +282,7 @@ final class CheckoutEndpoints {
             throw new ShopBackend.ApiException(400, "The wallet share must be within your balance and cover what no other method pays");
         }
         if (methods.contains("5")) {
-            State.Payment paid = payment(req, st);
-            if (!"paid".equals(paid.status) || !paid.customerId.equals(c.customerId) || paid.amount + 0.01 < total - wallet) {
-                throw new ShopBackend.ApiException(402, "The online payment was not completed");
-            }
-            paid.status = "used";
+            takePayment(req, st, c.customerId, total - wallet);
         }
         JsonObject address = req.json.getAsJsonObject("address");
         String now = java.time.Instant.now(st.clock).truncatedTo(java.time.temporal.ChronoUnit.MILLIS).toString();

@@ -334,11 +334,7 @@ final class OrderEndpoints {
         if (!"1".equals(req.param("getEditBreakDown"))) {
             String method = req.param("paymentMethod");
             if ("5".equals(method)) {
-                State.Payment online = CheckoutEndpoints.payment(req, st);
-                if (!"paid".equals(online.status) || !online.customerId.equals(b.customerId)) {
-                    throw new ShopBackend.ApiException(402, "The online payment was not completed");
-                }
-                online.status = "used";
+                CheckoutEndpoints.takePayment(req, st, b.customerId, 0);
             }
             b.items.removeIf(i -> (i.quantityBooked = i.quantityPicked) == 0);
             for (State.BookingItem sub : substitutes) {
